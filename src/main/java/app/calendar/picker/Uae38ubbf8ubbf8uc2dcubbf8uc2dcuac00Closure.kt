@@ -1,0 +1,208 @@
+package app.calendar.picker
+
+import android.app.Activity
+import android.text.TextUtils
+import android.util.Log
+import android.view.View
+import android.widget.CheckBox
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.audio.CharClassifier
+import app.audio.Constants
+import app.ui.dialog.HistoryDialog
+import app.widget.popup.PopupHelper
+import com.history.adapter.HistoryAdapter
+import com.record.model.HistoryRecord
+import java.util.concurrent.atomic.AtomicReference
+import uc2dcuae38uae38uac00uc2dc.uac00uae38uc2dcuac00.ubbf8uc2dcubbf8ubbf8ubbf8
+
+class Uae38ubbf8ubbf8uc2dcubbf8uc2dcuac00Closure(val layoutRef: AtomicReference<RelativeLayout?>, val checkBoxRef: AtomicReference<CheckBox?>, val selectedTextRef: AtomicReference<TextView?>, val recyclerRef: AtomicReference<RecyclerView?>, val editRef: AtomicReference<TextView?>, val deleteRef: AtomicReference<TextView?>, val activity: Activity, val allSelectedRef: AtomicReference<Boolean?>, val historyList: MutableList<HistoryRecord>, val type: Int, val editModeRef: AtomicReference<Boolean?>, val adapterRef: AtomicReference<HistoryAdapter?>) : PopupHelper.ViewBinder {
+    override fun bind(view: View?) {
+        layoutRef.set(view?.findViewById(2131296870))
+        checkBoxRef.set(view?.findViewById(2131296419))
+        selectedTextRef.set(view?.findViewById(2131297138))
+        recyclerRef.set(view?.findViewById(2131296830))
+        editRef.set(view?.findViewById(2131297056))
+        deleteRef.set(view?.findViewById(2131297025))
+        recyclerRef.get()?.layoutManager = LinearLayoutManager(activity, 1, false)
+        deleteRef.get()?.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                if (deleteRef.get()?.text.toString() == "删除") {
+                    // 使用自定义删除确认对话框
+                    val historyDialog = HistoryDialog(activity)
+                    historyDialog.setOnConfirmListener(object : HistoryDialog.OnConfirmListener {
+                        override fun onConfirm() {
+                            if (allSelectedRef.get() == true) {
+                                if (historyList.size > 0) {
+                                    var historyIds = ""
+                                    for (record in historyList) {
+                                        historyIds += record.id.toString() + ","
+                                    }
+                                    checkBoxRef.get()?.isChecked = false
+                                    selectedTextRef.get()?.text = "已选择0项"
+                                    deleteRef.get()?.isEnabled = false
+                                    if (type == 0) {
+                                        Constants.clearHistory()
+                                    } else if (type == 1) {
+                                        CharClassifier.instance.clearHistory()
+                                    }
+                                    updateButtons()
+                                }
+                            } else {
+                                if (historyList.size > 0) {
+                                    var historyIds = ""
+                                    for (i in historyList) {
+                                        if (i.isSelected!!) {
+                                            historyIds += i.id.toString() + ","
+                                        }
+                                    }
+                                    checkBoxRef.get()?.isChecked = false
+                                    selectedTextRef.get()?.text = "已选择0项"
+                                    deleteRef.get()?.isEnabled = false
+                                    if (!TextUtils.isEmpty(historyIds)) {
+                                        val split = historyIds.split(",")
+                                        for (i in split) {
+                                            if (!TextUtils.isEmpty(i)) {
+                                                if (type == 0) {
+                                                    val temp = Constants.findById(i)
+                                                    Constants.remove(temp!!)
+                                                } else if (type == 1) {
+                                                    val charDBModelInterface = CharClassifier.instance
+                                                        .findById(i)
+                                                    CharClassifier.instance.remove(charDBModelInterface!!)
+                                                }
+                                                updateButtons()
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    })
+                    historyDialog.show()
+                } else {
+                    val popWindow = ActivityLauncher.getPopupWindow(ActivityLauncher.soundPool)
+                    if (popWindow != null) {
+                        popWindow!!.dismiss()
+                    }
+                }
+            }
+        })
+        editRef.get()?.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                if (editModeRef.get() == true) {
+                    editRef.get()?.text = "取消"
+                    deleteRef.get()?.text = "删除"
+                    layoutRef.get()?.visibility = View.VISIBLE
+                } else {
+                    editRef.get()?.text = "编辑"
+                    deleteRef.get()?.text = "返回"
+                    deleteRef.get()?.isEnabled = true
+                    layoutRef.get()?.visibility = View.GONE
+                }
+                editModeRef.set(editModeRef.get() != true)
+                adapterRef.get()?.setEditMode(editModeRef.get() == true)
+                adapterRef.get()?.notifyDataSetChanged()
+            }
+        })
+        checkBoxRef.get()?.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                allSelectedRef.set(allSelectedRef.get() != true)
+                Log.e("全选", allSelectedRef.get().toString())
+                checkBoxRef.get()?.isChecked = allSelectedRef.get() == true
+                if (allSelectedRef.get() == true) {
+                    if (!historyList.isEmpty()) {
+                        selectedTextRef.get()?.text = "已选择" + historyList.size + "项"
+                    } else {
+                        selectedTextRef.get()?.text = "已选择0项"
+                    }
+                    deleteRef.get()?.isEnabled = true
+                } else {
+                    selectedTextRef.get()?.text = "已选择0项"
+                    deleteRef.get()?.isEnabled = false
+                }
+                for (his in historyList) {
+                    his.isSelected = allSelectedRef.get() == true
+                }
+                adapterRef.get()?.notifyDataSetChanged()
+            }
+        })
+
+        updateButtons()
+    }
+
+    internal fun updateButtons() {
+        val list: MutableList<out HistoryRecord> = if (type == 0) {
+            Constants.getHistory()
+        } else {
+            CharClassifier.instance.getHistory()
+        }
+        Log.e("historyList ", list.toString())
+        if (list.size <= 0) {
+            editRef.get()?.isEnabled = false
+            deleteRef.get()?.isEnabled = true
+            editRef.get()?.text = "编辑"
+            deleteRef.get()?.text = "返回"
+            layoutRef.get()?.visibility = View.GONE
+        } else {
+            editRef.get()?.isEnabled = true
+        }
+
+        loadHistory()
+    }
+
+    fun loadHistory() {
+        historyList.clear()
+
+        var list: MutableList<out HistoryRecord> = if (type == 0) {
+            Constants.getHistory()
+        } else {
+            CharClassifier.instance.getHistory()
+        }
+
+        ubbf8uc2dcubbf8ubbf8ubbf8.시미가길가미미시가(list)
+
+        historyList.addAll(list)
+
+        if(adapterRef.get() == null) {
+            adapterRef.set(HistoryAdapter(activity, historyList))
+            recyclerRef.get()?.adapter = adapterRef.get()
+        } else {
+            adapterRef.get()?.notifyDataSetChanged()
+        }
+        adapterRef.get()?.setOnItemCheckedListener(object : HistoryAdapter.OnItemCheckedListener {
+            override fun onItemChecked(position: Int, checkbox: CheckBox?) {
+                val id = position
+                var historyIds = ""
+                Log.e("historyIds", "" + id)
+                // assume everything is selected until an unselected record shows up
+                allSelectedRef.set(true)
+                var flag = false
+                for (i in historyList) {
+                    if (i.isSelected!!) {
+                        if (TextUtils.isEmpty(historyIds)) {
+                            historyIds += id
+                            Log.e("historyIds111", historyIds)
+                        } else {
+                            historyIds += "," + id
+                            Log.e("historyIds222", historyIds)
+                        }
+                        flag = true
+                    } else {
+                        allSelectedRef.set(false)
+                    }
+                }
+                checkBoxRef.get()?.isChecked = allSelectedRef.get() == true
+                deleteRef.get()?.isEnabled = flag
+                if (!TextUtils.isEmpty(historyIds)) {
+                    val split = historyIds.split(",")
+                    selectedTextRef.get()?.text = "已选择" + split.size + "项"
+                } else {
+                    selectedTextRef.get()?.text = "已选择0项"
+                }
+            }
+        })
+    }
+}

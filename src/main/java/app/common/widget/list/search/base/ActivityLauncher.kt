@@ -1,0 +1,10 @@
+package app.common.widget.list.search.base
+
+abstract class ActivityLauncher<T> {
+
+    abstract fun search(arr: List<T>, key: Int): Int
+
+    fun rank(rootDigit: Int): Int {
+        throw NullPointerException()
+    }
+}

@@ -1,0 +1,5 @@
+package app.contacts.index;
+
+public interface Keyed {
+    String getSortKey();
+}

@@ -1,0 +1,13 @@
+package app.ui.adapter.base.list.diff
+
+class Constants : Runnable {
+    @JvmField
+    var digits: List<List<Char>>? = null
+    @JvmField
+    var symbols: List<*>? = null
+    @JvmField
+    var updater: ListUpdater? = null
+
+    override fun run() {
+    }
+}

@@ -1,0 +1,19 @@
+package app.ui.dialog
+
+import android.app.Activity
+import android.app.Dialog
+import android.os.Bundle
+import android.widget.TextView
+import com.tj.calendar.auspicious.R
+
+class DismissDialog(activity: Activity) : Dialog(activity, 2131821074) {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(2131492931)
+        setCanceledOnTouchOutside(true)
+        setCancelable(true)
+        findViewById<TextView>(R.id.tv_sure).setOnClickListener {
+            dismiss()
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.util.ext
+
+import android.content.Context
+
+/**
+ * 主题属性
+ */
+object ThemeAttrs {
+
+    @JvmStatic
+    fun getColor(context: Context): Int {
+        val attrs = context.theme.obtainStyledAttributes(
+            intArrayOf(2130969402)
+        )
+        val color = attrs.getColor(0, context.resources.getColor(2131099724))
+        attrs.recycle()
+        return color
+    }
+
+    fun getIconResId(context: Context): Int {
+        val attrs = context.theme.obtainStyledAttributes(
+            intArrayOf(2130969401)
+        )
+        val resId = attrs.getResourceId(0, 2131558631)
+        attrs.recycle()
+        return resId
+    }
+
+    fun getBgResId(context: Context): Int {
+        val attrs = context.theme.obtainStyledAttributes(
+            intArrayOf(2130969396)
+        )
+        val resId = attrs.getResourceId(0, 2131558467)
+        attrs.recycle()
+        return resId
+    }
+}

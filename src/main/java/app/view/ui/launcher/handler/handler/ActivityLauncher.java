@@ -1,0 +1,12 @@
+package app.view.ui.launcher.handler.handler;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.elberio.nmmmj.dfbnh.wssdf.fgyrt.CalendarDay;
+
+public interface ActivityLauncher {
+
+    TextView[] source(final View container, final CalendarDay calendarDay);
+
+}

@@ -1,0 +1,4 @@
+package app.view.ui.launcher.handler.handler;
+
+public interface Tags {
+}

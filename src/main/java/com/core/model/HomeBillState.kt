@@ -1,0 +1,8 @@
+package com.core.model
+
+import java.io.Serializable
+
+class HomeBillState:Serializable {
+    var date:String=""
+    var JZHomeBillBean:HomeBillBean?=null
+}

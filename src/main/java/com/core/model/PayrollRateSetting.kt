@@ -1,0 +1,11 @@
+package com.core.model
+
+class PayrollRateSetting(
+
+    var way: String? = null,
+    var busAmount: String? = null,
+    var busRate: String? = null,
+    var fundAmount: String? = null,
+    var fundRate: String? = null,
+    var year: String? = null
+)

@@ -1,0 +1,7 @@
+package com.core.model
+
+data class RateResponse(
+    val msg: String,
+    val result: RateResult,
+    val status: Int
+)

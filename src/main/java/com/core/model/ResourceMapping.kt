@@ -1,0 +1,6 @@
+package com.core.model
+
+class ResourceMapping(
+    var id: Int,
+    var resouceId: Int,
+)

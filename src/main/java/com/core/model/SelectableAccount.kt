@@ -1,0 +1,7 @@
+package com.core.model
+
+class SelectableAccount(
+    var name: String,
+    var account: Int,
+    var isCheck: Boolean
+)

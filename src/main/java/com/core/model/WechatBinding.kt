@@ -1,0 +1,6 @@
+package com.core.model
+
+class WechatBinding {
+    var WxUnionid: String? = null
+    var appSource: String? = null
+}

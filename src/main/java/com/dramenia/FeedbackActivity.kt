@@ -1,0 +1,135 @@
+package com.dramenia
+
+import android.app.Dialog
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.RadioGroup
+import android.widget.RelativeLayout
+import android.widget.TextView
+import android.widget.Toast
+import com.elberio.nmmmj.wwdee.ViewModelActivity
+import com.tj.calendar.auspicious.R
+import com.core.model.FeedbackRequest
+import com.valvimex.feedback.FeedbackViewModel
+import app.theme.storage.ActivityLauncher
+import app.util.ext.AppInfo
+import app.util.ext.CharClassifier
+import app.util.ext.DeviceInfo
+import app.util.ext.StatusBarHelper
+import app.util.ext.ToastUtils
+import org.inject.core.viewmodel.ext.lifecycle.ViewModelHelper
+
+class FeedbackActivity : ViewModelActivity<FeedbackViewModel>() {
+    private var feedbackType: Int = 1
+
+    override fun initViews() {
+    }
+
+    override fun initArguments(b: Bundle?) {
+        StatusBarHelper.applyTo(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarHelper.setupWindow(this)
+        val tvTitle = findViewById<TextView>(R.id.tv_title)
+        tvTitle.text = "意见反馈"
+        val ivBack = findViewById<ImageView>(R.id.iv_back)
+        ivBack.setOnClickListener {
+            finish()
+        }
+
+        val etIdea = findViewById<EditText>(R.id.et_idea)
+        etIdea.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
+
+            }
+
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+                if (etIdea.text.length >= 300) {
+                    ToastUtils.show("已达到最大输入限制")
+                }
+            }
+
+            override fun afterTextChanged(s: Editable) {
+
+            }
+        })
+
+        val rgFeedback = findViewById<RadioGroup>(R.id.rg_feedback)
+        rgFeedback.setOnCheckedChangeListener { radioGroup, i ->
+            when (i) {
+                R.id.rb_ProblemFeedback -> feedbackType = 1
+                R.id.rb_suggest -> feedbackType = 2
+                R.id.rb_commend -> feedbackType = 3
+                R.id.rb_other -> feedbackType = 99
+            }
+        }
+        ivBack.setOnClickListener {
+            finish()
+        }
+        findViewById<TextView>(R.id.tv_commit).setOnClickListener {
+            val etPhone = findViewById<EditText>(R.id.et_phone)
+            if (etPhone.text.toString().length != 11 || !ActivityLauncher.isMobileNumber(etPhone.text.toString())) {
+
+                ToastUtils.show("请输入正确的手机号码")
+                return@setOnClickListener
+            }
+            val idea = findViewById<EditText>(R.id.et_idea).text.toString().trim { it <= ' ' }
+            val contactPer = findViewById<EditText>(R.id.et_phone).text.toString().trim { it <= ' ' }
+            if (CharClassifier.isEmpty(idea) || CharClassifier.isEmpty(contactPer) || etPhone.text.toString().length != 11) {
+
+                ToastUtils.show("反馈内容或者联系人不能为空")
+                return@setOnClickListener
+            }
+            val obj = FeedbackRequest()
+            obj.appSource = "jsrl"
+            obj.appVersion = AppInfo.versionName()
+            obj.deviceId = DeviceInfo.deviceId()
+            obj.content = idea
+            obj.contactInformation = contactPer
+            obj.feedbackType = feedbackType
+            getViewModel().fetchFeedback(obj)
+
+        }
+        findViewById<TextView>(R.id.tv_lxkf).setOnClickListener {
+            showQqDialog()
+        }
+    }
+
+    private var qqDialog: Dialog? = null
+    private fun showQqDialog() {
+        if (qqDialog == null) {
+            qqDialog = Dialog(this,R.style.mm_dialog)
+        }
+        qqDialog!!.setContentView(R.layout.dialog_qq)
+        qqDialog!!.findViewById<View>(R.id.tv_cancel_im).setOnClickListener { qqDialog!!.dismiss() }
+        qqDialog!!.findViewById<View>(R.id.tv_qq).setOnClickListener {
+            val cm = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
+            // 将文本内容放到系统剪贴板里。
+            val text = "123456789"
+            cm.setPrimaryClip(ClipData.newPlainText("Label", text))
+
+            Toast.makeText(application, "复制成功", Toast.LENGTH_SHORT).show()
+        }
+        qqDialog!!.setCanceledOnTouchOutside(true)
+        qqDialog!!.show()
+    }
+
+    override fun observeData() {
+        getViewModel().getFeedback().observe(this) {
+            ToastUtils.show(it)
+            finish()
+        }
+    }
+
+    override fun createViewModel(): FeedbackViewModel {
+        return ViewModelHelper.obtain(this, FeedbackViewModel::class, null, null)
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_feedback
+    }
+}

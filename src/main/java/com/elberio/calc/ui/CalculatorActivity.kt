@@ -1,0 +1,122 @@
+package com.elberio.calc.ui
+
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.FragmentTransaction
+import app.theme.storage.ActivityLauncher
+import app.ui.prefs.FeatureManager
+import app.util.ext.StatusBarHelper2
+import com.elberio.nmmmj.wwdee.BaseActivity
+import com.tj.calendar.auspicious.R
+
+class CalculatorActivity : BaseActivity() {
+    private var basicFragment: CalculatorFragment? = null
+    private var scienceFragment: ScienceCalcFragmentZs? = null
+    override fun getLayoutId(): Int = R.layout.activity_calc
+    override fun initViews() {}
+    override fun initArguments(bundle: Bundle?) {
+        val ll_basic_top = findViewById<LinearLayout>(R.id.ll_basic_top)
+        StatusBarHelper2.applyTopBar(this@CalculatorActivity, ll_basic_top)
+        val llBack: ImageView = findViewById(R.id.iv_calculator_back)
+        llBack.setOnClickListener (object : View.OnClickListener {
+            override fun onClick(v:View){
+                finish()
+            }
+        })
+        initModeTabs()
+        val back_tab1: TextView = findViewById(R.id.tv_basic)
+        back_tab1.setOnClickListener(object:View.OnClickListener{
+            override fun onClick(v: View?) {
+                Log.e("home","tv_basic")
+                val basic = findViewById<TextView>(R.id.tv_basic)
+                if (basic.isSelected) {
+                    return  // 如果已经选中该模块，则不执行跳转
+                }
+                Log.e("home","tv_basic111")
+                ActivityLauncher.runWithTransition(this@CalculatorActivity) {
+                }
+                showBasicMode()
+            }
+
+        })
+        val back_tab2: TextView = findViewById(R.id.tv_science)
+        back_tab2.setOnClickListener(object:View.OnClickListener{
+            override fun onClick(v: View?) {
+                Log.e("home","tv_science")
+                val tab2 = findViewById<TextView>(R.id.tv_science)
+                if (tab2.isSelected) {
+                    return  // 如果已经选中该模块，则不执行跳转
+                }
+                Log.e("home","tv_science111")
+                ActivityLauncher.runWithTransition(this@CalculatorActivity) {
+                }
+
+                showScienceMode()
+            }
+
+        })
+    }
+
+    private fun initModeTabs() {
+        val featureManager = FeatureManager.getInstance()
+        if (featureManager.isScienceMode()) {
+            showScienceMode()
+        } else {
+            showBasicMode()
+        }
+    }
+
+
+
+    private fun showScienceMode() {
+        val transaction = supportFragmentManager.beginTransaction()
+        hideAllFragments(transaction)
+        resetTabStyles()
+        if (scienceFragment == null) {
+            scienceFragment = ScienceCalcFragmentZs().also {
+                transaction.add(R.id.flExtand, it)
+            }
+        } else {
+            transaction.show(scienceFragment!!)
+        }
+        val back_tab2: TextView = findViewById(R.id.tv_science)
+        back_tab2.setTextColor(resources.getColor(R.color.font_background))
+        findViewById<TextView>(R.id.tv_science).isSelected = true
+        transaction.commit()
+    }
+    private fun hideAllFragments(transaction: FragmentTransaction) {
+        basicFragment?.let { transaction.hide(it) }
+        scienceFragment?.let { transaction.hide(it) }
+    }
+
+    private fun showBasicMode() {
+        val transaction = supportFragmentManager.beginTransaction()
+        hideAllFragments(transaction)
+        resetTabStyles()
+        if (basicFragment == null) {
+            basicFragment = CalculatorFragment().also {
+                transaction.add(R.id.flExtand, it)
+            }
+        } else {
+            transaction.show(basicFragment!!)
+        }
+        val back_tab1: TextView = findViewById(R.id.tv_basic)
+        back_tab1.setTextColor(resources.getColor(R.color.font_background))
+        findViewById<TextView>(R.id.tv_basic).isSelected = true
+        transaction.commit()
+
+    }
+    private fun resetTabStyles() {
+        findViewById<TextView>(R.id.tv_basic).isSelected = false
+        findViewById<TextView>(R.id.tv_science).isSelected = false
+        val back_tab1: TextView = findViewById(R.id.tv_basic)
+        back_tab1.setTextColor(resources.getColor(R.color.font_color))
+        val back_tab2: TextView = findViewById(R.id.tv_science)
+        back_tab2.setTextColor(resources.getColor(R.color.font_color))
+
+    }
+}

@@ -1,0 +1,223 @@
+package com.elberio.calc.ui
+
+import android.graphics.Rect
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
+import android.text.TextUtils
+import android.view.View
+import android.view.ViewTreeObserver
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.widget.Toast
+import app.calc.core.ActivityLauncher
+import app.calc.core.ButtonResources
+import app.audio.Calculator
+import app.calc.core.HistoryStore
+import app.common.util.ArrayConsumer
+import app.common.util.ClipboardHelper
+import app.common.util.DebugLog
+import app.common.util.NumberFormatter
+import app.common.util.Prefs
+import app.common.util.StatusBarHelper
+import app.util.ext.ThemeAttrs
+import app.history.popup.PopupBuilder
+import app.ui.dialog.ResultDialog
+import app.validation.number.NumberValidator
+import app.widget.popup.HistoryPopup
+import com.ralrazo.calc.base.BaseFragment
+import com.cydevex.view.CalcEditText
+import com.history.model.HistoryRecord
+import com.keypad.button.EraseButton
+import com.tj.calendar.auspicious.R
+
+class CalculatorFragment : BaseFragment(), View.OnClickListener {
+    private var display: Calculator? = null
+    private var equalEnabled = true
+    private var refreshCode = 200
+    var expression = ""
+    var cursor = -1
+    private var popupWindow: HistoryPopup? = null
+    private var popupHeight = 0
+    private var viewCache: HashMap<Int, View?>? = null
+
+    // Announces the current expression one character at a time, every 500 ms.
+    private val handler = object : Handler(Looper.getMainLooper()) {
+        override fun handleMessage(msg: Message) {
+            if (msg.what == refreshCode) {
+                removeMessages(refreshCode)
+                ++cursor
+                if (cursor < expression.length) {
+                    ActivityLauncher.playTone(expression[cursor].toString())
+                    sendEmptyMessageDelayed(refreshCode, 500L)
+                }
+            }
+        }
+    }
+
+    override fun getLayoutId() = 2131492945
+
+    override fun onDestroy() {
+        super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        clearFindViewByIdCache()
+    }
+
+    override fun clearFindViewByIdCache() {
+        viewCache?.clear()
+    }
+
+    // Looks up a view of the fragment by id and keeps it until the cache is cleared.
+    fun findCachedViewById(id: Int): View? {
+        if (viewCache == null) {
+            viewCache = HashMap()
+        }
+        var found = viewCache!![id]
+        if (found == null) {
+            val root = getView() ?: return null
+            found = root.findViewById(id)
+            viewCache!![id] = found
+        }
+        return found
+    }
+
+    override fun initViews() {
+        display = Calculator()
+        display!!.setListener(object : Calculator.CalcListener {
+            override fun showFormula(text: String?) {
+                (findCachedViewById(R.id.et_ca_input) as CalcEditText).setTextColor(resources.getColor(2131099705))
+                (findCachedViewById(R.id.et_ca_input) as CalcEditText).setText(text)
+            }
+
+            override fun showResult(result: String?) {
+                equalEnabled = false
+                (findCachedViewById(R.id.et_ca_input) as CalcEditText).setTextColor(ThemeAttrs.textColor(requireContext()))
+                result?.let {
+                    if (!NumberValidator.isValid(it)) {
+                        var integerString = it
+                        var decimalString = ""
+                        if (it.indexOf(".") > 0) {
+                            integerString = it.substring(0, it.indexOf("."))
+                            decimalString = it.substring(it.indexOf(".") + 1)
+                        }
+                        var negative = ""
+                        val absoluteString = if (integerString.startsWith("-")) {
+                            negative = "-"
+                            integerString.substring(1)
+                        } else integerString
+                        if (absoluteString.length <= 16) {
+                            expression = if (TextUtils.isEmpty(decimalString)) {
+                                negative + if (absoluteString != "0") NumberFormatter.format(absoluteString) else "0"
+                            } else {
+                                negative + (if (absoluteString != "0") NumberFormatter.format(absoluteString) else "0") + "." + decimalString
+                            }
+                            if (!TextUtils.isEmpty(expression)) {
+                                cursor = -1
+                                handler.removeMessages(refreshCode)
+                                handler.sendEmptyMessageDelayed(refreshCode, 500L)
+                            }
+                        }
+                        val id = Prefs.getInt("basic_history_id", 0) + 1
+                        Prefs.putInt("basic_history_id", id)
+                        val formula = (findCachedViewById(R.id.tv_ca_formula) as TextView).text.toString()
+                        val resultText = (findCachedViewById(R.id.et_ca_input) as CalcEditText).text.toString()
+                        HistoryStore.add(HistoryRecord(id, formula, resultText, System.currentTimeMillis(), false))
+                    }
+                }
+            }
+
+            override fun showHistory(formula: String?) {
+                (findCachedViewById(R.id.tv_ca_formula) as TextView).text = formula
+            }
+
+            override fun clear() {
+                val input = findCachedViewById(R.id.et_ca_input) as CalcEditText
+                var text = if (TextUtils.isEmpty(input.text.toString())) "0" else (findCachedViewById(R.id.et_ca_input) as CalcEditText).text.toString().replace(",", "")
+                if (StatusBarHelper.isNumeric(text) && !text.startsWith("-") && !text.startsWith("N")) {
+                    ResultDialog(requireActivity(), text).show()
+                } else {
+                    Toast.makeText(activity, "不是数字格式！", Toast.LENGTH_SHORT).show()
+                }
+            }
+        })
+
+        (findCachedViewById(R.id.ll_input_top) as LinearLayout).viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                (findCachedViewById(R.id.ll_input_top) as LinearLayout).viewTreeObserver.removeOnGlobalLayoutListener(this)
+                val rect = Rect()
+                requireActivity().window.decorView.getWindowVisibleDisplayFrame(rect)
+                val height = requireActivity().windowManager.defaultDisplay.height
+                DebugLog.print("screen height $height")
+                val llHeight = (findCachedViewById(R.id.ll_input_top) as LinearLayout).height
+                DebugLog.print("ll height $llHeight")
+                DebugLog.print("reHeight height ${rect.top}")
+                popupHeight = height - llHeight - ArrayConsumer.dp(43f)
+                DebugLog.print("pop height $popupHeight")
+            }
+        })
+    }
+
+    override fun loadData() {
+        for (index in 0..9) {
+            view!!.findViewById<TextView>(ButtonResources.CALCULATOR.buttonIds[index]).setOnClickListener(object : View.OnClickListener {
+                override fun onClick(v: View?) {
+                    equalEnabled = true
+                    handler.removeMessages(refreshCode)
+                    ActivityLauncher.track(index.toString())
+                    display!!.handleInput(index.toString())
+                }
+            })
+        }
+
+        (findCachedViewById(R.id.calc_btn_add) as TextView).setOnClickListener(this)
+        (findCachedViewById(R.id.calc_btn_sub) as TextView).setOnClickListener(this)
+        (findCachedViewById(R.id.calc_btn_mul) as TextView).setOnClickListener(this)
+        (findCachedViewById(R.id.calc_btn_div) as TextView).setOnClickListener(this)
+        (findCachedViewById(R.id.calc_btn_erase) as EraseButton).setOnClickListener(this)
+        (findCachedViewById(R.id.calc_btn_clear) as Button).setOnClickListener(this)
+        (findCachedViewById(R.id.calc_btn_sign) as TextView).setOnClickListener(this)
+        (findCachedViewById(R.id.calc_btn_decimal) as TextView).setOnClickListener(this)
+        (findCachedViewById(R.id.calc_btn_equal) as TextView).setOnClickListener(this)
+        (findCachedViewById(R.id.calc_btn_brackets) as TextView).setOnClickListener(this)
+        (findCachedViewById(R.id.calc_btn_percent) as TextView).setOnClickListener(this)
+        (findCachedViewById(R.id.calc_btn_copy) as Button).setOnClickListener(this)
+        (findCachedViewById(R.id.calc_btn_history) as Button).setOnClickListener(this)
+        (findCachedViewById(R.id.calc_btn_capital) as Button).setOnClickListener(this)
+    }
+
+    override fun onClick(view: View?) {
+        if (view!!.id != R.id.calc_btn_history && view.id != R.id.calc_btn_copy && view.id != R.id.calc_btn_capital) {
+            handler.removeMessages(refreshCode)
+            if (view.id != R.id.calc_btn_equal) equalEnabled = true
+        }
+
+        when (view.id) {
+            R.id.calc_btn_decimal -> { ActivityLauncher.track("."); display!!.handleInput(".") }
+            R.id.calc_btn_add -> { ActivityLauncher.track(R.id.calc_btn_add); display!!.handleInput("+") }
+            R.id.calc_btn_sub -> { ActivityLauncher.track(R.id.calc_btn_sub); display!!.handleInput("-") }
+            R.id.calc_btn_mul -> { ActivityLauncher.track(R.id.calc_btn_mul); display!!.handleInput("×") }
+            R.id.calc_btn_div -> { ActivityLauncher.track(R.id.calc_btn_div); display!!.handleInput("÷") }
+            R.id.calc_btn_clear -> { ActivityLauncher.track(R.id.calc_btn_clear); display!!.editInput(display!!.CLEAR_ALL) }
+            R.id.calc_btn_percent -> { ActivityLauncher.track(200000); display!!.handleInput("%") }
+            R.id.calc_btn_equal -> { if (!equalEnabled) return; ActivityLauncher.track(R.id.calc_btn_equal); display!!.handleInput("=") }
+            R.id.calc_btn_sign -> { ActivityLauncher.track(R.id.calc_btn_sign); display!!.handleInput("+/-") }
+            R.id.calc_btn_erase -> { ActivityLauncher.track(R.id.calc_btn_erase); display!!.editInput(display!!.terms) }
+            R.id.calc_btn_copy -> {
+                val input = (findCachedViewById(R.id.et_ca_input) as CalcEditText).text.toString()
+                val value = if (input.isEmpty()) "0" else input
+                ClipboardHelper.copy(value)
+            }
+            R.id.calc_btn_history -> {
+                popupWindow = PopupBuilder.create(requireActivity(), popupHeight, 0)
+                popupWindow?.showAsDropDown(findCachedViewById(R.id.ll_input_top) as LinearLayout)
+            }
+            R.id.calc_btn_capital -> display?.handleInput("大写")
+            R.id.calc_btn_brackets -> { ActivityLauncher.track(300000); display!!.handleInput("(") }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.elberio.nmmmj.ffggh
+
+object EmptyAction : () -> Unit {
+    override fun invoke() {}
+}

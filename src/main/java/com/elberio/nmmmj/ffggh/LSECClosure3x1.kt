@@ -1,0 +1,28 @@
+package com.elberio.nmmmj.ffggh
+
+import android.content.Intent
+
+class LSECClosure3x1(
+    private val owner: LSECClosure3
+) : () -> Unit {
+
+    override fun invoke() {
+        Intent(
+            owner.activity,
+            LSEB::class.java
+        ).apply {
+            putExtra("isAppend", 2)
+            putExtra("billId", owner.activity.billId)
+            putExtra("dailyBillId", owner.activity.dailyBillId)
+            putExtra("billTypeName", owner.activity.billTypeName)
+            putExtra("billName", owner.activity.billName)
+            putExtra("billAmount", owner.activity.billAmount)
+            putExtra("billDate", owner.activity.billDate)
+            putExtra("remarks", owner.activity.remarks)
+            putExtra("chooseMonth", owner.activity.chooseMonth)
+        }.also {
+            owner.activity.startActivityForResult(it, 100)
+        }
+    }
+
+}

@@ -1,0 +1,106 @@
+package com.elberio.nmmmj.iopjm
+
+import android.os.Bundle
+import android.text.Editable
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextClock
+import android.widget.TextView
+import app.note.store.db.NoteStore
+import app.util.ext.StatusBarHelper2
+import app.util.ext.AppPrefs
+import app.util.ext.ClickBinder
+import app.ad.core.AdLoader
+import app.util.ext.ToastHelper
+import com.elberio.nmmmj.wwdee.BaseActivity
+import com.brilarix.main.home.db.Note
+import com.tj.calendar.auspicious.R
+
+class EditNoteActivity : BaseActivity() {
+
+    private var noteId: Int? = -1
+    private var note: Note? = null
+    private var ready = false
+
+    override fun initViews() {
+        AdLoader.showBanner(this, findViewById<FrameLayout>(R.id.fl_a_container))
+    }
+
+    override fun initArguments(savedInstanceState: Bundle?) {
+        AppPrefs.setFlag("isFirstNote", true)
+        val rlTop = findViewById<RelativeLayout>(R.id.rl_top)
+        StatusBarHelper2.applyTopPadding(this, rlTop)
+        StatusBarHelper2.setupScreen(this)
+        findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
+        noteId = intent?.getIntExtra("note_id", -1)
+        if (noteId == -1) {
+            findViewById<TextView>(R.id.tv_title).text = "添加便签"
+        } else {
+            findViewById<TextView>(R.id.tv_title).text = "编辑便签"
+            NoteStore.getInstance().query(noteId = noteId,
+            ) {
+                ready = true
+                note = it
+                if (note != null) {
+                    findViewById<EditText>(R.id.et_title).text = Editable.Factory.getInstance().newEditable(note?.title)
+                    findViewById<EditText>(R.id.et_content).text = Editable.Factory.getInstance().newEditable(note?.content)
+                }
+            }
+        }
+
+        ClickBinder.bindOnClickListener(findViewById<TextView>(R.id.tv_add), object : ClickBinder.ItemClickCallback {
+            override fun onAddClick() {
+                AdLoader.launch(this@EditNoteActivity) {
+                    saveNote()
+                }
+            }
+        })
+    }
+
+    private fun saveNote() {
+        val title = findViewById<EditText>(R.id.et_title).text.toString()
+        if (title.isEmpty()) {
+            ToastHelper.show("请输入标题！")
+            return
+        }
+        val content = findViewById<EditText>(R.id.et_content).text.toString()
+        if (content.isEmpty()) {
+            ToastHelper.show("请输入内容！")
+            return
+        }
+        if (noteId == -1) {
+            //新建
+            val note = Note()
+            note.title = findViewById<EditText>(R.id.et_title).text.toString()
+            note.content = findViewById<EditText>(R.id.et_content).text.toString()
+            note.createTime = findViewById<TextClock>(R.id.tc_create_time).text.toString()
+            NoteStore.getInstance().insert(note) {
+                finish()
+            }
+        } else {
+            //编辑
+            if(!ready){
+                ToastHelper.show("请稍后再试")
+                return
+            }
+            if(note==null){
+                ToastHelper.show("未知异常，请退出重试")
+                return
+            }
+            val editNote = note!!
+            editNote.title = findViewById<EditText>(R.id.et_title).text.toString()
+            editNote.content = findViewById<EditText>(R.id.et_content).text.toString()
+            editNote.createTime = findViewById<TextClock>(R.id.tc_create_time).text.toString()
+            NoteStore.getInstance().update(editNote) {
+                finish()
+            }
+        }
+
+    }
+
+    override fun getLayoutId(): Int {
+        return 2131492953
+    }
+}

@@ -1,0 +1,16 @@
+package com.elberio.nmmmj.iopjm
+
+import lib.helper.ext.intent.IntentFactory
+
+class LSIXClosure4x1(private val click: LSIXClosure4) : () -> Unit {
+    override fun invoke() {
+        click.fragment.startActivityForResult(
+            IntentFactory.newIntent(
+                click.fragment.requireActivity(), NoteEditActivity::class.java, arrayOf<Pair<String, Any?>>(
+                    "note_id" to -1
+                )
+            ), 999
+        )
+    }
+
+}

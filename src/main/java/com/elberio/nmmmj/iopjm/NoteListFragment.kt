@@ -1,0 +1,98 @@
+package com.elberio.nmmmj.iopjm
+
+import android.content.Intent
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.note.store.ConfirmDialog
+import app.data.ext.local.NoteDatabase
+import app.theme.ext.ActivityLauncher
+import app.util.ext.ClickBinder
+import app.util.ext.StatusBarHelper2
+import com.brilarix.main.home.db.Note
+import com.elberio.nmmmj.wwdee.BaseFragment
+import com.tj.calendar.auspicious.R
+import lib.helper.ext.intent.IntentFactory
+
+class NoteListFragment : BaseFragment() {
+
+    var noteAdapter: NoteListAdapter? = null
+        private set
+
+    override fun getLayoutId() = R.layout.fragment_note_list
+
+    override fun loadData() {}
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // 999 is the request code of the note editor; reload the list when it returns
+        if (requestCode == 999) loadNotes()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        ActivityLauncher.loadBanner(requireActivity(), requireView().findViewById<FrameLayout>(R.id.fl_a_container))
+    }
+
+    override fun initViews() {
+        StatusBarHelper2.setTopBar(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarHelper2.setLightStatusBar(requireActivity())
+
+        val lm = LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false)
+        val recyclerView = requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        recyclerView.layoutManager = lm
+        noteAdapter = NoteListAdapter(requireActivity())
+        recyclerView.adapter = noteAdapter
+        noteAdapter!!.setEmptyView(R.layout.view_empty_note)
+
+        noteAdapter!!.setOnItemChildClickListener { adapter, view, pos ->
+            val mActivity = requireActivity()
+            ActivityLauncher.withActivity(mActivity) {
+                val note = adapter.data[pos] as Note
+                when (view.id) {
+                    R.id.iv_item_del -> {
+                        ConfirmDialog(requireActivity()).run {
+                            setListener(object : ConfirmDialog.AgreementListener {
+                                override fun onConfirm() {
+                                    deleteNote(note)
+                                }
+                            })
+                            show()
+                        }
+                    }
+
+                    R.id.iv_item_edit -> {
+                        startActivityForResult(
+                            IntentFactory.newIntent(
+                                requireActivity(), NoteEditActivity::class.java, arrayOf<Pair<String, Any?>>(
+                                    "note_id" to note.id
+                                )
+                            ), 999
+                        )
+                    }
+
+                    R.id.iv_item_top -> {
+                        note.isTop = !note.isTop
+                        NoteDatabase.noteStore().update(note) { loadNotes() }
+                    }
+                }
+            }
+        }
+
+        loadNotes()
+        ClickBinder.bindButtons(requireView().findViewById<ImageView>(R.id.iv_notelist_add), LSIXClosure4(this))
+    }
+
+    internal fun loadNotes() {
+        NoteDatabase.noteStore().getAll {
+            noteAdapter!!.setNewData(it ?: arrayListOf())
+        }
+    }
+
+    internal fun deleteNote(note: Note) {
+        NoteDatabase.noteStore().remove(note) { loadNotes() }
+
+    }
+}

@@ -1,0 +1,110 @@
+package com.elberio.nmmmj.wssdf.capital
+
+import android.os.Bundle
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import calculator.keyboard.layout.KeyLayouts
+import calculator.util.common.ArrayConsumer
+import calculator.util.common.ClipboardHelper
+import calculator.util.common.MoneyConverter
+import calculator.util.common.StatusBarHelper2
+import com.elberio.nmmmj.wwdee.BaseActivity
+import com.tj.calendar.auspicious.R
+import com.widget.calculator.EraseButton
+import ext.view.click.coroutines.setOnFastClickListener
+
+class CapitalAmountActivity : BaseActivity() {
+
+    private var presenter: ArrayConsumer? = null
+    private var integerPart = ""
+    private var decimalPart = ""
+    private var amountText = ""
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_capital_amount
+    }
+
+    override fun initArguments(arguments: Bundle?) {
+        StatusBarHelper2.fitTitleBar(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarHelper2.applyStatusBar(this, true)
+        findViewById<TextView>(R.id.tv_title).text = "大写金额"
+
+        findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
+
+        findViewById<TextView>(R.id.tv_cap_amount).setOnFastClickListener {
+            val amount = findViewById<TextView>(R.id.tv_cap_amount).text.toString()
+            ClipboardHelper.copyText(amount)
+        }
+
+        presenter = ArrayConsumer()
+        presenter?.listener = object : ArrayConsumer.Listener {
+
+            override fun onAmountChanged(formattedValue: String?) {
+                formattedValue ?: return
+
+                if (formattedValue.indexOf(".") > 0) {
+                    integerPart = formattedValue.substring(0, formattedValue.indexOf("."))
+                    decimalPart = formattedValue.substring(formattedValue.indexOf(".") + 1)
+                    amountText = if (decimalPart.isEmpty()) "$integerPart.$decimalPart"
+                    else if (decimalPart.length > 2) integerPart + "." + decimalPart.substring(0, 2)
+                    else "$integerPart.$decimalPart"
+                } else {
+                    integerPart = formattedValue
+                    decimalPart = ""
+                    amountText = integerPart
+                }
+
+                findViewById<TextView>(R.id.tv_amount).text = amountText
+
+                when {
+                    formattedValue == "0" -> findViewById<TextView>(R.id.tv_cap_amount).text = "零元整"
+                    decimalPart.isEmpty() -> {
+                        if (integerPart == "0") findViewById<TextView>(R.id.tv_cap_amount).text = "零元整"
+                        else findViewById<TextView>(R.id.tv_cap_amount).text = MoneyConverter.toCapital(amountText) + "整"
+                    }
+                    else -> findViewById<TextView>(R.id.tv_cap_amount).text = MoneyConverter.toCapital(amountText)
+                }
+
+                val text15 = integerPart.replace(",", "")
+                if (text15.length > 16) {
+                    findViewById<TextView>(R.id.tv_cap_amount).maxLines = 2
+                    findViewById<TextView>(R.id.tv_cap_amount).textSize = 40f
+                } else if (findViewById<TextView>(R.id.tv_cap_amount).text.toString().length <= 14) {
+                    findViewById<TextView>(R.id.tv_cap_amount).maxLines = 2
+                    findViewById<TextView>(R.id.tv_cap_amount).textSize = 40f
+                } else if (findViewById<TextView>(R.id.tv_cap_amount).text.toString().length == 15) {
+                    findViewById<TextView>(R.id.tv_cap_amount).maxLines = 2
+                    findViewById<TextView>(R.id.tv_cap_amount).textSize = 35f
+                } else if (findViewById<TextView>(R.id.tv_cap_amount).text.toString().length in 16..18) {
+                    findViewById<TextView>(R.id.tv_cap_amount).maxLines = 2
+                    findViewById<TextView>(R.id.tv_cap_amount).textSize = 30f
+                } else if (findViewById<TextView>(R.id.tv_cap_amount).text.toString().length in 19..22) {
+                    findViewById<TextView>(R.id.tv_cap_amount).maxLines = 2
+                    findViewById<TextView>(R.id.tv_cap_amount).textSize = 25f
+                } else if (findViewById<TextView>(R.id.tv_cap_amount).text.toString().length >= 23) {
+                    findViewById<TextView>(R.id.tv_cap_amount).maxLines = 3
+                    findViewById<TextView>(R.id.tv_cap_amount).textSize = 20f
+                }
+            }
+
+            override fun onAmountRejected(reason: String?) {}
+        }
+    }
+
+    override fun initViews() {
+        for (i in 0..9) {
+            findViewById<TextView>(KeyLayouts.CALCULATOR.buttonIds[i]).setOnClickListener {
+                // Игнорируем цифру, если в дробной части уже больше двух знаков
+                if (decimalPart.isNotEmpty() && decimalPart.length > 2) return@setOnClickListener
+                // Без точки игнорируем цифру, если целая часть (без запятых) длиннее 15 знаков
+                if (amountText.indexOf(".") <= 0 && integerPart.replace(",", "").length > 15) return@setOnClickListener
+                presenter?.inputDigit(i)
+            }
+        }
+
+        findViewById<EraseButton>(R.id.calc_btn_erase).setOnEraseListener { presenter?.erase() }
+        findViewById<TextView>(R.id.calc_btn_clear).setOnClickListener { presenter?.clear() }
+        findViewById<TextView>(R.id.calc_btn_decimal).setOnClickListener { presenter?.decimal() }
+    }
+}

@@ -1,0 +1,236 @@
+package com.ralrazo.dialog
+
+import android.os.Bundle
+import android.view.KeyEvent
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.widget.Toast
+
+import androidx.fragment.app.FragmentTransaction
+
+import com.tj.calendar.auspicious.R
+import com.elberio.nmmmj.calendar.CalendarFragment
+import com.elberio.nmmmj.ffggh.MonthBillFragment
+import com.ralrazo.dialog.notes.NotesFragment
+import com.ralrazo.dialog.home.HomeFragment
+import com.elberio.nmmmj.wwdee.BaseActivity
+
+import app.theme.core.ButtonResources
+import app.statusbar.core.StatusBarHelper
+
+/**
+ * 主页面
+ */
+class MainTabActivity : BaseActivity(){
+
+    override fun initViews() {
+    }
+
+    override fun getLayoutId() : Int {
+        return R.layout.activity_tab_main
+    }
+
+
+    private var tabOneFragment : HomeFragment? = null
+    private var tabTwoFragment : MonthBillFragment? = null
+    private var tabThreeFragment : CalendarFragment? = null
+    private var tabFourFragment : NotesFragment? = null
+
+    private var lastBackPressTime: Long = 0
+    private var lastPosition = 0
+
+
+
+    override fun onBackPressed() {
+        val currentTime = System.currentTimeMillis()
+        if (currentTime - lastBackPressTime > 2000) {
+            Toast.makeText(this, "请再按一次退出程序", Toast.LENGTH_SHORT).show()
+            lastBackPressTime = currentTime
+        } else {
+            finish()
+        }
+    }
+
+    override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean {
+        return super.onKeyUp(keyCode, event)
+    }
+
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
+        lastPosition = savedInstanceState.getInt("last_position")
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("last_position", lastPosition)
+    }
+
+    override fun initArguments(extras : Bundle?) {
+
+        System.currentTimeMillis()
+
+
+
+        if (null == tabOneFragment) {
+            tabOneFragment = HomeFragment()
+        }
+
+        initDefaultTab()
+
+        findViewById<LinearLayout>(R.id.ll_one).setOnClickListener{
+
+            if(findViewById<LinearLayout>(R.id.ll_one).isSelected){
+                return@setOnClickListener
+            }
+            val transaction = supportFragmentManager.beginTransaction()
+            hideAllFragments(transaction)
+            resetTabSelection()
+            val statusBarHelper = StatusBarHelper.from(this)
+            statusBarHelper.setLight(true)
+            statusBarHelper.applyStyle()
+            if (null == tabOneFragment) {
+                tabOneFragment = HomeFragment()
+                transaction.add(R.id.content_frame, tabOneFragment!!)
+            } else {
+                transaction.show(tabOneFragment!!)
+            }
+
+            findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.themText))
+            findViewById<ImageView>(R.id.iv_one).setImageResource(R.drawable.calendar)
+            findViewById<LinearLayout>(R.id.ll_one).isSelected = true
+
+            transaction.commit()
+        }
+
+
+        findViewById<LinearLayout>(R.id.ll_two).setOnClickListener{
+            if(findViewById<LinearLayout>(R.id.ll_two).isSelected){
+                return@setOnClickListener
+            }
+            val transaction = supportFragmentManager.beginTransaction()
+            hideAllFragments(transaction)
+            resetTabSelection()
+            val statusBarHelper = StatusBarHelper.from(this)
+            statusBarHelper.setLight(true)
+            statusBarHelper.applyStyle()
+            if (null == tabTwoFragment) {
+                tabTwoFragment = MonthBillFragment()
+                transaction.add(R.id.content_frame, tabTwoFragment!!)
+            } else {
+                transaction.show(tabTwoFragment!!)
+            }
+            findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(R.color.themText))
+            findViewById<ImageView>(R.id.iv_two).setImageResource(R.drawable.statistics)
+            findViewById<LinearLayout>(R.id.ll_two).isSelected = true
+            transaction.commit()
+        }
+
+
+        findViewById<LinearLayout>(R.id.ll_three).setOnClickListener{
+            if(findViewById<LinearLayout>(R.id.ll_three).isSelected){
+                return@setOnClickListener
+            }
+            val transaction = supportFragmentManager.beginTransaction()
+            hideAllFragments(transaction)
+            resetTabSelection()
+            val statusBarHelper = StatusBarHelper.from(this)
+            statusBarHelper.setLight(true)
+            statusBarHelper.applyStyle()
+            if (null == tabThreeFragment) {
+                tabThreeFragment = CalendarFragment()
+                transaction.add(R.id.content_frame, tabThreeFragment!!)
+            } else {
+                transaction.show(tabThreeFragment!!)
+            }
+            findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(R.color.themText))
+            findViewById<ImageView>(R.id.iv_three).setImageResource(R.drawable.ranking)
+            findViewById<LinearLayout>(R.id.ll_three).isSelected = true
+            transaction.commit()
+        }
+
+
+        findViewById<LinearLayout>(R.id.ll_four).setOnClickListener{
+            if(findViewById<LinearLayout>(R.id.ll_four).isSelected){
+                return@setOnClickListener
+            }
+            val transaction = supportFragmentManager.beginTransaction()
+            hideAllFragments(transaction)
+            resetTabSelection()
+            val statusBarHelper = StatusBarHelper.from(this)
+            statusBarHelper.setLight(true)
+            statusBarHelper.applyStyle()
+            if (null == tabFourFragment) {
+                tabFourFragment = NotesFragment()
+                transaction.add(R.id.content_frame, tabFourFragment!!)
+            } else {
+                transaction.show(tabFourFragment!!)
+            }
+            findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(R.color.themText))
+            findViewById<ImageView>(R.id.iv_four).setImageResource(R.drawable.me_tab)
+            findViewById<LinearLayout>(R.id.ll_four).isSelected = true
+            transaction.commit()
+        }
+
+
+
+
+
+
+    }
+
+
+    private fun initDefaultTab() {
+        val statusBarHelper = StatusBarHelper.from(this)
+        statusBarHelper.setLight(true)
+        statusBarHelper.applyStyle()
+        supportFragmentManager.beginTransaction()
+            .add(R.id.content_frame, tabOneFragment!!)
+            .commit()
+        // 默认选中第一个标签
+        findViewById<TextView>(R.id.tv_one).setTextColor(ButtonResources.selectedTextColor(this))
+        findViewById<ImageView>(R.id.iv_one).setImageResource(ButtonResources.icons.resolve(this))
+        findViewById<LinearLayout>(R.id.ll_one).isSelected = true
+
+    }
+
+
+    private fun hideAllFragments(transaction: FragmentTransaction) {
+
+        tabOneFragment?.let {
+            transaction.hide(it)
+        }
+
+        tabTwoFragment?.let {
+            transaction.hide(it)
+        }
+
+        tabThreeFragment?.let {
+            transaction.hide(it)
+        }
+
+        tabFourFragment?.let {
+            transaction.hide(it)
+        }
+    }
+
+    private fun resetTabSelection() {
+        findViewById<LinearLayout>(R.id.ll_one).isSelected = false
+        findViewById<LinearLayout>(R.id.ll_two).isSelected = false
+        findViewById<LinearLayout>(R.id.ll_three).isSelected = false
+        findViewById<LinearLayout>(R.id.ll_four).isSelected = false
+
+        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.normalTextColor))
+        findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(R.color.normalTextColor))
+        findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(R.color.normalTextColor))
+        findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(R.color.normalTextColor))
+
+        findViewById<ImageView>(R.id.iv_one).setImageResource(R.drawable.calendar_un)
+        findViewById<ImageView>(R.id.iv_two).setImageResource(R.drawable.statistics_un)
+        findViewById<ImageView>(R.id.iv_three).setImageResource(R.drawable.ranking_un)
+        findViewById<ImageView>(R.id.iv_four).setImageResource(R.drawable.me_tab_un)
+
+    }
+
+
+}

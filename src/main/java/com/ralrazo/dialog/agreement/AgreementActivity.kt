@@ -1,0 +1,338 @@
+package com.ralrazo.dialog.agreement
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.os.Build
+import android.os.Bundle
+import android.view.KeyEvent
+import android.view.View
+import android.webkit.JavascriptInterface
+import android.webkit.WebChromeClient
+import android.webkit.WebSettings
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+
+import androidx.appcompat.app.AppCompatActivity
+
+import com.tj.calendar.auspicious.R
+
+import app.net.deviceinfo.CharClassifier
+import app.ui.bar.StatusBarHelper
+import app.util.ext.ActivityLauncher
+import app.util.ext.StatusBarHelper2
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class AgreementActivity : AppCompatActivity() {
+    var agreementKey: String? = null
+    var agreementType: Int = 0
+
+    val chromeClient: WebChromeClient = object : WebChromeClient()
+    {
+        override fun onReceivedTitle(view: WebView?, title: String)
+        {
+            super.onReceivedTitle(view, title)
+            findViewById<TextView>(R.id.tv_title).text = title
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?)
+    {
+        super.onCreate(savedInstanceState)
+        setContentView(layoutResId)
+
+        try
+        {
+            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        }
+        catch (_: Exception) {}
+
+        setupStatusBar()
+        readIntentExtras()
+    }
+
+    override fun onDestroy()
+    {
+        super.onDestroy()
+        try
+        {
+            findViewById<WebView>(R.id.webView)?.run {
+                removeAllViews()
+                destroy()
+            }
+        }
+        catch (_: Exception) {}
+    }
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean
+    {
+        if (keyCode == KeyEvent.KEYCODE_BACK)
+        {
+            finish()
+        }
+        return super.onKeyDown(keyCode, event)
+    }
+
+    override fun finish()
+    {
+        super.finish()
+    }
+
+    @JavascriptInterface
+    fun goMain()
+    {
+        val views = Intent()
+        setResult(-1, views)
+        finish()
+    }
+
+    override fun onResume()
+    {
+        super.onResume()
+        findViewById<WebView>(R.id.webView).resumeTimers()
+        findViewById<WebView>(R.id.webView).onResume()
+    }
+
+    fun initWebContent()
+    {
+        StatusBarHelper2.applyTopBar(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarHelper2.setLightMode(this,isLightMode = true)
+        configureWebView()
+
+        if (agreementType == 0)
+        {
+            fetchAgreementList()
+        }
+        else
+        {
+            when (agreementKey)
+            {
+                "privacy_agreement" ->
+                {
+                    val localPrivacy = ActivityLauncher.getUrl("privacy_agreement")
+                    if (localPrivacy.isNullOrEmpty())
+                    {
+                        fetchAgreementList()
+                    }
+                    else
+                    {
+                        findViewById<WebView>(R.id.webView)?.loadUrl(ActivityLauncher.getUrl("privacy_agreement"))
+                    }
+                }
+
+                "user_agreement" ->
+                {
+                    val localUser = ActivityLauncher.getUrl("user_agreement")
+                    if (localUser.isNullOrEmpty())
+                    {
+                        fetchAgreementList()
+                    }
+                    else
+                    {
+                        findViewById<WebView>(R.id.webView)?.loadUrl(ActivityLauncher.getUrl("user_agreement"))
+                    }
+                }
+
+                "sdk_list_agreement" ->
+                {
+                    val localSdkList = ActivityLauncher.getUrl("sdk_list_agreement")
+                    if (localSdkList.isNullOrEmpty())
+                    {
+                        fetchAgreementList()
+                    }
+                    else
+                    {
+                        findViewById<WebView>(R.id.webView)?.loadUrl(ActivityLauncher.getUrl("sdk_list_agreement"))
+                    }
+                }
+
+                "detailed_list_agreement" ->
+                {
+                    val localDetailed = ActivityLauncher.getUrl("detailed_list_agreement")
+                    if (localDetailed.isNullOrEmpty())
+                    {
+                        fetchAgreementList()
+                    }
+                    else
+                    {
+                        findViewById<WebView>(R.id.webView)?.loadUrl(ActivityLauncher.getUrl("detailed_list_agreement"))
+                    }
+                }
+            }
+        }
+
+        setupBackButton()
+    }
+
+    fun fetchAgreementList()
+    {
+        CoroutineScope(Dispatchers.Main).launch {
+            try
+            {
+                val apiService = CharClassifier(1).createService()
+                val response = apiService.getAgreements()
+
+                if (response.code == 200 && response.data != null)
+                {
+                    // Protocol types: 1 privacy, 2 user, 7 SDK list, 8 detailed list
+                    for (item in response.data)
+                    {
+                        if (item != null && item.protocolType == 1)
+                        {
+                            ActivityLauncher.putUrl("privacy_agreement", item.protocolUrl)
+                        }
+                        if (item != null && item.protocolType == 2)
+                        {
+                            ActivityLauncher.putUrl("user_agreement", item.protocolUrl)
+                        }
+                        if (item != null && item.protocolType == 7)
+                        {
+                            ActivityLauncher.putUrl("sdk_list_agreement", item.protocolUrl)
+                        }
+                        if (item != null && item.protocolType == 8)
+                        {
+                            ActivityLauncher.putUrl("detailed_list_agreement", item.protocolUrl)
+                        }
+                    }
+                }
+            }
+            catch (_: Exception) {}
+            loadAgreementPage()
+        }
+    }
+
+    fun setupBackButton()
+    {
+        findViewById<ImageView>(R.id.iv_back).setOnClickListener(object : View.OnClickListener
+        {
+            override fun onClick(v: View)
+            {
+                finish()
+            }
+        })
+    }
+
+    @SuppressLint("JavascriptInterface")
+    fun configureWebView()
+    {
+        val webSettings = findViewById<WebView>(R.id.webView).settings
+        webSettings.javaScriptEnabled = true
+        webSettings.domStorageEnabled = true
+        findViewById<WebView>(R.id.webView).webViewClient = webViewClient
+        findViewById<WebView>(R.id.webView).webChromeClient = chromeClient
+        webSettings.javaScriptCanOpenWindowsAutomatically = true
+        webSettings.setAppCacheEnabled(false)
+        webSettings.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
+        webSettings.setSupportZoom(true)
+        webSettings.useWideViewPort = true
+        webSettings.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
+        webSettings.displayZoomControls = true
+        webSettings.defaultFontSize = 12
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+        {
+            WebView.setWebContentsDebuggingEnabled(true)
+        }
+        findViewById<WebView>(R.id.webView).addJavascriptInterface(this, "android")
+    }
+
+    val webViewClient = object : WebViewClient()
+    {
+    }
+
+    fun setupStatusBar()
+    {
+        val helper = StatusBarHelper.create(this)
+        helper.setTransparent(true)
+        helper.setColor(R.color.main_color)
+        helper.applyStyle()
+    }
+
+    fun readIntentExtras()
+    {
+        val intentResult = intent
+        if (intentResult != null && intentResult.extras != null)
+        {
+            val bundle = intentResult.extras
+            if (bundle != null)
+            {
+                readExtras(bundle)
+            }
+        }
+        initWebContent()
+    }
+
+    fun readExtras(bundle: Bundle)
+    {
+        agreementKey = bundle.getString("url", "")
+        val title = bundle.getString("title", "")
+        agreementType = bundle.getInt("type", 0)
+    }
+
+    val layoutResId: Int
+        get() = R.layout.savvl_layout_agreement
+
+    fun loadAgreementPage()
+    {
+        when (agreementKey)
+        {
+            "user_agreement" ->
+            {
+                val userUrl = ActivityLauncher.getUrl("user_agreement")
+                if (userUrl.isNullOrEmpty())
+                {
+                    findViewById<WebView>(R.id.webView)?.loadUrl("https://error/")
+                }
+                else
+                {
+                    findViewById<WebView>(R.id.webView)?.loadUrl(ActivityLauncher.getUrl("user_agreement"))
+                }
+            }
+            "privacy_agreement" ->
+            {
+                val privacyUrl = ActivityLauncher.getUrl("privacy_agreement")
+                if (privacyUrl.isNullOrEmpty())
+                {
+                    findViewById<WebView>(R.id.webView)?.loadUrl("https://error/")
+                }
+                else
+                {
+                    findViewById<WebView>(R.id.webView)?.loadUrl(ActivityLauncher.getUrl("privacy_agreement"))
+                }
+            }
+            "sdk_list_agreement" ->
+            {
+                val sdkListUrl = ActivityLauncher.getUrl("sdk_list_agreement")
+                if (sdkListUrl.isNullOrEmpty())
+                {
+                    findViewById<WebView>(R.id.webView)?.loadUrl("https://error/")
+                }
+                else
+                {
+                    findViewById<WebView>(R.id.webView)?.loadUrl(ActivityLauncher.getUrl("sdk_list_agreement"))
+                }
+            }
+            "detailed_list_agreement" ->
+            {
+                val detailedUrl = ActivityLauncher.getUrl("detailed_list_agreement")
+                if (detailedUrl.isNullOrEmpty())
+                {
+                    findViewById<WebView>(R.id.webView)?.loadUrl("https://error/")
+                }
+                else
+                {
+                    findViewById<WebView>(R.id.webView)?.loadUrl(ActivityLauncher.getUrl("detailed_list_agreement"))
+                }
+            }
+            else ->
+            {
+                findViewById<WebView>(R.id.webView)?.loadUrl("https://error/")
+            }
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package com.renvador
+
+import android.content.Intent
+import android.os.Bundle
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.util.ext.ClickDebouncer
+import app.util.ext.StatusBarHelper2
+import com.elberio.nmmmj.wwdee.BaseActivity
+import com.core.model.SelectableAccount
+import com.picker.adapter.SelectableAccountAdapter
+import com.tj.calendar.auspicious.R
+import navigation.core.helper.internal.ActivityLauncher
+
+class DeductionSelectActivity : BaseActivity() {
+    private val accounts = arrayListOf(
+        SelectableAccount("子女教育", 1000, false),
+        SelectableAccount("继续教育", 400, false),
+        SelectableAccount("大病医疗", 0, false),
+        SelectableAccount("住房贷款利息", 1000, false),
+        SelectableAccount("住房租金", 1500, false),
+        SelectableAccount("赡养老人", 2000, false))
+    private var adapter: SelectableAccountAdapter? = null
+
+    override fun onBackPressed() {
+        super.onBackPressed()
+        returnSelection()
+    }
+
+    override fun initArguments(bundle: Bundle?) {
+        val view = findViewById<RelativeLayout>(R.id.rl_tax_top)
+        StatusBarHelper2.attach(this, view)
+        StatusBarHelper2.applyStatusBarStyle(this, true)
+        findViewById<ImageView>(R.id.iv_back).setOnClickListener {
+            returnSelection()
+        }
+        findViewById<TextView>(R.id.tv_item_explain).run {
+            ClickDebouncer.bind(this, object : ClickDebouncer.ItemClickCallback {
+                override fun onClick() {
+                    ActivityLauncher.listener(
+                        this@DeductionSelectActivity,
+                        DeductionInfoActivity::class.java
+                    )
+                }
+            })
+        }
+        val linearLayoutManager: LinearLayoutManager = object : LinearLayoutManager(this@DeductionSelectActivity, VERTICAL, false) {
+            override fun canScrollVertically(): Boolean {
+                return false
+            }
+        }
+        findViewById<RecyclerView>(R.id.rcv_special_item).run {
+            layoutManager = linearLayoutManager
+            adapter = SelectableAccountAdapter().apply {
+                this@DeductionSelectActivity.adapter = this
+            }
+        }
+    }
+
+    override fun initViews() {
+        adapter?.가미미가미길가길길가(accounts)
+        adapter?.길길미가가미미가미 { _, _, position ->
+            accounts[position].isCheck = !accounts[position].isCheck
+            this@DeductionSelectActivity.adapter?.notifyDataSetChanged()
+        }
+    }
+
+    private fun returnSelection() {
+        var count = 0
+        var ZJBCJE = 0
+        for (item in accounts) {
+            if (item.isCheck) {
+                count++
+                ZJBCJE += item.account
+            }
+        }
+        Intent().run {
+            putExtra("count", count)
+            putExtra("sum", ZJBCJE)
+            setResult(RESULT_OK, this@run)
+        }
+        finish()
+    }
+
+    override fun getLayoutId(): Int {
+        return 2131492905
+    }
+}

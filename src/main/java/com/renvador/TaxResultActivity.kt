@@ -1,0 +1,270 @@
+package com.renvador
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import app.core.ext.insurance.ext.ArrayConsumer
+import app.util.ext.StatusBarHelper2
+import com.elberio.nmmmj.wwdee.BaseActivity
+import com.core.model.SocialInsuranceParams
+import com.tj.calendar.auspicious.R
+import java.math.BigDecimal
+
+class TaxResultActivity : BaseActivity() {
+    companion object {
+        private var taxBean: SocialInsuranceParams? = null
+
+        fun start(activity: Activity, taxBean: SocialInsuranceParams) {
+            Companion.taxBean = taxBean
+            val intent = Intent(activity, TaxResultActivity::class.java)
+            activity.startActivity(intent)
+        }
+    }
+    override fun getLayoutId(): Int {
+        // layout resource of this screen
+        return 2131492909
+    }
+    override fun initArguments(bundle: Bundle?) {
+
+        StatusBarHelper2.setTitleBarPadding(
+            this@TaxResultActivity,
+            findViewById<RelativeLayout>(R.id.rl_top)
+        )
+
+        StatusBarHelper2.setStatusBarDarkFont(this@TaxResultActivity, true)
+
+
+        findViewById<TextView>(R.id.tv_title).text = "工资计算结果"
+
+        findViewById<ImageView>(R.id.iv_back).setOnClickListener {
+            finish()
+        }
+    }
+
+    // progressive rate on the taxable income minus the bracket's quick deduction
+    fun calculateIncomeTax(taxableIncome: BigDecimal): BigDecimal {
+        return if (taxableIncome.toDouble() <= 36000) {
+            taxableIncome.multiply(BigDecimal("0.03"))
+        } else if (taxableIncome.toDouble() > 36000 && taxableIncome.toDouble() <= 144000) {
+            taxableIncome.multiply(BigDecimal("0.1")).subtract(BigDecimal("2520"))
+        } else if (taxableIncome.toDouble() > 144000 && taxableIncome.toDouble() <= 300000) {
+            taxableIncome.multiply(BigDecimal("0.2")).subtract(BigDecimal("16920"))
+        } else if (taxableIncome.toDouble() > 300000 && taxableIncome.toDouble() <= 420000) {
+            taxableIncome.multiply(BigDecimal("0.25"))
+                .subtract(BigDecimal("31920"))
+        } else if (taxableIncome.toDouble() > 420000 && taxableIncome.toDouble() <= 660000) {
+            taxableIncome.multiply(BigDecimal("0.3"))
+                .subtract(BigDecimal("52920"))
+        } else if (taxableIncome.toDouble() > 660000 && taxableIncome.toDouble() <= 960000) {
+            taxableIncome.multiply(BigDecimal("0.35"))
+                .subtract(BigDecimal("85920"))
+        } else if (taxableIncome.toDouble() > 960000) {
+            taxableIncome.multiply(BigDecimal("0.45"))
+                .subtract(BigDecimal("181920"))
+        } else {
+            BigDecimal.ZERO
+        }
+    }
+
+    override fun initViews() {
+        val preTaxIncome = BigDecimal(taxBean!!.preTaxIncome).setScale(2, BigDecimal.ROUND_HALF_UP)
+        val personalPensionRadio =
+            if (!taxBean?.personalPension.isNullOrEmpty()) taxBean?.personalPension!!
+                .toDouble() else 0.0
+        val personalTreatmentRadio =
+            if (!taxBean?.personalTreatment.isNullOrEmpty()) taxBean?.personalTreatment!!
+                .toDouble() else 0.0
+        val personalUnemploymentRadio =
+            if (!taxBean?.personalUnemployment.isNullOrEmpty()) taxBean?.personalUnemployment!!
+                .toDouble() else 0.0
+        val personalInjuryRadio =
+            if (!taxBean?.personalInjury.isNullOrEmpty()) taxBean?.personalInjury!!
+                .toDouble() else 0.0
+        val personalFertilityRadio =
+            if (!taxBean?.personalFertility.isNullOrEmpty()) taxBean?.personalFertility!!
+                .toDouble() else 0.0
+        val preTaxIncomeD =
+            if (!taxBean?.preTaxIncome.isNullOrEmpty()) taxBean?.preTaxIncome!!
+                .toDouble() else 0.0
+        val personalProvidentFundRadio =
+            if (!taxBean?.personalProvidentFund.isNullOrEmpty()) taxBean?.personalProvidentFund!!
+                .toDouble() else 0.0
+        findViewById<TextView>(R.id.tv_preTaxIncome).setText(preTaxIncome.toString())
+        var temp = personalPensionRadio + personalTreatmentRadio + personalUnemploymentRadio +
+                personalInjuryRadio + personalFertilityRadio
+        val totalPersonalSocialSecurity =
+            temp *
+                    0.01 * ArrayConsumer.getSocialSecurityBase(preTaxIncomeD, taxBean!!.city)
+        findViewById<TextView>(R.id.tv_total_personal_social_security).setText(
+            String.format(
+                "%.2f",
+                totalPersonalSocialSecurity
+            )
+        )
+        val totalPersonalProvidentFund = (personalProvidentFundRadio *
+                0.01 * ArrayConsumer.getProvidentFundBase(preTaxIncomeD, taxBean!!.city))
+        findViewById<TextView>(R.id.tv_total_personal_provident_fund).setText(
+            String.format(
+                "%.2f",
+                totalPersonalProvidentFund
+            )
+        )
+        val totalPersonalSecurityData = BigDecimal(totalPersonalSocialSecurity)
+        val totalPersonalProvidentFundData = BigDecimal(totalPersonalProvidentFund)
+        // taxable part after contributions, special deductions and the 5000 threshold
+        val bigDecimal =
+            preTaxIncome.subtract(totalPersonalSecurityData).subtract(totalPersonalProvidentFundData)
+                .subtract(BigDecimal(taxBean!!.specialItem))
+                .subtract(BigDecimal("5000"))
+        val incomeTaxAmount: BigDecimal =
+            if (bigDecimal.toDouble() <= 0) BigDecimal.ZERO else calculateIncomeTax(bigDecimal)
+        findViewById<TextView>(R.id.tv_incomeTax).setText(
+            incomeTaxAmount.setScale(
+                2,
+                BigDecimal.ROUND_HALF_UP
+            ).toString()
+        )
+        val personalAmount = totalPersonalSecurityData.add(totalPersonalProvidentFundData)
+            .add(incomeTaxAmount)
+
+        findViewById<TextView>(R.id.tv_personal_amount).setText(
+            personalAmount.setScale(
+                2,
+                BigDecimal.ROUND_HALF_UP
+            ).toString()
+        )
+        val handSalary = preTaxIncome.subtract(personalAmount)
+
+        findViewById<TextView>(R.id.tv_hand_salary).setText(
+            handSalary.setScale(
+                2,
+                BigDecimal.ROUND_HALF_UP
+            ).toString()
+        )
+
+        val personalPensionRadioD =
+            if (!taxBean?.unitPension.isNullOrEmpty()) taxBean?.unitPension!!
+                .toDouble() else 0.0
+        val personalTreatmentRadioD =
+            if (!taxBean?.unitTreatment.isNullOrEmpty()) taxBean?.unitTreatment!!
+                .toDouble() else 0.0
+        val personalUnemploymentRadioD =
+            if (!taxBean?.unitUnemployment.isNullOrEmpty()) taxBean?.unitUnemployment!!
+                .toDouble() else 0.0
+        val personalInjuryRadioD =
+            if (!taxBean?.unitInjury.isNullOrEmpty()) taxBean?.unitInjury!!
+                .toDouble() else 0.0
+        val personalFertilityRadioD =
+            if (!taxBean?.unitFertility.isNullOrEmpty()) taxBean?.unitFertility!!
+                .toDouble() else 0.0
+        val personalProvidentFundRadioD =
+            if (!taxBean?.unitProvidentFund.isNullOrEmpty()) taxBean?.unitProvidentFund!!
+                .toDouble() else 0.0
+
+        var temp1 = personalPensionRadioD + personalTreatmentRadioD +
+                personalUnemploymentRadioD +
+                personalInjuryRadioD + personalFertilityRadioD
+        val unitAmount =
+            temp1 * 0.01 *
+                    ArrayConsumer.getSocialSecurityBase(preTaxIncomeD,
+                        taxBean!!.city) +
+                    personalProvidentFundRadioD *
+                    0.01 * ArrayConsumer.getProvidentFundBase(preTaxIncomeD, taxBean!!.city)
+        findViewById<TextView>(R.id.tv_unit_amount).setText(String.format("%.2f", unitAmount))
+        findViewById<TextView>(R.id.tv_personal_pension).setText(
+            String.format(
+                "%.2f",
+                personalPensionRadio *
+                        0.01 * ArrayConsumer.getSocialSecurityBase(preTaxIncomeD,
+                    taxBean!!.city)
+            )
+        )
+        findViewById<TextView>(R.id.tv_unit_pension).setText(
+            String.format(
+                "%.2f",
+                personalPensionRadioD *
+                        0.01 * ArrayConsumer.getSocialSecurityBase(preTaxIncomeD,
+                    taxBean!!.city)
+            )
+        )
+        findViewById<TextView>(R.id.tv_personal_treatment).setText(
+            String.format(
+                "%.2f",
+                personalTreatmentRadio *
+                        0.01 * ArrayConsumer.getSocialSecurityBase(preTaxIncomeD,
+                    taxBean!!.city)
+            )
+        )
+        findViewById<TextView>(R.id.tv_unit_treatment).setText(
+            String.format(
+                "%.2f",
+                personalTreatmentRadioD *
+                        0.01 * ArrayConsumer.getSocialSecurityBase(preTaxIncomeD,
+                    taxBean!!.city)
+            )
+        )
+        findViewById<TextView>(R.id.tv_personal_unemployment).setText(
+            String.format(
+                "%.2f",
+                personalUnemploymentRadio *
+                        0.01 *
+                        ArrayConsumer.getSocialSecurityBase(preTaxIncomeD, taxBean!!.city)
+            )
+        )
+        findViewById<TextView>(R.id.tv_unit_unemployment).setText(
+            String.format(
+                "%.2f",
+                personalUnemploymentRadioD * 0.01 *
+                        ArrayConsumer.getSocialSecurityBase(preTaxIncomeD, taxBean!!.city)
+            )
+        )
+        findViewById<TextView>(R.id.tv_personal_injury).setText(
+            String.format(
+                "%.2f",
+                personalInjuryRadio * 0.01 *
+                        ArrayConsumer.getSocialSecurityBase(preTaxIncomeD, taxBean!!.city)
+            )
+        )
+        findViewById<TextView>(R.id.tv_unit_injury).setText(
+            String.format(
+                "%.2f",
+                personalInjuryRadioD *
+                        0.01 * ArrayConsumer.getSocialSecurityBase(preTaxIncomeD, taxBean!!.city)
+            )
+        )
+        findViewById<TextView>(R.id.tv_personal_fertility).setText(
+            String.format(
+                "%.2f",
+                personalFertilityRadio *
+                        0.01 * ArrayConsumer.getSocialSecurityBase(preTaxIncomeD,
+                    taxBean!!.city)
+            )
+        )
+        findViewById<TextView>(R.id.tv_unit_fertility).setText(
+            String.format(
+                "%.2f",
+                personalFertilityRadioD * 0.01 *
+                        ArrayConsumer.getSocialSecurityBase(preTaxIncomeD, taxBean!!.city)
+            )
+        )
+        findViewById<TextView>(R.id.tv_personal_provident_fund).setText(
+            String.format(
+                "%.2f",
+                personalProvidentFundRadio *
+                        0.01 *
+                        ArrayConsumer.getProvidentFundBase(preTaxIncomeD,
+                            taxBean!!.city)
+            )
+        )
+        findViewById<TextView>(R.id.tv_unit_provident_fund).setText(
+            String.format(
+                "%.2f",
+                personalProvidentFundRadioD *
+                        0.01 * ArrayConsumer.getProvidentFundBase(preTaxIncomeD, taxBean!!.city)
+            )
+        )
+    }
+}
