@@ -2,7 +2,11 @@ package app.theme.storage
 
 import com.google.gson.Gson
 import com.tencent.mmkv.MMKV
-import app.ui.prefs.LSFM
+import app.ui.prefs.FeatureManager
+import android.text.TextUtils
+import app.util.ext.ActivityLauncher
+import com.google.gson.reflect.TypeToken
+import com.core.model.CalculationRecord
 
 private val gson by lazy {
     Gson()
@@ -10,7 +14,7 @@ private val gson by lazy {
 
 // Falls back to a theme picked by LSFM's theme index when nothing is stored under "theme".
 fun currentThemeResId(): Int {
-    val themeIndex = LSFM.getInstance().themeIndex()
+    val themeIndex = FeatureManager.getInstance().currentPosition
     val default = when (themeIndex) {
         0 -> 2131820795
         2 -> 2131820794
@@ -22,4 +26,86 @@ fun currentThemeResId(): Int {
         else -> 2131820790
     }
     return MMKV.defaultMMKV().getInt("theme", default)
+}
+
+/**
+ *
+ *
+ * 历史记录
+ */
+
+object Constants {
+
+    private const val HISTORY_MANAGER = "basic_history_manager"
+
+    fun findById(id: String): CalculationRecord? {
+        val list = getList()
+        var item: CalculationRecord? = null
+        if (list.size > 0) {
+            for (l in list) {
+                if (TextUtils.equals(id, l.id.toString())) {
+                    item = l
+                }
+            }
+        }
+        return item
+    }
+
+    fun clear(){
+        ActivityLauncher.put(HISTORY_MANAGER, "")
+    }
+    /**
+     * 保存历史记录
+     */
+    fun saveList(list: List<CalculationRecord>) {
+        if (list.isEmpty()) return
+        val json = Gson().toJson(list)
+        ActivityLauncher.put(HISTORY_MANAGER, json)
+    }
+
+    fun removeHistory(bean: CalculationRecord): Boolean {
+        try {
+            val homeSearch = getList()
+            var found: CalculationRecord? = null
+            for (b in homeSearch) {
+                if (b.id == bean.id) {
+                    found = b
+                }
+            }
+            if (null != found) homeSearch.remove(found)
+            if (homeSearch.size > 0) {
+                saveList(homeSearch)
+            } else {
+                ActivityLauncher.put(HISTORY_MANAGER, "")
+            }
+        } catch (e: Exception) {
+            return false
+        }
+
+        return true
+    }
+
+    /**
+     * 添加历史记录
+     */
+    fun addHistory(historyEntity: CalculationRecord) {
+        val l = getList()
+        val iterator = l.iterator()
+        while (iterator.hasNext()) {
+            if (iterator.next().id == historyEntity.id) {
+                iterator.remove()
+            }
+        }
+
+        l.add(historyEntity)
+        saveList(l)
+    }
+
+    fun getList(): MutableList<CalculationRecord> {
+        val json = ActivityLauncher.getString(HISTORY_MANAGER)
+        if (TextUtils.isEmpty(json)) return ArrayList()
+        val listType = object : TypeToken<MutableList<CalculationRecord>>() {
+        }.type
+        return Gson().fromJson<MutableList<CalculationRecord>>(json, listType)
+    }
 }

@@ -17,8 +17,8 @@ object ClickDebouncer {
 
     fun bindClick(view: View, onEvent: ItemClickCallback) {
         RxView.clicks(view)
-            .미가시길시길미미가길(2, TimeUnit.SECONDS)
-            .가가시가미길길미 {
+            .throttleFirst(2, TimeUnit.SECONDS)
+            .subscribe {
                 listener
                 onEvent.onClick()
             }

@@ -1,6 +1,7 @@
 package app.util.ext
 
 import android.content.Context
+import com.tj.calendar.auspicious.R
 
 /**
  * 主题属性
@@ -10,7 +11,7 @@ object ThemeAttrs {
     @JvmStatic
     fun getColor(context: Context): Int {
         val attrs = context.theme.obtainStyledAttributes(
-            intArrayOf(2130969402)
+            intArrayOf(R.attr.theme_color)
         )
         val color = attrs.getColor(0, context.resources.getColor(2131099724))
         attrs.recycle()
@@ -19,7 +20,7 @@ object ThemeAttrs {
 
     fun getIconResId(context: Context): Int {
         val attrs = context.theme.obtainStyledAttributes(
-            intArrayOf(2130969401)
+            intArrayOf(R.attr.theme_tab_icon)
         )
         val resId = attrs.getResourceId(0, 2131558631)
         attrs.recycle()
@@ -28,7 +29,7 @@ object ThemeAttrs {
 
     fun getBgResId(context: Context): Int {
         val attrs = context.theme.obtainStyledAttributes(
-            intArrayOf(2130969396)
+            intArrayOf(R.attr.theme_button_bg)
         )
         val resId = attrs.getResourceId(0, 2131558467)
         attrs.recycle()

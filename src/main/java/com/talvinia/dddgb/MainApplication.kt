@@ -36,6 +36,12 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
     }
     companion object {
         var CONTEXT: Context by Delegates.notNull()
+
+        @JvmStatic
+        fun getDefaultConfig(): Context = CONTEXT
+
+        @JvmStatic
+        fun appContext(): Context = CONTEXT
     }
 
     override fun onActivityDestroyed(activity: Activity) {

@@ -3,8 +3,8 @@ package com.elberio.nmmmj.wwdee
 import android.content.pm.ActivityInfo
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import app.theme.storage.Constants
-import app.ui.prefs.StatusBarHelper
+import app.theme.storage.currentThemeResId
+import com.gyf.immersionbar.ImmersionBar
 import app.util.ext.ActivityTracker
 import com.tj.calendar.auspicious.R
 
@@ -14,7 +14,7 @@ import com.tj.calendar.auspicious.R
 abstract class BaseActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setTheme(Constants.source)
+        setTheme(currentThemeResId())
         super.onCreate(savedInstanceState)
         setContentView(getLayoutId())
         try {
@@ -60,10 +60,10 @@ abstract class BaseActivity : AppCompatActivity() {
      * 应用默认状态栏样式
      */
     open fun applyStatusBarStyle() {
-        StatusBarHelper.with(this).apply {
-            setDarkFont(true)
-            setColor(R.color.bg_gradient_middle)
-        }.applyStyle()
+        ImmersionBar.with(this).apply {
+            statusBarDarkFont(true)
+            statusBarColor(R.color.bg_gradient_middle)
+        }.init()
     }
 
 }

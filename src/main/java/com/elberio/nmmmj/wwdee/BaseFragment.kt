@@ -12,7 +12,7 @@ import java.util.HashMap
  */
 abstract class BaseFragment : Fragment() {
 
-    var viewCache: HashMap<Any, Any>? = null
+    private var viewCache: HashMap<Any, Any>? = null
     var isLoaded = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

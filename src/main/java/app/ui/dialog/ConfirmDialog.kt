@@ -11,9 +11,9 @@ import com.tj.calendar.auspicious.R
  * 删除弹窗
  */
 
-class CharClassifier(activity: Activity) : BaseDialog(activity) {
+class ConfirmDialog(activity: Activity) : BaseDialog(activity) {
 
-    var onDeleteListener: OnDeleteListener? = null
+    var onDeleteListener: OnConfirmListener? = null
 
     override fun getLayoutId(): Int {
         return R.layout.exclusive_fence_insertable
@@ -31,12 +31,12 @@ class CharClassifier(activity: Activity) : BaseDialog(activity) {
     override fun initView() {
 
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
-            this@CharClassifier.dismiss()
+            this@ConfirmDialog.dismiss()
         }
 
         findViewById<TextView>(R.id.tv_delete).setOnClickListener {
             onDeleteListener?.delete()
-            this@CharClassifier.dismiss()
+            this@ConfirmDialog.dismiss()
         }
     }
 
@@ -44,7 +44,7 @@ class CharClassifier(activity: Activity) : BaseDialog(activity) {
         return 0.8f
     }
 
-    interface OnDeleteListener {
+    interface OnConfirmListener {
         fun delete()
     }
 

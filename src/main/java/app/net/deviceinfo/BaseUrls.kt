@@ -1,0 +1,17 @@
+package app.net.deviceinfo
+
+import app.util.ext.ActivityLauncher
+
+/**
+ * 各服务器地址，可由设置 "base_url_<source>" 改写
+ */
+object BaseUrls {
+
+    private val defaults = mapOf(
+        1 to "https://api.jsrl.example/app/",
+        3 to "https://api.jisuapi.com/"
+    )
+
+    fun forSource(source: Int): String =
+        ActivityLauncher.getString("base_url_$source") ?: defaults.getValue(source)
+}

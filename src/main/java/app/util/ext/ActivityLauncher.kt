@@ -1,0 +1,30 @@
+package app.util.ext
+
+import com.tencent.mmkv.MMKV
+
+/**
+ * 键值存储（MMKV）
+ */
+object ActivityLauncher {
+
+    private val kv: MMKV
+        get() = MMKV.defaultMMKV()
+
+    fun put(key: String, value: String?) {
+        kv.encode(key, value)
+    }
+
+    fun put(key: String, value: Boolean) {
+        kv.encode(key, value)
+    }
+
+    fun put(key: String, value: Int) {
+        kv.encode(key, value)
+    }
+
+    fun getString(key: String): String? = kv.decodeString(key)
+
+    fun getBoolean(key: String, defaultValue: Boolean = false): Boolean = kv.decodeBool(key, defaultValue)
+
+    fun getInt(key: String, defaultValue: Int = 0): Int = kv.decodeInt(key, defaultValue)
+}
