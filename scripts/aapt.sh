@@ -9,11 +9,11 @@ resdirs=()
 for aar in "$out"/aars/*.aar; do
   name=$(basename "$aar" .aar)
   dir="$out/unpacked/$name"
-  if [ ! -d "$dir" ]; then
+  if [ ! -f "$dir/.unpacked" ]; then
     mkdir -p "$dir"
     unzip -qo "$aar" 'classes.jar' 'libs/*' 'res/*' AndroidManifest.xml -d "$dir" 2>/dev/null || true
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -qo "$jar" -x "META-INF/*" -d "$out/classes" >/dev/null 2>&1
+      [ -f "$jar" ] && unzip -qo "$jar" -x "META-INF/MANIFEST.MF" "META-INF/*.SF" "META-INF/*.RSA" -d "$out/classes" >/dev/null 2>&1
     done
     if [ -d "$dir/res" ]; then
       find "$dir/res" -path '*/values*/*.xml' -exec sed -i -E \
@@ -21,6 +21,7 @@ for aar in "$out"/aars/*.aar; do
         -e 's#(<attr name="android:[^"]*") format="[^"]*"#\1#g' -e 's#<attr format="[^"]*" (name="android:[^"]*")#<attr \1#g' \
         -e '/<attr name="android:lStar"\/>/d' {} +
     fi
+    touch "$dir/.unpacked"
   fi
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && packages="$packages:$pkg"

@@ -5,8 +5,8 @@ import java.text.NumberFormat;
 
 import app.math.complex.CharCell;
 import app.math.complex.Complex;
-import app.ui.prefs.Prefs;
-import app.util.ext.Log;
+import app.ui.prefs.FeatureManager;
+import android.util.Log;
 
 /** 计算器的逻辑实现类 **/
 public class Calculator {
@@ -63,7 +63,7 @@ public class Calculator {
                             history = "";
                             break;
                         }
-                        if (!history.substring(i - 1, i).matches("[0-9.]")) {
+                        if (!history.substring(i - 1, i).matches("[0-9.,]")) {
                             result = history.substring(i, history.length() - 1);
                             history = history.substring(0, i);
                             break;
@@ -122,15 +122,17 @@ public class Calculator {
             justEvaluated = false;
             // 角度,弧度
             history += pendingOperator;
+            history += result;
             expression += pendingOperator;
             expression +=operand;
             angleMode = input;      // 更改角度模式
             if (input.equals(RADIANS)) {
-                Complex.ready = 1;
+                Complex.angleMode = 1;
             } else {
-                Complex.ready = 2;
+                Complex.angleMode = 2;
             }
             operand = "";
+            result = "";
             pendingOperator = "";
         } else if (input.equals(".") || input.equals("%") || input.equals("+/-")) {
             // 点,百分号,正负号
@@ -284,7 +286,7 @@ public class Calculator {
             case "√":
             case "2√":
                 if (endsWithOperand()) {
-                    expression += operator;
+                    expression += operator.replace("2√", "√");
                     history += operator;
                     listener.showFormula(history);
                 }
@@ -371,6 +373,7 @@ public class Calculator {
             if (overflow == true) {
                 listener.showFormula("值太大了，超出范围");
                 listener.showResult("值太大了，超出范围");
+                overflow = false;
             } else {
                 String[] answer;
                 if (expression.contains(",")) {
@@ -397,7 +400,7 @@ public class Calculator {
                         } else {
                             expression = answer[0];
                             BigDecimal value = new BigDecimal(expression);
-                            numberFormat.setMaximumFractionDigits(Prefs.precision().value()==0? 10 : Prefs.precision().value());        // 小数位数取设置值,未设置时为10位
+                            numberFormat.setMaximumFractionDigits(FeatureManager.getInstance().getPrecision()==0? 10 : FeatureManager.getInstance().getPrecision());        // 小数位数取设置值,未设置时为10位
                             result = numberFormat.format(value);
                             if (result.equals("0.0") || result.equals("0")) {
                                 history = "";
@@ -414,7 +417,7 @@ public class Calculator {
                 result = "";
             }
         } catch (Exception ex) {
-            Log.error(ex.toString());
+            Log.e("Calculator", ex.toString());
             ex.printStackTrace();
         }
         if (!expression.isEmpty() && expression.indexOf(".0") == expression.length() - 2) {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.util.ext.AppVersion
+import com.blankj.utilcode.util.AppUtils
 import app.util.ext.StatusBarHelper2
 import com.elberio.nmmmj.wwdee.BaseActivity
 import com.tj.calendar.auspicious.R
@@ -28,6 +28,6 @@ class AboutActivity : BaseActivity() {
         val textView = findViewById<TextView>(R.id.tv_title)
         textView.text = "关于我们"
         val textVersion = findViewById<TextView>(R.id.tv_version)
-        textVersion.text = "V" + AppVersion.versionName()
+        textVersion.text = "V" + AppUtils.getAppVersionName()
     }
 }

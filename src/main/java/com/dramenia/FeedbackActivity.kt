@@ -17,13 +17,13 @@ import com.elberio.nmmmj.wwdee.ViewModelActivity
 import com.tj.calendar.auspicious.R
 import com.core.model.FeedbackRequest
 import com.valvimex.feedback.FeedbackViewModel
-import app.theme.storage.ActivityLauncher
-import app.util.ext.AppInfo
-import app.util.ext.CharClassifier
-import app.util.ext.DeviceInfo
-import app.util.ext.StatusBarHelper
-import app.util.ext.ToastUtils
-import org.inject.core.viewmodel.ext.lifecycle.ViewModelHelper
+import app.theme.storage.isMobileNumber
+import app.util.ext.StatusBarHelper2
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.ToastUtils
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class FeedbackActivity : ViewModelActivity<FeedbackViewModel>() {
     private var feedbackType: Int = 1
@@ -32,8 +32,8 @@ class FeedbackActivity : ViewModelActivity<FeedbackViewModel>() {
     }
 
     override fun initArguments(b: Bundle?) {
-        StatusBarHelper.applyTo(this, findViewById<RelativeLayout>(R.id.rl_top))
-        StatusBarHelper.setupWindow(this)
+        StatusBarHelper2.setup(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarHelper2.setLightMode(this)
         val tvTitle = findViewById<TextView>(R.id.tv_title)
         tvTitle.text = "意见反馈"
         val ivBack = findViewById<ImageView>(R.id.iv_back)
@@ -49,7 +49,7 @@ class FeedbackActivity : ViewModelActivity<FeedbackViewModel>() {
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 if (etIdea.text.length >= 300) {
-                    ToastUtils.show("已达到最大输入限制")
+                    ToastUtils.showShort("已达到最大输入限制")
                 }
             }
 
@@ -72,26 +72,26 @@ class FeedbackActivity : ViewModelActivity<FeedbackViewModel>() {
         }
         findViewById<TextView>(R.id.tv_commit).setOnClickListener {
             val etPhone = findViewById<EditText>(R.id.et_phone)
-            if (etPhone.text.toString().length != 11 || !ActivityLauncher.isMobileNumber(etPhone.text.toString())) {
+            if (etPhone.text.toString().length != 11 || !isMobileNumber(etPhone.text.toString())) {
 
-                ToastUtils.show("请输入正确的手机号码")
+                ToastUtils.showShort("请输入正确的手机号码")
                 return@setOnClickListener
             }
             val idea = findViewById<EditText>(R.id.et_idea).text.toString().trim { it <= ' ' }
             val contactPer = findViewById<EditText>(R.id.et_phone).text.toString().trim { it <= ' ' }
-            if (CharClassifier.isEmpty(idea) || CharClassifier.isEmpty(contactPer) || etPhone.text.toString().length != 11) {
+            if (StringUtils.isEmpty(idea) || StringUtils.isEmpty(contactPer) || etPhone.text.toString().length != 11) {
 
-                ToastUtils.show("反馈内容或者联系人不能为空")
+                ToastUtils.showShort("反馈内容或者联系人不能为空")
                 return@setOnClickListener
             }
             val obj = FeedbackRequest()
             obj.appSource = "jsrl"
-            obj.appVersion = AppInfo.versionName()
-            obj.deviceId = DeviceInfo.deviceId()
+            obj.appVersion = AppUtils.getAppVersionName()
+            obj.deviceId = DeviceUtils.getUniqueDeviceId()
             obj.content = idea
             obj.contactInformation = contactPer
             obj.feedbackType = feedbackType
-            getViewModel().fetchFeedback(obj)
+            mViewModel.fetchFeedback(obj)
 
         }
         findViewById<TextView>(R.id.tv_lxkf).setOnClickListener {
@@ -119,14 +119,14 @@ class FeedbackActivity : ViewModelActivity<FeedbackViewModel>() {
     }
 
     override fun observeData() {
-        getViewModel().getFeedback().observe(this) {
-            ToastUtils.show(it)
+        mViewModel.feedback.observe(this) {
+            ToastUtils.showShort(it)
             finish()
         }
     }
 
     override fun createViewModel(): FeedbackViewModel {
-        return ViewModelHelper.obtain(this, FeedbackViewModel::class, null, null)
+        return getViewModel()
     }
 
     override fun getLayoutId(): Int {

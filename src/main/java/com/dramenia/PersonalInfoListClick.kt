@@ -1,13 +1,13 @@
 package com.dramenia
 
 import app.calendar.launcher.WebLauncher
-import app.theme.storage.ActivityLauncher
-import app.util.ext.ClickBinder
+import app.theme.storage.loadInterAd
+import app.util.ext.ClickDebouncer
 
 class PersonalInfoListClick(val activity: SettingsActivity) :
-    ClickBinder.ItemClickCallback {
-    override fun onAgreementClick() {
-        ActivityLauncher.accountCancelDialog(activity) {
+    ClickDebouncer.ItemClickCallback {
+    override fun onClick() {
+        activity.loadInterAd {
             // The last page argument is left at its default value
             WebLauncher.openPage(
                 activity,

@@ -1,15 +1,15 @@
 package com.dramenia
 
 import app.calendar.launcher.WebLauncher
-import app.theme.storage.ActivityLauncher
-import app.util.ext.ClickBinder
+import app.theme.storage.loadInterAd
+import app.util.ext.ClickDebouncer
 import com.umeng.analytics.MobclickAgent
 
 class PrivacyPolicyClick(val activity: SettingsActivity) :
-    ClickBinder.ItemClickCallback {
-    override fun onAgreementClick() {
+    ClickDebouncer.ItemClickCallback {
+    override fun onClick() {
         MobclickAgent.onEvent(activity, "ysxy")
-        ActivityLauncher.accountCancelDialog(activity) {
+        activity.loadInterAd {
             WebLauncher.openPage(
                 activity,
                 "privacy_agreement",

@@ -1,26 +1,80 @@
 package com.dramenia
 
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
 import android.widget.Toast
-import androidx.activity.ComponentActivity
 import app.calendar.launcher.WebLauncher
-import app.theme.storage.ActivityLauncher
+import app.theme.storage.loadInterAd
 import app.ui.dialog.Complex
 import app.ui.dialog.PrivacyPolicyDialog
-import app.util.ext.ClickBinder
+import app.ui.prefs.AgreementPrefs
+import app.util.ext.ActivityTracker
+import app.util.ext.ClickDebouncer
+import app.util.ext.StatusBarHelper2
+import app.util.ext.VersionChecker
+import com.blankj.utilcode.util.AppUtils
+import com.elberio.nmmmj.wwdee.ViewModelActivity
+import com.tj.calendar.auspicious.R
 import com.umeng.analytics.MobclickAgent
-import uac00uc2dcuae38uae38ubbf8uac00uc2dcuae38uac00.uae38ubbf8ubbf8uc2dcubbf8uc2dcuac00.uae38ubbf8ubbf8uc2dcubbf8uc2dcuac00.uac00uac00uc2dcuac00ubbf8uae38uae38ubbf8.uae38ubbf8ubbf8uc2dcubbf8uc2dcuac00
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
-class SettingsActivity : ComponentActivity() {
+class SettingsActivity : ViewModelActivity<SettingsViewModel>() {
 
     // 弹窗管理对象
     internal var toaster: PrivacyPolicyDialog? = null
     internal var logoutDialog: Complex? = null
 
+    /** 撤销协议后延时关闭全部页面 */
+    val handler = Handler(Looper.getMainLooper())
+    val exitRunnable = Runnable { ActivityTracker.instance.finishAll() }
+
+    override fun getLayoutId(): Int = R.layout.activity_settings
+
+    /** 各设置项按其功能绑定 */
+    override fun initArguments(savedInstanceState: Bundle?) {
+        findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
+        ClickDebouncer.bindClick(findViewById(R.id.tv_user_agreement), UserAgreementClickListener())
+        ClickDebouncer.bindClick(findViewById(R.id.tv_privacy_policy), PrivacyPolicyClick(this))
+        ClickDebouncer.bindClick(findViewById(R.id.tv_sdk_list), UserAgreementClick(this))
+        ClickDebouncer.bindClick(findViewById(R.id.tv_personal_info), PersonalInfoListClick(this))
+        ClickDebouncer.bindClick(findViewById(R.id.tv_version_check), VersionInfoClick(this))
+        ClickDebouncer.bindClick(findViewById(R.id.tv_about), PrivacyClickListener())
+        ClickDebouncer.bindClick(findViewById(R.id.tv_feedback), ProtocolClickListener())
+        ClickDebouncer.bindClick(findViewById(R.id.tv_cancel_account), DialogClickListener())
+        ClickDebouncer.bindClick(findViewById(R.id.tv_revoke), RevokeClickListener())
+    }
+
+    override fun initViews() {
+        StatusBarHelper2.setup(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarHelper2.setLightMode(this)
+        findViewById<TextView>(R.id.tv_title).text = "设置"
+    }
+
+    override fun createViewModel(): SettingsViewModel = getViewModel()
+
+    /** 版本检查结果 */
+    override fun observeData() {
+        mViewModel.versionInfo.observe(this) {
+            val text = if (VersionChecker.isNewer(AppUtils.getAppVersionName(), it.versionId)) "发现新版本 V${it.versionId}" else "已是最新版本"
+            Toast.makeText(this, text, Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    /** 注销的第二步确认 */
+    fun showAccountCancelDialog() {
+        Complex(this, 1).show()
+    }
+
     // 协议点击监听
-    inner class UserAgreementClickListener : ClickBinder.ItemClickCallback {
+    inner class UserAgreementClickListener : ClickDebouncer.ItemClickCallback {
         override fun onClick() {
             MobclickAgent.onEvent(this@SettingsActivity, "yhxy")
-            ActivityLauncher.withPrivacyConsent(this@SettingsActivity, UserAgreementOpener())
+            this@SettingsActivity.loadInterAd(UserAgreementOpener())
         }
 
         // 用户协议跳转实现
@@ -32,9 +86,9 @@ class SettingsActivity : ComponentActivity() {
     }
 
     // 弹窗点击监听
-    inner class DialogClickListener : ClickBinder.ItemClickCallback {
+    inner class DialogClickListener : ClickDebouncer.ItemClickCallback {
         override fun onClick() {
-            ActivityLauncher.withPrivacyConsent(this@SettingsActivity, DialogShower())
+            this@SettingsActivity.loadInterAd(DialogShower())
         }
 
         // 弹窗展示实现
@@ -43,13 +97,13 @@ class SettingsActivity : ComponentActivity() {
                 if (logoutDialog == null) {
                     logoutDialog = Complex(this@SettingsActivity, 0)
                 }
-                logoutDialog!!.setOnDismissCallback(DialogDismissListener())
+                logoutDialog!!.onSureListener = DialogDismissListener()
                 logoutDialog!!.show()
             }
 
             // 弹窗回调监听
-            inner class DialogDismissListener : Complex.DismissCallback{
-                override fun onClick() {
+            inner class DialogDismissListener : Complex.OnSureListener{
+                override fun onSure() {
                     showAccountCancelDialog()
                 }
             }
@@ -57,29 +111,29 @@ class SettingsActivity : ComponentActivity() {
     }
 
     // 关于页跳转
-    inner class PrivacyClickListener : ClickBinder.ItemClickCallback {
+    inner class PrivacyClickListener : ClickDebouncer.ItemClickCallback {
         override fun onClick() {
-            ActivityLauncher.withPrivacyConsent(this@SettingsActivity, PrivacyLauncher())
+            this@SettingsActivity.loadInterAd(PrivacyLauncher())
         }
 
         // 关于页跳转实现
         inner class PrivacyLauncher : () -> Unit {
             override fun invoke() {
-                uae38ubbf8ubbf8uc2dcubbf8uc2dcuac00.시길길미미길(this@SettingsActivity, AboutActivity::class.java, arrayOf())
+                startActivity(Intent(this@SettingsActivity, AboutActivity::class.java))
             }
         }
     }
 
     // 反馈跳转
-    inner class ProtocolClickListener : ClickBinder.ItemClickCallback {
+    inner class ProtocolClickListener : ClickDebouncer.ItemClickCallback {
         override fun onClick() {
-            ActivityLauncher.withPrivacyConsent(this@SettingsActivity, ProtocolLauncher())
+            this@SettingsActivity.loadInterAd(ProtocolLauncher())
         }
 
         // 反馈页跳转实现
         inner class ProtocolLauncher : () -> Unit {
             override fun invoke() {
-                uae38ubbf8ubbf8uc2dcubbf8uc2dcuac00.시길길미미길(this@SettingsActivity, FeedbackActivity::class.java, arrayOf())
+                startActivity(Intent(this@SettingsActivity, FeedbackActivity::class.java))
             }
         }
     }
@@ -92,9 +146,9 @@ class SettingsActivity : ComponentActivity() {
     }
 
     // 协议撤销
-    inner class RevokeClickListener : ClickBinder.ItemClickCallback {
+    inner class RevokeClickListener : ClickDebouncer.ItemClickCallback {
         override fun onClick() {
-            ActivityLauncher.withPrivacyConsent(this@SettingsActivity, RevokeDialogShower())
+            this@SettingsActivity.loadInterAd(RevokeDialogShower())
         }
 
         // 撤销弹窗实现
@@ -103,13 +157,14 @@ class SettingsActivity : ComponentActivity() {
                 if (toaster == null) {
                     toaster = PrivacyPolicyDialog(this@SettingsActivity)
                 }
-                toaster!!.setOnClickCallback(RevokeAgreementListener())
+                toaster!!.onConfirmListener = RevokeAgreementListener()
                 toaster!!.show()
             }
 
             // 撤销点击监听
-            inner class RevokeAgreementListener : PrivacyPolicyDialog.ClickCallback{
-                override fun onClick() {
+            inner class RevokeAgreementListener : PrivacyPolicyDialog.OnConfirmListener{
+                override fun onConfirm() {
+                    AgreementPrefs.setAgreed(false)
                     val toast = Toast.makeText(this@SettingsActivity, "已撤销协议，3s后将自动退出应用", Toast.LENGTH_SHORT)
                     toast.show()
 

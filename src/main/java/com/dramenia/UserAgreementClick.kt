@@ -1,16 +1,13 @@
 package com.dramenia
 
-import app.theme.storage.ActivityLauncher
-import app.util.ext.ClickBinder
+import app.theme.storage.loadInterAd
+import app.util.ext.ClickDebouncer
 
 class UserAgreementClick(val activity: SettingsActivity) :
-    ClickBinder.ItemClickCallback {
-    override fun onAgreementClick() {
-        ActivityLauncher.accountCancelDialog(
-            activity,
-            SdkListOpener(
-                this
-            )
+    ClickDebouncer.ItemClickCallback {
+    override fun onClick() {
+        activity.loadInterAd(
+            activity.SdkListOpener()
         )
     }
 }

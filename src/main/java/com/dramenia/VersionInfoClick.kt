@@ -1,19 +1,19 @@
 package com.dramenia
 
-import app.theme.storage.ActivityLauncher
-import app.util.ext.ClickBinder
-import app.util.ext.NullChecks
+import app.theme.storage.loadInterAd
+import app.util.ext.ClickDebouncer
+import app.util.ext.getChannel
 import com.core.model.ChannelConfig
 
 class VersionInfoClick(val activity: SettingsActivity) :
-    ClickBinder.ItemClickCallback {
-    override fun onAgreementClick() {
-        ActivityLauncher.accountCancelDialog(activity) {
+    ClickDebouncer.ItemClickCallback {
+    override fun onClick() {
+        activity.loadInterAd {
             val mChannelConfig = ChannelConfig()
             mChannelConfig.appSource = "jsrl"
-            mChannelConfig.channelName = NullChecks.channelName(activity)
+            mChannelConfig.channelName = getChannel(activity)
             mChannelConfig.configKey = "version_message_info"
-            activity.viewModel.requestConfig(mChannelConfig)
+            activity.mViewModel.requestConfig(mChannelConfig)
         }
     }
 }

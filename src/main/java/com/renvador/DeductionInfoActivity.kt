@@ -13,8 +13,8 @@ class DeductionInfoActivity : BaseActivity() {
 
     override fun initArguments(bundle: Bundle?) {
         val view = findViewById<RelativeLayout>(R.id.rl_top)
-        StatusBarHelper2.attach(this, view)
-        StatusBarHelper2.applyStatusBarStyle(this, true)
+        StatusBarHelper2.setup(this, view)
+        StatusBarHelper2.setLightMode(this, true)
         findViewById<TextView>(R.id.tv_title).run {
             this.text = "专项附加扣除说明"
         }

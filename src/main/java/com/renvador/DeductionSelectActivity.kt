@@ -10,10 +10,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util.ext.ClickDebouncer
 import app.util.ext.StatusBarHelper2
 import com.elberio.nmmmj.wwdee.BaseActivity
+import com.bratelio.ssdfr.SelectableAccountAdapter
 import com.core.model.SelectableAccount
-import com.picker.adapter.SelectableAccountAdapter
 import com.tj.calendar.auspicious.R
-import navigation.core.helper.internal.ActivityLauncher
 
 class DeductionSelectActivity : BaseActivity() {
     private val accounts = arrayListOf(
@@ -26,23 +25,22 @@ class DeductionSelectActivity : BaseActivity() {
     private var adapter: SelectableAccountAdapter? = null
 
     override fun onBackPressed() {
-        super.onBackPressed()
         returnSelection()
     }
 
     override fun initArguments(bundle: Bundle?) {
         val view = findViewById<RelativeLayout>(R.id.rl_tax_top)
-        StatusBarHelper2.attach(this, view)
-        StatusBarHelper2.applyStatusBarStyle(this, true)
+        StatusBarHelper2.setup(this, view)
+        StatusBarHelper2.setLightMode(this, true)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             returnSelection()
         }
         findViewById<TextView>(R.id.tv_item_explain).run {
-            ClickDebouncer.bind(this, object : ClickDebouncer.ItemClickCallback {
+            ClickDebouncer.bindClick(this, object : ClickDebouncer.ItemClickCallback {
                 override fun onClick() {
-                    ActivityLauncher.listener(
-                        this@DeductionSelectActivity,
-                        DeductionInfoActivity::class.java
+                    startActivity(
+                        Intent(this@DeductionSelectActivity,
+                        DeductionInfoActivity::class.java)
                     )
                 }
             })
@@ -61,8 +59,8 @@ class DeductionSelectActivity : BaseActivity() {
     }
 
     override fun initViews() {
-        adapter?.가미미가미길가길길가(accounts)
-        adapter?.길길미가가미미가미 { _, _, position ->
+        adapter?.setList(accounts)
+        adapter?.setOnItemClickListener { _, _, position ->
             accounts[position].isCheck = !accounts[position].isCheck
             this@DeductionSelectActivity.adapter?.notifyDataSetChanged()
         }

@@ -17,8 +17,8 @@ class IncomeTaxResultActivity : BaseActivity() {
 
     private var preTaxIncome: BigDecimal? = null
     override fun initArguments(args: Bundle?) {
-        StatusBarHelper2.fitStatusBar(this, findCachedView(R.id.rl_top) as RelativeLayout)
-            StatusBarHelper2.setStatusBarMode(this, true)
+        StatusBarHelper2.setup(this, findCachedView(R.id.rl_top) as RelativeLayout)
+            StatusBarHelper2.setLightMode(this, true)
         (findCachedView(R.id.tv_title) as TextView).text = "个人所得税计算结果"
         (findCachedView(R.id.iv_back) as ImageView).setOnClickListener {
             finish()

@@ -9,25 +9,24 @@ import android.widget.ImageView
 import android.widget.ListView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.data.local.city.model.Constants
-import app.data.local.city.model.LocationItem
-import app.ui.list.LocationAdapter
+import app.contacts.index.SectionedAdapter
+import app.data.index.model.index.Constants
+import app.view.ui.model.item.ContactItem
 import app.util.ext.StatusBarHelper2
 import com.elberio.nmmmj.wwdee.BaseActivity
 import com.tj.calendar.auspicious.R
-import com.ui.widget.ListViewBase
 import com.ui.widget.ListViewWithHeader
 import java.io.Serializable
 
 class LocationActivity : BaseActivity() {
-    private var items: List<LocationItem>? = null
+    private var items: List<ContactItem>? = null
 
     override fun initViews() = Unit
 
     override fun initArguments(bundle: Bundle?) {
         val view = findViewById<RelativeLayout>(R.id.rl_top)
-        StatusBarHelper2.attach(this, view)
-        StatusBarHelper2.applyStatusBarStyle(this, true)
+        StatusBarHelper2.setup(this, view)
+        StatusBarHelper2.setLightMode(this, true)
         findViewById<TextView>(R.id.tv_title).run {
             this.text = "所在地"
         }
@@ -37,14 +36,14 @@ class LocationActivity : BaseActivity() {
         val header: View = LayoutInflater.from(this).inflate(R.layout.item_hot_header, null)
         findViewById<ListViewWithHeader>(R.id.listview).run {
             addHeaderView(header)
-            items = Constants.getCityList()
-            val adapter = LocationAdapter(
+            items = Constants.toItems()
+            val adapter = SectionedAdapter(
                 this@LocationActivity,
                 2131492914,
-                items
+                items!!
             )
-            (findViewById<View>(R.id.listview) as ListViewBase).isFastScrollEnabled = true
-            (findViewById<View>(R.id.listview) as ListViewBase).adapter = adapter
+            (findViewById<View>(R.id.listview) as ListViewWithHeader).isFastScrollEnabled = true
+            (findViewById<View>(R.id.listview) as ListViewWithHeader).adapter = adapter
             (findViewById<View>(R.id.listview) as ListView).onItemClickListener =
                 AdapterView.OnItemClickListener { _, _, position, _ ->
                     // position 0 is the header row
@@ -52,7 +51,7 @@ class LocationActivity : BaseActivity() {
                     val intent = Intent()
                     intent.putExtra(
                         "LSIS",
-                        Constants.getCities()[position - 1] as Serializable
+                        Constants.source.first { it.id == items!![position - 1].id } as Serializable
                     )
                     setResult(RESULT_OK, intent)
                     finish()

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.core.ext.insurance.ext.ArrayConsumer
+import app.data.index.model.index.ArrayConsumer
 import app.util.ext.StatusBarHelper2
 import com.elberio.nmmmj.wwdee.BaseActivity
 import com.core.model.SocialInsuranceParams
@@ -29,12 +29,12 @@ class TaxResultActivity : BaseActivity() {
     }
     override fun initArguments(bundle: Bundle?) {
 
-        StatusBarHelper2.setTitleBarPadding(
+        StatusBarHelper2.setup(
             this@TaxResultActivity,
             findViewById<RelativeLayout>(R.id.rl_top)
         )
 
-        StatusBarHelper2.setStatusBarDarkFont(this@TaxResultActivity, true)
+        StatusBarHelper2.setLightMode(this@TaxResultActivity, true)
 
 
         findViewById<TextView>(R.id.tv_title).text = "工资计算结果"

@@ -6,7 +6,7 @@ import android.media.AudioManager
 import android.media.SoundPool
 import app.R
 import app.ui.prefs.FeatureManager
-import com.talvinia.dddgb.LSDK
+import com.talvinia.dddgb.MainApplication as LSDK
 import java.util.HashMap
 
 // 提示音的加载和播放
@@ -16,7 +16,7 @@ object ActivityLauncher {
     var exponents: SoundPool? = null
     var source: MutableMap<Any, Int>? = null
 
-    fun play(key: Any) {
+    fun track(key: Any) {
         playSound(key)
     }
 
@@ -77,6 +77,9 @@ object ActivityLauncher {
     fun playSound(id: Any) {
         if (!FeatureManager.getInstance().isEnabled) {
             return
+        }
+        if (source == null) {
+            load(LSDK.getDefaultConfig())
         }
         if (audioManager == null) {
             audioManager = (LSDK.getDefaultConfig().getSystemService(Context.AUDIO_SERVICE) as AudioManager?)

@@ -1,10 +1,10 @@
 package app.audio.ext
 
 import android.text.TextUtils
-import app.util.ext.KeyValueStore
+import app.util.ext.ActivityLauncher as KeyValueStore
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.core.model.LSEV
+import com.core.model.CalculationRecord as LSEV
 
 // 历史记录的存取
 object CharClassifier {
@@ -82,7 +82,7 @@ object CharClassifier {
 
     // 获取历史记录
     fun getHistory(): MutableList<LSEV> {
-        val json = KeyValueStore.get("science_history_manager")
+        val json = KeyValueStore.getString("science_history_manager")
         if (TextUtils.isEmpty(json)) {
             return mutableListOf()
         }

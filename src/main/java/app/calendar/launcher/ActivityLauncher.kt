@@ -14,9 +14,9 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.TextView
 
-import app.storage.preference.PreferenceStore
+import app.util.ext.ActivityLauncher as PreferenceStore
 import app.calendar.launcher.WebLauncher
-import com.text.span.SpanBuilder
+import com.blankj.utilcode.util.SpanUtils
 import com.tj.calendar.auspicious.R as AppR
 import com.umeng.analytics.MobclickAgent
 import com.umeng.umzid.R
@@ -66,7 +66,7 @@ class ActivityLauncher : Dialog {
     private fun initView() {
         findViewById<TextView>(AppR.id.tv_title)!!.text = "欢迎使用${context.getString(R.string.app_name)}"
         findViewById<TextView>(AppR.id.tv_agreement)!!.highlightColor = Color.TRANSPARENT
-        SpanBuilder.with(findViewById<TextView>(AppR.id.tv_agreement)).run {
+        SpanUtils.with(findViewById<TextView>(AppR.id.tv_agreement)).run {
             append("我们非常重视对个人信息的保护，在您使用我们产品前，请仔细阅读")
             append("《隐私政策》")
             setForegroundColor(Color.parseColor("#F66F48"))

@@ -2,7 +2,7 @@ package app.calendar.launcher
 
 import android.content.Context
 import android.content.Intent
-import com.ralrazo.dialog.agreement.LSDP
+import com.ralrazo.dialog.agreement.AgreementActivity
 
 object WebLauncher {
     fun openPage(context: Context?, url: String?, title: String?, type: Int = 0) {
@@ -10,7 +10,7 @@ object WebLauncher {
         intent.putExtra("url", url)
         intent.putExtra("title", title)
         intent.putExtra("type", type)
-        intent.setClass(context!!, LSDP::class.java)
+        intent.setClass(context!!, AgreementActivity::class.java)
         context.startActivity(intent)
     }
 }

@@ -2,7 +2,13 @@ package app.calendar.picker
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.widget.CheckBox
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.widget.ui.ui.PickerDialog
+import com.core.model.CalculationRecord
+import com.history.adapter.HistoryAdapter
 import java.util.concurrent.atomic.AtomicReference
 
 object DatePickerHelper {
@@ -13,15 +19,15 @@ object DatePickerHelper {
         activity: Activity, dialogType: Int, selectType: Int
     ): PickerDialog {
         // State shared with the dialog's callback
-        val startDate = AtomicReference<Any?>(null)
-        val endDate = AtomicReference<Any?>(null)
-        val startView = AtomicReference<Any?>(null)
-        val endView = AtomicReference<Any?>(null)
-        val startPicker = AtomicReference<Any?>(null)
-        val endPicker = AtomicReference<Any?>(null)
+        val startDate = AtomicReference<RelativeLayout?>(null)
+        val startPicker = AtomicReference<CheckBox?>(null)
+        val endDate = AtomicReference<TextView?>(null)
+        val endPicker = AtomicReference<RecyclerView?>(null)
+        val startView = AtomicReference<TextView?>(null)
+        val endView = AtomicReference<TextView?>(null)
         val isSingleSelection = AtomicReference<Boolean?>(true)
-        val pickedDates = ArrayList<Any?>()
-        val selectedItem = AtomicReference<Any?>(null)
+        val pickedDates = ArrayList<CalculationRecord>()
+        val selectedItem = AtomicReference<HistoryAdapter?>(null)
         val isRangeSelection = AtomicReference<Boolean?>(false)
         source = PickerDialog(
             activity, Uae38ubbf8ubbf8uc2dcubbf8uc2dcuac00Closure(

@@ -9,14 +9,13 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.audio.CharClassifier
-import app.audio.Constants
-import app.ui.dialog.HistoryDialog
+import app.audio.ext.CharClassifier
+import app.theme.storage.Constants
+import app.ui.dialog.ActivityLauncher as HistoryDialog
 import app.widget.popup.PopupHelper
 import com.history.adapter.HistoryAdapter
-import com.record.model.HistoryRecord
+import com.core.model.CalculationRecord as HistoryRecord
 import java.util.concurrent.atomic.AtomicReference
-import uc2dcuae38uae38uac00uc2dc.uac00uae38uc2dcuac00.ubbf8uc2dcubbf8ubbf8ubbf8
 
 class Uae38ubbf8ubbf8uc2dcubbf8uc2dcuac00Closure(val layoutRef: AtomicReference<RelativeLayout?>, val checkBoxRef: AtomicReference<CheckBox?>, val selectedTextRef: AtomicReference<TextView?>, val recyclerRef: AtomicReference<RecyclerView?>, val editRef: AtomicReference<TextView?>, val deleteRef: AtomicReference<TextView?>, val activity: Activity, val allSelectedRef: AtomicReference<Boolean?>, val historyList: MutableList<HistoryRecord>, val type: Int, val editModeRef: AtomicReference<Boolean?>, val adapterRef: AtomicReference<HistoryAdapter?>) : PopupHelper.ViewBinder {
     override fun bind(view: View?) {
@@ -32,7 +31,7 @@ class Uae38ubbf8ubbf8uc2dcubbf8uc2dcuac00Closure(val layoutRef: AtomicReference<
                 if (deleteRef.get()?.text.toString() == "删除") {
                     // 使用自定义删除确认对话框
                     val historyDialog = HistoryDialog(activity)
-                    historyDialog.setOnConfirmListener(object : HistoryDialog.OnConfirmListener {
+                    historyDialog.listener = object : HistoryDialog.OnConfirmListener {
                         override fun onConfirm() {
                             if (allSelectedRef.get() == true) {
                                 if (historyList.size > 0) {
@@ -44,9 +43,9 @@ class Uae38ubbf8ubbf8uc2dcubbf8uc2dcuac00Closure(val layoutRef: AtomicReference<
                                     selectedTextRef.get()?.text = "已选择0项"
                                     deleteRef.get()?.isEnabled = false
                                     if (type == 0) {
-                                        Constants.clearHistory()
+                                        Constants.clear()
                                     } else if (type == 1) {
-                                        CharClassifier.instance.clearHistory()
+                                        CharClassifier.clearHistory()
                                     }
                                     updateButtons()
                                 }
@@ -67,11 +66,11 @@ class Uae38ubbf8ubbf8uc2dcubbf8uc2dcuac00Closure(val layoutRef: AtomicReference<
                                             if (!TextUtils.isEmpty(i)) {
                                                 if (type == 0) {
                                                     val temp = Constants.findById(i)
-                                                    Constants.remove(temp!!)
+                                                    Constants.removeHistory(temp!!)
                                                 } else if (type == 1) {
-                                                    val charDBModelInterface = CharClassifier.instance
+                                                    val charDBModelInterface = CharClassifier
                                                         .findById(i)
-                                                    CharClassifier.instance.remove(charDBModelInterface!!)
+                                                    CharClassifier.removeHistory(charDBModelInterface!!)
                                                 }
                                                 updateButtons()
                                             }
@@ -80,10 +79,10 @@ class Uae38ubbf8ubbf8uc2dcubbf8uc2dcuac00Closure(val layoutRef: AtomicReference<
                                 }
                             }
                         }
-                    })
+                    }
                     historyDialog.show()
                 } else {
-                    val popWindow = ActivityLauncher.getPopupWindow(ActivityLauncher.soundPool)
+                    val popWindow = DatePickerHelper.source
                     if (popWindow != null) {
                         popWindow!!.dismiss()
                     }
@@ -135,9 +134,9 @@ class Uae38ubbf8ubbf8uc2dcubbf8uc2dcuac00Closure(val layoutRef: AtomicReference<
 
     internal fun updateButtons() {
         val list: MutableList<out HistoryRecord> = if (type == 0) {
-            Constants.getHistory()
+            Constants.getList()
         } else {
-            CharClassifier.instance.getHistory()
+            CharClassifier.getHistory()
         }
         Log.e("historyList ", list.toString())
         if (list.size <= 0) {
@@ -157,12 +156,12 @@ class Uae38ubbf8ubbf8uc2dcubbf8uc2dcuac00Closure(val layoutRef: AtomicReference<
         historyList.clear()
 
         var list: MutableList<out HistoryRecord> = if (type == 0) {
-            Constants.getHistory()
+            Constants.getList()
         } else {
-            CharClassifier.instance.getHistory()
+            CharClassifier.getHistory()
         }
 
-        ubbf8uc2dcubbf8ubbf8ubbf8.시미가길가미미시가(list)
+        list.reverse()
 
         historyList.addAll(list)
 

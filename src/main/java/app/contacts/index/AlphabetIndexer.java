@@ -5,7 +5,7 @@ import android.widget.SectionIndexer;
 import java.util.Arrays;
 import java.util.List;
 
-import app.data.common.launcher.item.ActivityLauncher;
+import app.view.ui.model.item.ContactItem;
 
 public class AlphabetIndexer implements SectionIndexer {
     public int[] sectionStarts;
@@ -13,7 +13,7 @@ public class AlphabetIndexer implements SectionIndexer {
     public static int defaultSection = 0;
     public static String sections[] = new String[]{"#", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
 
-    public AlphabetIndexer(List<ActivityLauncher> launchers){
+    public AlphabetIndexer(List<ContactItem> launchers){
         this.itemCount = launchers.size();
         this.buildIndex(launchers);
     }
@@ -40,7 +40,7 @@ public class AlphabetIndexer implements SectionIndexer {
         return sections;
     }
 
-    public void buildIndex(List<ActivityLauncher> launchers){
+    public void buildIndex(List<ContactItem> launchers){
         int sectionIndex = sections.length;
         this.sectionStarts = new int[sectionIndex];
         Arrays.fill(this.sectionStarts, -1);

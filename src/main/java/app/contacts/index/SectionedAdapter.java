@@ -16,15 +16,15 @@ import android.widget.TextView;
 import java.util.Collections;
 import java.util.List;
 
-import app.R;
-import app.data.common.launcher.item.ActivityLauncher;
+import com.tj.calendar.auspicious.R;
 import app.util.image.ImageLoader;
+import app.view.ui.model.item.ContactItem;
 
-public class SectionedAdapter extends ArrayAdapter<ActivityLauncher> {
+public class SectionedAdapter extends ArrayAdapter<ContactItem> {
     public int layoutResId;
     public AlphabetIndexer indexer = null;
 
-    public SectionedAdapter(Context context, int resource, List<ActivityLauncher> launchers) {
+    public SectionedAdapter(Context context, int resource, List<ContactItem> launchers) {
         super(context, resource, launchers);
         this.layoutResId = resource;
         Collections.sort(launchers, new ItemComparator());
@@ -34,7 +34,7 @@ public class SectionedAdapter extends ArrayAdapter<ActivityLauncher> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ActivityLauncher item = getItem(position);
+        ContactItem item = getItem(position);
         LinearLayout itemView;
         if (convertView == null) {
             itemView = new LinearLayout(this.getContext());
@@ -50,30 +50,30 @@ public class SectionedAdapter extends ArrayAdapter<ActivityLauncher> {
         return itemView;
     }
 
-    public void bindItem(View itemView, ActivityLauncher item, final int position){
+    public void bindItem(View itemView, ContactItem item, final int position){
         TextView name = itemView.findViewById(R.id.name);
-        if(item.getName().startsWith("a")){
-            name.setText(item.getName().substring(2));
-        } else if (item.getName().startsWith("#")){
-            name.setText(item.getName().substring(1));
+        if(item.getNickName().startsWith("a")){
+            name.setText(item.getNickName().substring(2));
+        } else if (item.getNickName().startsWith("#")){
+            name.setText(item.getNickName().substring(1));
         } else {
-            name.setText(item.getName());
+            name.setText(item.getNickName());
         }
 
         TextView date = itemView.findViewById(R.id.date);
-        if(TextUtils.isEmpty(item.getSubtitle())){
+        if(TextUtils.isEmpty(item.getChinese())){
             date.setVisibility(View.GONE);
         } else {
             date.setVisibility(View.VISIBLE);
-            date.setText(item.getSubtitle());
+            date.setText(item.getChinese());
         }
 
         ImageView photo = itemView.findViewById(R.id.photo);
-        if(TextUtils.isEmpty(item.getPhotoUrl())){
+        if(TextUtils.isEmpty(item.getImageUrl())){
             photo.setVisibility(View.GONE);
         } else {
             photo.setVisibility(View.VISIBLE);
-            ImageLoader.loadImage((Activity)this.getContext(), Uri.parse(item.getPhotoUrl()), photo);
+            ImageLoader.loadImage((Activity)this.getContext(), Uri.parse(item.getImageUrl()), photo);
         }
     }
 
@@ -85,12 +85,12 @@ public class SectionedAdapter extends ArrayAdapter<ActivityLauncher> {
         return itemView.findViewById(R.id.key);
     }
 
-    public void bindSectionHeader(View itemView, ActivityLauncher item, int position){
+    public void bindSectionHeader(View itemView, ContactItem item, int position){
         TextView header = this.findHeaderView(itemView);
 
         if(this.indexer.isSectionStart(position)){
             header.setText(this.indexer.getSectionLabel(item.getSortKey()));
-            if(item.getName().startsWith("a") || item.getName().startsWith("#")){
+            if(item.getNickName().startsWith("a") || item.getNickName().startsWith("#")){
                 header.setVisibility(View.GONE);
             } else {
                 header.setVisibility(View.VISIBLE);

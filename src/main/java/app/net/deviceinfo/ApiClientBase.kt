@@ -2,8 +2,8 @@ package app.net.deviceinfo
 
 import android.annotation.SuppressLint
 import app.util.ext.ActivityLauncher
-import app.util.ext.AppInfo
-import app.util.ext.DeviceInfo
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.DeviceUtils
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
 import okhttp3.Interceptor
@@ -11,7 +11,7 @@ import okhttp3.OkHttpClient
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
-import ubbf8uc2dcuae38uac00.uc2dcuae38uac00uac00uc2dcuac00.uae38ubbf8ubbf8uc2dcubbf8uc2dcuac00.uae38ubbf8ubbf8uc2dcubbf8uc2dcuac00
+import retrofit2.converter.gson.GsonConverterFactory
 
 abstract class ApiClientBase {
 
@@ -32,7 +32,7 @@ abstract class ApiClientBase {
     fun <S> createService(serviceClass: Class<S>, serverSource: Int): S {
         val retrofit = Retrofit.Builder()
                 .client(buildClient())
-                .길미미시미시가(uae38ubbf8ubbf8uc2dcubbf8uc2dcuac00.길시길가길길길길미())
+                .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(BaseUrls.forSource(serverSource))
                 .build()
 
@@ -43,22 +43,22 @@ abstract class ApiClientBase {
         val builder = OkHttpClient.Builder()
         val loggingInterceptor = HttpLoggingInterceptor()
                 .setLevel(HttpLoggingInterceptor.Level.BASIC)
-        builder.길미미시미시가(HeaderInterceptor(buildDeviceParams()))
-                .길미미시미시가(loggingInterceptor)
-                .길미미시미시가(timingInterceptor)
+        builder.addInterceptor(HeaderInterceptor(buildDeviceParams()))
+                .addInterceptor(loggingInterceptor)
+                .addInterceptor(timingInterceptor)
 
         val TIMEOUT = 5L
-        builder.시길길미미길(TIMEOUT, TimeUnit.SECONDS)
-        builder.길가길길가(TIMEOUT, TimeUnit.SECONDS)
+        builder.connectTimeout(TIMEOUT, TimeUnit.SECONDS)
+        builder.readTimeout(TIMEOUT, TimeUnit.SECONDS)
         configure(builder)
         return builder.build()
     }
 
     open fun buildDeviceParams(): Map<String, Any> {
         val map = HashMap<String, Any>()
-        val brand = DeviceInfo.getManufacturer().toLowerCase()
+        val brand = DeviceUtils.getManufacturer().lowercase()
         val reqTime = System.currentTimeMillis()
-        val appVersion = Integer.parseInt(AppInfo.getAppVersionName().replace(".", ""))
+        val appVersion = Integer.parseInt(AppUtils.getAppVersionName().replace(".", ""))
         map["brand"] = brand  //机器品牌
         map["reqtime"] = reqTime //机器当前时间戳
         map["reqAppSource"] = "jsrl"    //app编号

@@ -2,23 +2,24 @@ package app.net.deviceinfo;
 
 import androidx.annotation.RequiresApi;
 
+import java.io.IOException;
 import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import net.ChainInterceptor;
-import net.Request;
-import net.Response;
-import net.ResponseBody;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-public class HeaderInterceptor implements ChainInterceptor {
+public class HeaderInterceptor implements Interceptor {
 
     public Map<String, Object> headers = null;
 
     @RequiresApi(api = 19)
     @Override
-    public Response intercept(Chain chain) {
+    public Response intercept(Chain chain) throws IOException {
 
         Request request = RequestHelper.withHeaders(chain.request(), headers).build();
 

@@ -7,7 +7,7 @@ import androidx.annotation.RequiresApi;
 import java.util.Map;
 import java.util.Objects;
 
-import net.Request;
+import okhttp3.Request;
 
 public class RequestHelper {
 

@@ -10,9 +10,9 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import app.remote.api.ApiClient
 import app.remote.api.ResultCallback
-import app.util.ext.LSJC
-import app.util.ext.UiThread
-import com.talvinia.dddgb.LSDK
+import app.util.ext.ActivityLauncher
+import com.blankj.utilcode.util.ThreadUtils
+import com.talvinia.dddgb.MainApplication
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 
@@ -88,18 +88,18 @@ fun isChineseOrEndsWithN(str: String?): Boolean {
  */
 fun <T> T.getAccountInfo(block: ((String) -> Unit)?) {
     val string = "jisu_ak"
-    val sp_jisu_ak = LSJC.getString(string)
+    val sp_jisu_ak = ActivityLauncher.getString(string)
     if (sp_jisu_ak.isNullOrEmpty()) {
         ApiClient.request("jsrl", false, "lxtjkj", object : ResultCallback() {
             override fun onResult(result: String?) {
                 if (!result.isNullOrEmpty()) {
-                    LSJC.putString(string, result)
+                    ActivityLauncher.put(string, result)
                     block?.invoke(result)
                 }
             }
         })
     } else {
-        block?.invoke(LSJC.getString(string))
+        block?.invoke(sp_jisu_ak)
     }
 }
 
@@ -139,5 +139,5 @@ fun Activity.loadNative(viewGroup:ViewGroup, style: Int=0) {
  * @param str
  */
 fun showToast(str: String) {
-    UiThread.runOnUiThread { Toast.makeText(LSDK.appContext(), str, Toast.LENGTH_LONG).show() }
+    ThreadUtils.runOnUiThread { Toast.makeText(MainApplication.appContext(), str, Toast.LENGTH_LONG).show() }
 }

@@ -5,7 +5,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.text.Html
 import android.widget.TextView
-import app.view.ext.setOnClick
+import app.theme.storage.click
 import com.tj.calendar.auspicious.R
 
 /**
@@ -50,11 +50,11 @@ class Complex(context: Context, private val type: Int) : BaseDialog(context) {
                         "操作之前请确认与账号相关的服务均可进行妥善处理"
             )
         }
-        setOnClick(findViewById<TextView>(R.id.tv_sure)) {
+        findViewById<TextView>(R.id.tv_sure).click {
             onSureListener?.onSure()
             this@Complex.dismiss()
         }
-        setOnClick(findViewById<TextView>(R.id.tv_cancel)) {
+        findViewById<TextView>(R.id.tv_cancel).click {
             this@Complex.dismiss()
         }
     }

@@ -1,6 +1,6 @@
 package app.ui.prefs
 
-import app.util.ext.SpStore
+import app.util.ext.ActivityLauncher
 
 /**
  * 协议同意状态
@@ -8,9 +8,9 @@ import app.util.ext.SpStore
 object AgreementPrefs {
 
     fun isAgreed(): Boolean =
-        SpStore.getSp("app_config").getBoolean("agreement_status", false)
+        ActivityLauncher.getBoolean("agreement_status", false)
 
     fun setAgreed(agreed: Boolean) {
-        SpStore.getSp("app_config").putBoolean("agreement_status", agreed)
+        ActivityLauncher.put("agreement_status", agreed)
     }
 }

@@ -15,6 +15,10 @@ class FeatureManager private constructor() {
         get() = ActivityLauncher.getInt("theme_position", 0)
         set(value) = ActivityLauncher.put("theme_position", value)
 
+    /** 计算结果的小数位数，0 表示未设置 */
+    val precision: Int
+        get() = ActivityLauncher.getInt("precision", 0)
+
     fun isScienceMode(): Boolean = ActivityLauncher.getBoolean("science_mode", false)
 
     fun setScienceMode(scienceMode: Boolean) {
@@ -22,9 +26,9 @@ class FeatureManager private constructor() {
     }
 
     companion object {
-        private val instance by lazy { FeatureManager() }
+        private val manager by lazy { FeatureManager() }
 
         @JvmStatic
-        fun getInstance(): FeatureManager = instance
+        fun getInstance(): FeatureManager = manager
     }
 }

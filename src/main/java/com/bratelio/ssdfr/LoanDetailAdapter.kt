@@ -2,10 +2,10 @@ package com.bratelio.ssdfr
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.core.model.LoanDetail
+import com.core.model.RepaymentDetail
 
-class LoanDetailAdapter : BaseQuickAdapter<LoanDetail, BaseViewHolder>(R.layout.item_loan_detail) {
-    override fun convert(holder: BaseViewHolder, item: LoanDetail) {
+class LoanDetailAdapter : BaseQuickAdapter<RepaymentDetail, BaseViewHolder>(R.layout.item_loan_detail) {
+    override fun convert(holder: BaseViewHolder, item: RepaymentDetail) {
         holder.setText(R.id.eaat,"第${holder.adapterPosition+1}期")
         holder.setText(R.id.eaaj, String.format("%.2f",item.monthlyPayment*10000))
         holder.setText(R.id.eabt, String.format("%.2f",item.principal*10000))

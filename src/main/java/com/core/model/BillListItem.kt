@@ -1,21 +1,21 @@
 package com.core.model
 
-import library.adapter.base.base.base.entity.Constants
+import com.chad.library.adapter.base.entity.SectionEntity
 
 /**
  * 账单列表项：分组表头或账本
  */
- class BillListItem : Constants {
-     var dailyBillDetail: DailyBillData.DailyBillDetail? = null
-    var userAccountBook: DailyBillData.DailyBillDetail.UserAccountBook? = null
+ class BillListItem : SectionEntity {
+     var dailyBillDetail: HomeBillBean.DailyBillDetail? = null
+    var userAccountBook: HomeBillBean.DailyBillDetail.UserAccountBook? = null
 
     override var isHeader: Boolean = false
 
-    constructor(isHeader: Boolean, dailyBillDetail: DailyBillData.DailyBillDetail) {
+    constructor(isHeader: Boolean, dailyBillDetail: HomeBillBean.DailyBillDetail) {
         this.isHeader = isHeader
         this.dailyBillDetail = dailyBillDetail
     }
-    constructor(userAccountBook: DailyBillData.DailyBillDetail.UserAccountBook) {
+    constructor(userAccountBook: HomeBillBean.DailyBillDetail.UserAccountBook) {
         this.userAccountBook = userAccountBook
     }
 }

@@ -3,7 +3,7 @@ package com.core.model
 import java.io.Serializable
 
 class HomeBillBean : Serializable {
-    var dailyBillDetailList: List<DailyBillDetail>? = null
+    var dailyBillDetailList: MutableList<DailyBillDetail>? = null
     var totalExpenditureAmount: String = "0"
     var totalIncomeAmount: String = "0"
     var lastMonth: String = ""
@@ -20,7 +20,7 @@ class HomeBillBean : Serializable {
         var weekFlag: String = ""
         var expenditureAmount: String = "0"
         var incomeAmount: String = "0"
-        var userAccountBooks: List<UserAccountBook>? = null
+        var userAccountBooks: MutableList<UserAccountBook>? = null
 
         class UserAccountBook : Serializable {
             var id: Long = 0

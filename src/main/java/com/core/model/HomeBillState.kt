@@ -4,5 +4,5 @@ import java.io.Serializable
 
 class HomeBillState:Serializable {
     var date:String=""
-    var JZHomeBillBean:HomeBillBean?=null
+    var jzHomeBillBean:HomeBillBean?=null
 }

@@ -7,5 +7,5 @@ class PayrollRateSetting(
     var busRate: String? = null,
     var fundAmount: String? = null,
     var fundRate: String? = null,
-    var year: String? = null
+    var time: String? = null
 )

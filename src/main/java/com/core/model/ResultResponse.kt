@@ -2,6 +2,6 @@ package com.core.model
 
 data class ResultResponse(
     val msg: String,
-    val result: Result,
+    val result: RateResult,
     val status: Int
 )

@@ -23,7 +23,7 @@ class RadioGroupLayout : GridLayout {
     private val hierarchyChangeHandler = HierarchyChangeHandler()
 
     interface OnRadioCheckedListener {
-        fun onCheckedIdChanged(group: RadioGroupLayout, @IdRes checkedId: Int)
+        fun onCheckedIdChanged(group: RadioGroupLayout?, @IdRes checkedId: Int)
     }
 
     constructor(context: Context) : this(context, null)

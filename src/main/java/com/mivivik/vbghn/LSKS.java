@@ -14,7 +14,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.WindowManager;
 
-import app.ui.theme.ButtonResources;
+import app.util.ext.ThemeAttrs;
 
 /**
  * 자(눈금자) VIEW 객체
@@ -98,16 +98,16 @@ public class LSKS extends SurfaceView implements SurfaceHolder.Callback {
         surfaceHolder.addCallback(this);
 
         tickPaint = new Paint();
-        tickPaint.setColor(ButtonResources.getColor(context));
+        tickPaint.setColor(ThemeAttrs.getColor(context));
 
         linePaint = new Paint();
-        linePaint.setColor(ButtonResources.getColor(context));
+        linePaint.setColor(ThemeAttrs.getColor(context));
         linePaint.setStrokeWidth(2);
 
         textPaint = new Paint();
         textPaint.setTextSize(textSize);
         textPaint.setAntiAlias(true);
-        textPaint.setColor(ButtonResources.getColor(context));
+        textPaint.setColor(ThemeAttrs.getColor(context));
 
         offsetX = edgeOffset;
         offsetY = edgeOffset;
@@ -313,7 +313,7 @@ public class LSKS extends SurfaceView implements SurfaceHolder.Callback {
 
         Paint backgroundPaint = new Paint();
         backgroundPaint.setAntiAlias(true);
-        backgroundPaint.setColor(ButtonResources.getColor(context));
+        backgroundPaint.setColor(ThemeAttrs.getColor(context));
 
         //绘制指示线
         canvas.drawLine(offsetX, 0, offsetX, screenHeight - indicatorRadius * 2 - 170, linePaint);
@@ -321,7 +321,7 @@ public class LSKS extends SurfaceView implements SurfaceHolder.Callback {
 
         //绘制指示圆
         Paint circlePaint = new Paint();
-        circlePaint.setColor(ButtonResources.getColor(context));
+        circlePaint.setColor(ThemeAttrs.getColor(context));
         circlePaint.setAntiAlias(true);
         circlePaint.setStyle(Paint.Style.FILL);//设置填满
 

@@ -12,12 +12,12 @@ import androidx.fragment.app.FragmentTransaction
 import com.tj.calendar.auspicious.R
 import com.elberio.nmmmj.calendar.CalendarFragment
 import com.elberio.nmmmj.ffggh.MonthBillFragment
-import com.ralrazo.dialog.notes.NotesFragment
-import com.ralrazo.dialog.home.HomeFragment
+import com.elberio.nmmmj.iopjm.NoteListFragment
+import com.elberio.nmmmj.wssdf.ToolsFragment
 import com.elberio.nmmmj.wwdee.BaseActivity
 
-import app.theme.core.ButtonResources
-import app.statusbar.core.StatusBarHelper
+import app.util.ext.ThemeAttrs
+import com.gyf.immersionbar.ImmersionBar
 
 /**
  * 主页面
@@ -32,10 +32,10 @@ class MainTabActivity : BaseActivity(){
     }
 
 
-    private var tabOneFragment : HomeFragment? = null
+    private var tabOneFragment : ToolsFragment? = null
     private var tabTwoFragment : MonthBillFragment? = null
     private var tabThreeFragment : CalendarFragment? = null
-    private var tabFourFragment : NotesFragment? = null
+    private var tabFourFragment : NoteListFragment? = null
 
     private var lastBackPressTime: Long = 0
     private var lastPosition = 0
@@ -73,7 +73,7 @@ class MainTabActivity : BaseActivity(){
 
 
         if (null == tabOneFragment) {
-            tabOneFragment = HomeFragment()
+            tabOneFragment = ToolsFragment()
         }
 
         initDefaultTab()
@@ -86,11 +86,11 @@ class MainTabActivity : BaseActivity(){
             val transaction = supportFragmentManager.beginTransaction()
             hideAllFragments(transaction)
             resetTabSelection()
-            val statusBarHelper = StatusBarHelper.from(this)
-            statusBarHelper.setLight(true)
-            statusBarHelper.applyStyle()
+            val statusBarHelper = ImmersionBar.with(this)
+            statusBarHelper.statusBarDarkFont(true)
+            statusBarHelper.init()
             if (null == tabOneFragment) {
-                tabOneFragment = HomeFragment()
+                tabOneFragment = ToolsFragment()
                 transaction.add(R.id.content_frame, tabOneFragment!!)
             } else {
                 transaction.show(tabOneFragment!!)
@@ -111,9 +111,9 @@ class MainTabActivity : BaseActivity(){
             val transaction = supportFragmentManager.beginTransaction()
             hideAllFragments(transaction)
             resetTabSelection()
-            val statusBarHelper = StatusBarHelper.from(this)
-            statusBarHelper.setLight(true)
-            statusBarHelper.applyStyle()
+            val statusBarHelper = ImmersionBar.with(this)
+            statusBarHelper.statusBarDarkFont(true)
+            statusBarHelper.init()
             if (null == tabTwoFragment) {
                 tabTwoFragment = MonthBillFragment()
                 transaction.add(R.id.content_frame, tabTwoFragment!!)
@@ -134,9 +134,9 @@ class MainTabActivity : BaseActivity(){
             val transaction = supportFragmentManager.beginTransaction()
             hideAllFragments(transaction)
             resetTabSelection()
-            val statusBarHelper = StatusBarHelper.from(this)
-            statusBarHelper.setLight(true)
-            statusBarHelper.applyStyle()
+            val statusBarHelper = ImmersionBar.with(this)
+            statusBarHelper.statusBarDarkFont(true)
+            statusBarHelper.init()
             if (null == tabThreeFragment) {
                 tabThreeFragment = CalendarFragment()
                 transaction.add(R.id.content_frame, tabThreeFragment!!)
@@ -157,11 +157,11 @@ class MainTabActivity : BaseActivity(){
             val transaction = supportFragmentManager.beginTransaction()
             hideAllFragments(transaction)
             resetTabSelection()
-            val statusBarHelper = StatusBarHelper.from(this)
-            statusBarHelper.setLight(true)
-            statusBarHelper.applyStyle()
+            val statusBarHelper = ImmersionBar.with(this)
+            statusBarHelper.statusBarDarkFont(true)
+            statusBarHelper.init()
             if (null == tabFourFragment) {
-                tabFourFragment = NotesFragment()
+                tabFourFragment = NoteListFragment()
                 transaction.add(R.id.content_frame, tabFourFragment!!)
             } else {
                 transaction.show(tabFourFragment!!)
@@ -181,15 +181,15 @@ class MainTabActivity : BaseActivity(){
 
 
     private fun initDefaultTab() {
-        val statusBarHelper = StatusBarHelper.from(this)
-        statusBarHelper.setLight(true)
-        statusBarHelper.applyStyle()
+        val statusBarHelper = ImmersionBar.with(this)
+        statusBarHelper.statusBarDarkFont(true)
+        statusBarHelper.init()
         supportFragmentManager.beginTransaction()
             .add(R.id.content_frame, tabOneFragment!!)
             .commit()
         // 默认选中第一个标签
-        findViewById<TextView>(R.id.tv_one).setTextColor(ButtonResources.selectedTextColor(this))
-        findViewById<ImageView>(R.id.iv_one).setImageResource(ButtonResources.icons.resolve(this))
+        findViewById<TextView>(R.id.tv_one).setTextColor(ThemeAttrs.getColor(this))
+        findViewById<ImageView>(R.id.iv_one).setImageResource(ThemeAttrs.getIconResId(this))
         findViewById<LinearLayout>(R.id.ll_one).isSelected = true
 
     }

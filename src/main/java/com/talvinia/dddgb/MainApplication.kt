@@ -8,12 +8,12 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.webkit.WebView
 import androidx.multidex.MultiDex
-import app.common.env.AppEnv
+import com.blankj.utilcode.util.AppUtils
 import app.dsl.config.defaultConfig
 import app.report.config.ReportConfig
 import app.sdk.setup.init
 import app.util.ext.ActivityTracker
-import app.util.ext.StatsReporter
+import app.util.ext.ActivityLauncher
 import app.util.ext.getChannel
 import com.tencent.mmkv.MMKV
 import com.umeng.analytics.MobclickAgent
@@ -21,6 +21,7 @@ import com.umeng.commonsdk.UMConfigure
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import org.koin.core.logger.Level
 import java.io.BufferedReader
 import java.io.File
@@ -75,7 +76,7 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
         ReportConfig.apply(this)
 
         reportChannel()
-        if (AppEnv.isDebug()){
+        if (AppUtils.isAppDebug()){
             initUmeng()
         }
         init(this)
@@ -83,10 +84,11 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
     }
 
     fun reportChannel() {
-        StatsReporter.put("cpt_chl",getChannel(this))
+        ActivityLauncher.put("cpt_chl",getChannel(this))
     }
 
     fun getProcessName(context: Context): String? {
+        if (Build.VERSION.SDK_INT >= 28) return Application.getProcessName()
         var processName: String? = null
         try {
             val br = BufferedReader(FileReader(File("/proc/self/cmdline")))
@@ -117,6 +119,11 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
         UMConfigure.init(this, "YOUR_UMENG_APPKEY", getChannel(this), UMConfigure.DEVICE_TYPE_PHONE, "");
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO); // 设置为自动页面采集模式
         UMConfigure.setProcessEvent(true)
+    }
+
+    override fun onTerminate() {
+        super.onTerminate()
+        stopKoin()
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {

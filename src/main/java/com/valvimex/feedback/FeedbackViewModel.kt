@@ -4,9 +4,9 @@ import androidx.lifecycle.MutableLiveData
 
 import com.core.model.FeedbackRequest
 import com.core.model.result.Outcome
-import com.app.feedback.base.BaseViewModel
+import com.valvimex.vbnhj.nmjhy.BaseViewModel
 
-import app.data.repository.FeedbackRepository
+import app.feedback.update.repository.FeedbackRepository
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -18,7 +18,7 @@ class FeedbackViewModel (
     val feedback = MutableLiveData<String>()
     fun fetchFeedback(bean: FeedbackRequest) = runRequest {
         val data = withContext(Dispatchers.IO){
-            feedbackRepository.fetch(bean)
+            feedbackRepository.feedback(bean)
         }
         if (data is Outcome.Success){
             feedback.value = data.data

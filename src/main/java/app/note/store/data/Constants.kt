@@ -1,5 +1,6 @@
 package app.note.store.data
 
+import app.note.store.NoteCreateTimeDescComparator2
 import com.brilarix.main.home.db.Note
 import com.brilarix.main.home.db.NoteDatabase
 import kotlinx.coroutines.CoroutineScope
@@ -7,6 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 // 데이터 관리 클래스
+// 回调在主线程执行；Room 的 suspend 查询自己切到后台线程
 class Constants {
     
     companion object {
@@ -21,7 +23,7 @@ class Constants {
 
     // 插入note
     fun insertNote(bean: Note, then: (() -> Unit)?) {
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             try {
                 widthHeightRatio?.noteDao()?.insertNote(bean)
                 then?.invoke()
@@ -31,13 +33,13 @@ class Constants {
         }
     }
     // 查询笔记列表，置顶的排在前面
-    fun getTopList(then: ((List<Note>?)->Unit)?) {
-        CoroutineScope(Dispatchers.IO).launch {
+    fun getTopList(then: ((MutableList<Note>?)->Unit)?) {
+        CoroutineScope(Dispatchers.Main).launch {
             try {
                 val b1 = widthHeightRatio?.noteDao()!!.queryTopAll(true)
                 val b2 = widthHeightRatio?.noteDao()!!.queryTopAll(false)
-                b1?.sortWith(Comparator { o1, o2 -> o2.id - o1.id })
-                b2?.sortWith(Comparator { o1, o2 -> o2.id - o1.id })
+                b1?.sortWith(NoteCreateTimeDescComparator2)
+                b2?.sortWith(NoteCreateTimeDescComparator2)
                 val list = mutableListOf<Note>()
                 if (b1 != null && b1.isNotEmpty()) { list.addAll(b1) }
                 if (b2 != null && b2.isNotEmpty()) { list.addAll(b2) }
@@ -50,7 +52,7 @@ class Constants {
 
     // 查询note
     fun queryNote(id: Int, then: ((Note?)->Unit)?) {
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             try {
                 val b = widthHeightRatio?.noteDao()?.queryNote(id)
                 then?.invoke(b)
@@ -62,7 +64,7 @@ class Constants {
 
     // 更新note
     fun updateNote(bean: Note, then: (() -> Unit)?) {
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             try {
                 widthHeightRatio?.noteDao()?.updateNote(bean)
                 then?.invoke()
@@ -74,7 +76,7 @@ class Constants {
 
     // 删除note
     fun deleteNote(bean: Note, then: (() -> Unit)?) {
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             try {
                 widthHeightRatio?.noteDao()?.deleteNote(bean)
                 then?.invoke()

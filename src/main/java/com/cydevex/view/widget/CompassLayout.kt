@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import app.layout.core.delegate.ActivityLauncher
 
-import uc2dcuae38uae38uac00uc2dc.uac00ubbf8ubbf8uae38uae38uac00uac00uae38uc2dc.uae38uc2dcuae38uac00uae38uae38uae38uae38ubbf8_2
+import kotlin.math.min
 
 /**
  * 布局与测量由 [delegate] 控制的 [ConstraintLayout]。
@@ -38,7 +38,7 @@ class CompassLayout @JvmOverloads constructor(
         }
 
         // 宽高使用同一尺寸精确测量
-        val size = uae38uc2dcuae38uac00uae38uae38uae38uae38ubbf8_2.미미가미길시길가길(width, height)
+        val size = min(width, height)
         val sizeSpec = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
         super.onMeasure(sizeSpec, sizeSpec)
     }

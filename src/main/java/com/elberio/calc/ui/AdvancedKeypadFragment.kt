@@ -4,8 +4,8 @@ import android.os.Handler
 import android.view.View
 import android.widget.TextView
 import app.audio.Calculator
-import app.audio.calc.KeyRepeat
-import com.ralrazo.calc.base.BaseFragment
+import app.audio.ext.ActivityLauncher
+import com.elberio.nmmmj.wwdee.BaseFragment
 import com.tj.calendar.auspicious.R
 
 class AdvancedKeypadFragment(val presenter: Calculator, val handler: Handler) :
@@ -34,43 +34,43 @@ class AdvancedKeypadFragment(val presenter: Calculator, val handler: Handler) :
         ScienceCalcFragmentZs.allowInput = true
         when (v!!.id) {
             R.id.calc_btn_X_2 -> {
-                KeyRepeat.setRepeatDelay(100000)
+                ActivityLauncher.track(100000)
                 presenter.handleInput("x2")
             }
             R.id.calc_btn_X_3 -> {
-                KeyRepeat.setRepeatDelay(100000)
+                ActivityLauncher.track(100000)
                 presenter.handleInput("x3")
             }
             R.id.calc_btn_cos_1 -> {
-                KeyRepeat.setRepeatDelay(100000)
+                ActivityLauncher.track(100000)
                 presenter.handleInput("cos-1")
             }
             R.id.calc_btn_cot_1 -> {
-                KeyRepeat.setRepeatDelay(100000)
+                ActivityLauncher.track(100000)
                 presenter.handleInput("cot-1")
             }
             R.id.calc_btn_ln -> {
-                KeyRepeat.setRepeatDelay(100000)
+                ActivityLauncher.track(100000)
                 presenter.handleInput("ln")
             }
             R.id.calc_btn_mod -> {
-                KeyRepeat.setRepeatDelay(100000)
+                ActivityLauncher.track(100000)
                 presenter.handleInput("mod")
             }
             R.id.calc_btn_prescribe_2 -> {
-                KeyRepeat.setRepeatDelay(100000)
+                ActivityLauncher.track(100000)
                 presenter.handleInput("2√")
             }
             R.id.calc_btn_prescribe_3 -> {
-                KeyRepeat.setRepeatDelay(100000)
+                ActivityLauncher.track(100000)
                 presenter.handleInput("3√")
             }
             R.id.calc_btn_sin_1 -> {
-                KeyRepeat.setRepeatDelay(100000)
+                ActivityLauncher.track(100000)
                 presenter.handleInput("sin-1")
             }
             R.id.calc_btn_tan_1 -> {
-                KeyRepeat.setRepeatDelay(100000)
+                ActivityLauncher.track(100000)
                 presenter.handleInput("tan-1")
             }
 

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentTransaction
-import app.theme.storage.ActivityLauncher
+import app.theme.storage.loadInterAd
 import app.ui.prefs.FeatureManager
 import app.util.ext.StatusBarHelper2
 import com.elberio.nmmmj.wwdee.BaseActivity
@@ -20,7 +20,7 @@ class CalculatorActivity : BaseActivity() {
     override fun initViews() {}
     override fun initArguments(bundle: Bundle?) {
         val ll_basic_top = findViewById<LinearLayout>(R.id.ll_basic_top)
-        StatusBarHelper2.applyTopBar(this@CalculatorActivity, ll_basic_top)
+        StatusBarHelper2.setup(this@CalculatorActivity, ll_basic_top)
         val llBack: ImageView = findViewById(R.id.iv_calculator_back)
         llBack.setOnClickListener (object : View.OnClickListener {
             override fun onClick(v:View){
@@ -37,7 +37,7 @@ class CalculatorActivity : BaseActivity() {
                     return  // 如果已经选中该模块，则不执行跳转
                 }
                 Log.e("home","tv_basic111")
-                ActivityLauncher.runWithTransition(this@CalculatorActivity) {
+                loadInterAd {
                 }
                 showBasicMode()
             }
@@ -52,7 +52,7 @@ class CalculatorActivity : BaseActivity() {
                     return  // 如果已经选中该模块，则不执行跳转
                 }
                 Log.e("home","tv_science111")
-                ActivityLauncher.runWithTransition(this@CalculatorActivity) {
+                loadInterAd {
                 }
 
                 showScienceMode()
@@ -86,6 +86,7 @@ class CalculatorActivity : BaseActivity() {
         val back_tab2: TextView = findViewById(R.id.tv_science)
         back_tab2.setTextColor(resources.getColor(R.color.font_background))
         findViewById<TextView>(R.id.tv_science).isSelected = true
+        FeatureManager.getInstance().setScienceMode(true)
         transaction.commit()
     }
     private fun hideAllFragments(transaction: FragmentTransaction) {
@@ -107,6 +108,7 @@ class CalculatorActivity : BaseActivity() {
         val back_tab1: TextView = findViewById(R.id.tv_basic)
         back_tab1.setTextColor(resources.getColor(R.color.font_background))
         findViewById<TextView>(R.id.tv_basic).isSelected = true
+        FeatureManager.getInstance().setScienceMode(false)
         transaction.commit()
 
     }

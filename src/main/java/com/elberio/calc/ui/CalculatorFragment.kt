@@ -11,25 +11,25 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
-import app.calc.core.ActivityLauncher
-import app.calc.core.ButtonResources
+import app.audio.ext.ActivityLauncher
+import calculator.keyboard.layout.KeyLayouts
 import app.audio.Calculator
-import app.calc.core.HistoryStore
-import app.common.util.ArrayConsumer
-import app.common.util.ClipboardHelper
+import app.theme.storage.Constants
+import com.blankj.utilcode.util.SizeUtils
+import calculator.util.common.ClipboardHelper
 import app.common.util.DebugLog
 import app.common.util.NumberFormatter
-import app.common.util.Prefs
-import app.common.util.StatusBarHelper
+import app.util.ext.ActivityLauncher as Prefs
+import app.util.ext.NumericChecker
 import app.util.ext.ThemeAttrs
-import app.history.popup.PopupBuilder
+import app.calendar.picker.DatePickerHelper
 import app.ui.dialog.ResultDialog
-import app.validation.number.NumberValidator
-import app.widget.popup.HistoryPopup
-import com.ralrazo.calc.base.BaseFragment
+import app.theme.storage.isChineseOrEndsWithN
+import app.widget.ui.ui.PickerDialog
+import com.elberio.nmmmj.wwdee.BaseFragment
 import com.cydevex.view.CalcEditText
-import com.history.model.HistoryRecord
-import com.keypad.button.EraseButton
+import com.core.model.CalculationRecord
+import com.widget.calculator.EraseButton
 import com.tj.calendar.auspicious.R
 
 class CalculatorFragment : BaseFragment(), View.OnClickListener {
@@ -38,7 +38,7 @@ class CalculatorFragment : BaseFragment(), View.OnClickListener {
     private var refreshCode = 200
     var expression = ""
     var cursor = -1
-    private var popupWindow: HistoryPopup? = null
+    private var popupWindow: PickerDialog? = null
     private var popupHeight = 0
     private var viewCache: HashMap<Int, View?>? = null
 
@@ -49,7 +49,7 @@ class CalculatorFragment : BaseFragment(), View.OnClickListener {
                 removeMessages(refreshCode)
                 ++cursor
                 if (cursor < expression.length) {
-                    ActivityLauncher.playTone(expression[cursor].toString())
+                    ActivityLauncher.track(expression[cursor].toString())
                     sendEmptyMessageDelayed(refreshCode, 500L)
                 }
             }
@@ -65,10 +65,10 @@ class CalculatorFragment : BaseFragment(), View.OnClickListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        clearFindViewByIdCache()
+        clearViewCache()
     }
 
-    override fun clearFindViewByIdCache() {
+    override fun clearViewCache() {
         viewCache?.clear()
     }
 
@@ -96,9 +96,9 @@ class CalculatorFragment : BaseFragment(), View.OnClickListener {
 
             override fun showResult(result: String?) {
                 equalEnabled = false
-                (findCachedViewById(R.id.et_ca_input) as CalcEditText).setTextColor(ThemeAttrs.textColor(requireContext()))
+                (findCachedViewById(R.id.et_ca_input) as CalcEditText).setTextColor(ThemeAttrs.getColor(requireContext()))
                 result?.let {
-                    if (!NumberValidator.isValid(it)) {
+                    if (!isChineseOrEndsWithN(it)) {
                         var integerString = it
                         var decimalString = ""
                         if (it.indexOf(".") > 0) {
@@ -123,10 +123,10 @@ class CalculatorFragment : BaseFragment(), View.OnClickListener {
                             }
                         }
                         val id = Prefs.getInt("basic_history_id", 0) + 1
-                        Prefs.putInt("basic_history_id", id)
+                        Prefs.put("basic_history_id", id)
                         val formula = (findCachedViewById(R.id.tv_ca_formula) as TextView).text.toString()
                         val resultText = (findCachedViewById(R.id.et_ca_input) as CalcEditText).text.toString()
-                        HistoryStore.add(HistoryRecord(id, formula, resultText, System.currentTimeMillis(), false))
+                        Constants.addHistory(CalculationRecord(id, formula, resultText, System.currentTimeMillis(), false))
                     }
                 }
             }
@@ -138,7 +138,7 @@ class CalculatorFragment : BaseFragment(), View.OnClickListener {
             override fun clear() {
                 val input = findCachedViewById(R.id.et_ca_input) as CalcEditText
                 var text = if (TextUtils.isEmpty(input.text.toString())) "0" else (findCachedViewById(R.id.et_ca_input) as CalcEditText).text.toString().replace(",", "")
-                if (StatusBarHelper.isNumeric(text) && !text.startsWith("-") && !text.startsWith("N")) {
+                if (NumericChecker.isNumeric(text) && !text.startsWith("-") && !text.startsWith("N")) {
                     ResultDialog(requireActivity(), text).show()
                 } else {
                     Toast.makeText(activity, "不是数字格式！", Toast.LENGTH_SHORT).show()
@@ -156,7 +156,7 @@ class CalculatorFragment : BaseFragment(), View.OnClickListener {
                 val llHeight = (findCachedViewById(R.id.ll_input_top) as LinearLayout).height
                 DebugLog.print("ll height $llHeight")
                 DebugLog.print("reHeight height ${rect.top}")
-                popupHeight = height - llHeight - ArrayConsumer.dp(43f)
+                popupHeight = height - llHeight - SizeUtils.dp2px(43f)
                 DebugLog.print("pop height $popupHeight")
             }
         })
@@ -164,7 +164,7 @@ class CalculatorFragment : BaseFragment(), View.OnClickListener {
 
     override fun loadData() {
         for (index in 0..9) {
-            view!!.findViewById<TextView>(ButtonResources.CALCULATOR.buttonIds[index]).setOnClickListener(object : View.OnClickListener {
+            view!!.findViewById<TextView>(KeyLayouts.CALCULATOR.buttonIds[index]).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     equalEnabled = true
                     handler.removeMessages(refreshCode)
@@ -202,18 +202,18 @@ class CalculatorFragment : BaseFragment(), View.OnClickListener {
             R.id.calc_btn_sub -> { ActivityLauncher.track(R.id.calc_btn_sub); display!!.handleInput("-") }
             R.id.calc_btn_mul -> { ActivityLauncher.track(R.id.calc_btn_mul); display!!.handleInput("×") }
             R.id.calc_btn_div -> { ActivityLauncher.track(R.id.calc_btn_div); display!!.handleInput("÷") }
-            R.id.calc_btn_clear -> { ActivityLauncher.track(R.id.calc_btn_clear); display!!.editInput(display!!.CLEAR_ALL) }
+            R.id.calc_btn_clear -> { ActivityLauncher.track(R.id.calc_btn_clear); display!!.clearInput(display!!.CLEAR_ALL) }
             R.id.calc_btn_percent -> { ActivityLauncher.track(200000); display!!.handleInput("%") }
             R.id.calc_btn_equal -> { if (!equalEnabled) return; ActivityLauncher.track(R.id.calc_btn_equal); display!!.handleInput("=") }
             R.id.calc_btn_sign -> { ActivityLauncher.track(R.id.calc_btn_sign); display!!.handleInput("+/-") }
-            R.id.calc_btn_erase -> { ActivityLauncher.track(R.id.calc_btn_erase); display!!.editInput(display!!.terms) }
+            R.id.calc_btn_erase -> { ActivityLauncher.track(R.id.calc_btn_erase); display!!.clearInput(display!!.BACKSPACE) }
             R.id.calc_btn_copy -> {
                 val input = (findCachedViewById(R.id.et_ca_input) as CalcEditText).text.toString()
                 val value = if (input.isEmpty()) "0" else input
-                ClipboardHelper.copy(value)
+                ClipboardHelper.copyText(value)
             }
             R.id.calc_btn_history -> {
-                popupWindow = PopupBuilder.create(requireActivity(), popupHeight, 0)
+                popupWindow = DatePickerHelper.show(requireActivity(), popupHeight, 0)
                 popupWindow?.showAsDropDown(findCachedViewById(R.id.ll_input_top) as LinearLayout)
             }
             R.id.calc_btn_capital -> display?.handleInput("大写")

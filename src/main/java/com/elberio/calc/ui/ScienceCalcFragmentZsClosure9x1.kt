@@ -2,12 +2,12 @@ package com.elberio.calc.ui
 
 import android.view.View
 import app.guide.widget.core.controller.GuideController
-import app.util.ext.SpHelper
+import app.util.ext.ActivityLauncher
 
 class ScienceCalcFragmentZsClosure9x1(val listener: GuideController?) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Remember that the guide has been seen, then close it
-        SpHelper.instance().put("isGuideFirst", true)
+        ActivityLauncher.put("isGuideFirst", true)
         listener?.onDismiss()
     }
 }

@@ -4,8 +4,8 @@ import android.os.Handler
 import android.view.View
 import android.widget.TextView
 import app.audio.Calculator
-import app.audio.calc.KeyRepeat
-import com.ralrazo.calc.base.BaseFragment
+import app.audio.ext.ActivityLauncher
+import com.elberio.nmmmj.wwdee.BaseFragment
 import com.tj.calendar.auspicious.R
 
 class ScientificKeypadFragment(val presenter: Calculator, val handler: Handler) :
@@ -39,42 +39,42 @@ class ScientificKeypadFragment(val presenter: Calculator, val handler: Handler) 
 
         when (v.id) {
             R.id.calc_btn_sin -> {
-                KeyRepeat.setRepeatDelay(100000)
+                ActivityLauncher.track(100000)
                 presenter.handleInput("sin")
             }
             R.id.calc_btn_cos -> {
-                KeyRepeat.setRepeatDelay(100000)
+                ActivityLauncher.track(100000)
                 presenter.handleInput("cos")
             }
             R.id.calc_btn_tan -> {
-                KeyRepeat.setRepeatDelay(100000)
+                ActivityLauncher.track(100000)
                 presenter.handleInput("tan")
             }
             R.id.calc_btn_cot -> {
-                KeyRepeat.setRepeatDelay(100000)
+                ActivityLauncher.track(100000)
                 presenter.handleInput("cot")
             }
             R.id.calc_btn_brackets_left -> {
-                KeyRepeat.setRepeatDelay(300000)
+                ActivityLauncher.track(300000)
                 presenter.handleInput("(")
             }
             R.id.calc_btn_brackets_right -> {
-                KeyRepeat.setRepeatDelay(300000)
+                ActivityLauncher.track(300000)
                 presenter.handleInput(")")
             }
             R.id.calc_btn_capital -> {
                 presenter.handleInput("大写")
             }
             R.id.calc_btn_lg -> {
-                KeyRepeat.setRepeatDelay(100000)
+                ActivityLauncher.track(100000)
                 presenter.handleInput("lg")
             }
             R.id.calc_btn_power -> {
-                KeyRepeat.setRepeatDelay(100000)
+                ActivityLauncher.track(100000)
                 presenter.handleInput("^")
             }
             R.id.calc_btn_prescribe -> {
-                KeyRepeat.setRepeatDelay(100000)
+                ActivityLauncher.track(100000)
                 presenter.handleInput("√")
             }
         }

@@ -8,25 +8,24 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.calendar.core.widget.dialog.CalendarPickerDialog
+import app.calendar.ui.dialog.ui.CalendarPickerDialog
 import app.calendar.core.widget.support.listener.OnPagerChangeListener
 import app.calendar.core.widget.support.listener.OnSingleChooseListener
 import app.calendar.core.widget.support.utils.Constants
 import app.calendar.core.widget.support.utils.DateUtils
-import app.lunar.core.ChineseCalendar
-import app.theme.storage.ActivityLauncher
-import app.util.ext.DateFormats
+import com.nlf.calendar.Lunar
+import app.theme.storage.getAccountInfo
 import app.util.ext.DayCounter
 import app.util.ext.LunarAttributes
 import app.util.ext.StatusBarHelper2
-import com.ralrazo.dialog.base.BaseFragment
+import com.elberio.nmmmj.wwdee.BaseFragment
+import com.elberio.nmmmj.dfbnh.LSHVClosure3
 import com.ralrazo.dialog.calendar.ui.HistoryLayoutManager
 import com.ralrazo.dialog.calendar.ui.HistoryPagerHelper
 import com.elberio.nmmmj.dfbnh.wssdf.fgyrt.CalendarDay
 import com.elberio.nmmmj.dfbnh.wssdf.ewsdf.CalendarView
 import com.elberio.nmmmj.dfbnh.wssdf.ewsdf.TodayHistoryAdapter
 import com.tj.calendar.auspicious.R
-import data.model.PageState
 
 class CalendarFragment : BaseFragment(), DialogInterface.OnDismissListener {
 
@@ -46,8 +45,6 @@ class CalendarFragment : BaseFragment(), DialogInterface.OnDismissListener {
     internal var dialogVisible = false
 
     internal var pagePosition = -1
-
-    internal var pageState: PageState? = null
 
 
     override fun getLayoutId(): Int {
@@ -74,27 +71,27 @@ class CalendarFragment : BaseFragment(), DialogInterface.OnDismissListener {
         }
         val date1 = requireView().findViewById<TextView>(R.id.tv_lunarDay)
         date1.text = dateArray[0]+dateArray[1]
-        var lunar = ChineseCalendar.fromDate(DateFormats.parse("$selectedYear-$selectedMonth-$selectedDay","yyyy-MM-dd"))
+        var lunar = Lunar.fromDate(app.util.ext.DateUtils.parse("$selectedYear-$selectedMonth-$selectedDay","yyyy-MM-dd"))
         var remark = requireView().findViewById<TextView>(R.id.tv_attributes)
-        remark.text = lunar.year.toString() +"年 "+lunar.year.toString() +"月 "+lunar.day +"日 "+LunarAttributes.getAttributes(selectedYear,selectedMonth,selectedDay)
+        remark.text = lunar.yearInGanZhi +"年 "+lunar.monthInGanZhi +"月 "+lunar.dayInGanZhi +"日 "+LunarAttributes.getAttributes(selectedYear,selectedMonth,selectedDay)
     }
 
     internal fun showDialog() {
         dialog = CalendarPickerDialog(activity!!,selectedYear,selectedMonth,selectedDay)
-       dialog?.setAgreementListener(object : CalendarPickerDialog.AgreementListener {
-            override fun onConfirm() {
+       dialog?.terms = object : CalendarPickerDialog.OnPickListener {
+            override fun onCancel() {
                 val calendar = requireView().findViewById<CalendarView>(R.id.calendarView)
                 calendar.resetToToday()
                 updateSelectedDate(today[0],today[1],today[2])
             }
 
-            override fun onDateSelected(year: Int, month: Int, day: Int) {
+            override fun onConfirm(year: Int, month: Int, day: Int) {
                 val calendar = requireView().findViewById<CalendarView>(R.id.calendarView)
                 calendar.selectDate(year, month, day)
                 updateSelectedDate(year, month, day)
             }
 
-        })
+        }
         dialog?.setOnDismissListener(this)
         dialog?.show()
     }
@@ -109,29 +106,31 @@ class CalendarFragment : BaseFragment(), DialogInterface.OnDismissListener {
         if (initialized) return
         initialized = true
         //顶部区域的高度跟着状态栏默认配置
-        StatusBarHelper2.applyTopInset(requireActivity(),requireView().findViewById<RelativeLayout>(R.id.rl_calendar_top))
+        StatusBarHelper2.setup(requireActivity(),requireView().findViewById<RelativeLayout>(R.id.rl_calendar_top))
 
-        StatusBarHelper2.setLightStatusBar(requireActivity(),true)
+        StatusBarHelper2.setLightMode(requireActivity(),true)
 
         val calendarView = requireView().findViewById<CalendarView>(R.id.calendarView)
         calendarView.setYearMonthLabel(today[0].toString() + "." + today[1])
         calendarView.setDateLabel(today[0].toString() + "." + today[1] + "." + today[2])
         calendarView.refresh()
+        pagePosition = calendarView.currentItem
         val historyDate = requireView().findViewById<TextView>(R.id.tv_today_history_date)
         historyDate.text = today[1].toString() + "月" + today[2]+"日"
         //一些事件的监听
         requireView().findViewById<CalendarView>(R.id.calendarView).setOnPagerChangeListener(object : OnPagerChangeListener {
             override fun onPagerChange(p0: Int, p1: IntArray?) {
                 Log.e("position", p0.toString())
+                val last = pagePosition
+                pagePosition = p0
                 if (dialogVisible) return
                 val y = p1!![0]
                 val m = p1[1]
-                if (p0 < pagePosition) {
+                if (p0 < last) {
                     moveSelection(y, m, "past")
-                } else if (p0 > pagePosition) {
+                } else if (p0 > last) {
                     moveSelection(y, m, "future")
                 }
-                pagePosition = p0
             }
 
         })
@@ -233,7 +232,7 @@ class CalendarFragment : BaseFragment(), DialogInterface.OnDismissListener {
     }
 
     fun loadRates() {
-        ActivityLauncher.load(requireActivity(), LSHVClosure3(this))
+        requireActivity().getAccountInfo(LSHVClosure3(this))
     }
 
     internal fun updateSelectedDate(year: Int, month: Int, day: Int) {

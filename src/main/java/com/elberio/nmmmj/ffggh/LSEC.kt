@@ -5,21 +5,19 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.helper.ext.launchIfAllowed
-import app.helper.ext.showToast
-import app.image.ext.CharClassifier
+import app.theme.storage.loadInterAd
+import app.theme.storage.showToast
 import app.ui.dialog.ConfirmDialog
-import app.util.ext.ClickBinder
+import app.util.ext.ClickDebouncer
 import app.util.ext.Storage
-import com.elberio.nmmmj.wwdee.LSHN
+import com.bumptech.glide.Glide
+import com.elberio.nmmmj.wwdee.BaseActivity
 import com.tj.calendar.auspicious.R
 import com.umeng.analytics.MobclickAgent
-import com.core.model.LSEU
-import com.core.model.LSFE
+import com.core.model.BillEntry
 import java.math.BigDecimal
-import lib.view.ext.setBackgroundRes
 
-class LSEC : LSHN() {
+class LSEC : BaseActivity() {
     var billId: Long = 0
         private set
     var dailyBillId: Long = 0
@@ -68,19 +66,19 @@ class LSEC : LSHN() {
 
     override fun initViews() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
-        ClickBinder.bind(findViewById<TextView>(R.id.tv_editor), LSECClosure3(this))
-        ClickBinder.bind(findViewById<TextView>(R.id.tv_delete), object : ClickBinder.ItemClickCallback {
+        ClickDebouncer.bindClick(findViewById<TextView>(R.id.tv_editor), LSECClosure3(this))
+        ClickDebouncer.bindClick(findViewById<TextView>(R.id.tv_delete), object : ClickDebouncer.ItemClickCallback {
             override fun onClick() {
-                launchIfAllowed {
+                loadInterAd {
                     val dialog = ConfirmDialog(this@LSEC)
-                    dialog.setOnConfirm(object : ConfirmDialog.OnConfirmListener {
+                    dialog.onDeleteListener = object : ConfirmDialog.OnConfirmListener {
                         override fun delete() {
                             MobclickAgent.onEvent(this@LSEC, "deleteBill")
-                            Storage.getInstance().load<List<LSEU>?>("billInfoList")?.let {
+                            Storage.getInstance().getList("billInfoList")?.let {
                                 val monthList = it
                                 var done = false
                                 for (i in monthList.indices) {
-                                    if (chooseMonth == monthList[i].getDate() && !done) {
+                                    if (chooseMonth == monthList[i].date && !done) {
                                         val billBean = monthList[i].jzHomeBillBean!!
                                         val dailyList = billBean.dailyBillDetailList!!
                                         for (j in dailyList.indices) {
@@ -89,14 +87,14 @@ class LSEC : LSHN() {
                                                 for (k in billList.indices) {
                                                     if (billList[k].id == billId && !done) {
                                                         if (billTypeName == "收入") {
-                                                            val income = BigDecimal(dailyList[j].getIncomeAmount()).subtract(BigDecimal(billAmount)).toString()
+                                                            val income = BigDecimal(dailyList[j].incomeAmount).subtract(BigDecimal(billAmount)).toString()
                                                             dailyList[j].incomeAmount = income
-                                                            val total = BigDecimal(billBean.getTotalIncomeAmount()).subtract(BigDecimal(billAmount)).toString()
+                                                            val total = BigDecimal(billBean.totalIncomeAmount).subtract(BigDecimal(billAmount)).toString()
                                                             billBean.totalIncomeAmount = total
                                                         } else {
-                                                            val expenditure = BigDecimal(dailyList[j].getExpenditureAmount()).subtract(BigDecimal(billAmount)).toString()
+                                                            val expenditure = BigDecimal(dailyList[j].expenditureAmount).subtract(BigDecimal(billAmount)).toString()
                                                             dailyList[j].expenditureAmount = expenditure
-                                                            val total = BigDecimal(billBean.getTotalExpenditureAmount()).subtract(BigDecimal(billAmount)).toString()
+                                                            val total = BigDecimal(billBean.totalExpenditureAmount).subtract(BigDecimal(billAmount)).toString()
                                                             billBean.totalExpenditureAmount = total
                                                         }
                                                         billList.remove(billList[k])
@@ -112,12 +110,12 @@ class LSEC : LSHN() {
                                         }
                                     }
                                 }
-                                Storage.getInstance().save("billInfoList", monthList)
+                                Storage.getInstance().put("billInfoList", monthList)
                                 showToast("删除成功")
                                 finish()
                             }
                         }
-                    })
+                    }
                     dialog.show()
                 }
             }
@@ -171,15 +169,15 @@ class LSEC : LSHN() {
             "餐饮" -> 2131558451 to 2131099722
             else -> 2131558455 to 2131099700
         }
-        CharClassifier.with(this).load(iconRes).into(findViewById<ImageView>(R.id.iv_type))
-        findViewById<RelativeLayout>(R.id.rl_title).setBackgroundRes(backgroundColor)
+        Glide.with(this).load(iconRes).into(findViewById<ImageView>(R.id.iv_type))
+        findViewById<RelativeLayout>(R.id.rl_title).setBackgroundResource(backgroundColor)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 100 && data != null) {
             data.getSerializableExtra("singleBillBean").let {
-                val it = it as LSFE
+                val it = it as BillEntry
                 // 1：收入，其他：支出
                 billTypeName = if (it.billType == 1) "收入" else
                     "支出"
@@ -188,6 +186,8 @@ class LSEC : LSHN() {
                 billAmount = it.billAmount.toString()
                 billDate = it.billDate
                 remarks = it.remarks
+                dailyBillId = data.getLongExtra("dailyBillId", dailyBillId)
+
                 refreshViews()
             }
         }

@@ -1,12 +1,12 @@
 package com.elberio.nmmmj.ffggh
 
-import app.theme.storage.ActivityLauncher
-import app.util.ext.ClickBinder
+import app.theme.storage.loadInterAd
+import app.util.ext.ClickDebouncer
 import com.umeng.analytics.MobclickAgent
 
-class LSECClosure3(val lsec: LSEC) : ClickBinder.ItemClickCallback {
+class LSECClosure3(val activity: LSEC) : ClickDebouncer.ItemClickCallback {
     override fun onClick() {
-        MobclickAgent.onEvent(lsec, "editBill")
-        ActivityLauncher.activity(lsec, LSECClosure3x1(this))
+        MobclickAgent.onEvent(activity, "editBill")
+        activity.loadInterAd(LSECClosure3x1(this))
     }
 }

@@ -1,6 +1,7 @@
 package com.elberio.nmmmj.ffggh
 
 import android.content.Intent
+import com.ralrazo.dialog.bill.BillEditActivity
 
 class LSECClosure3x1(
     private val owner: LSECClosure3
@@ -9,7 +10,7 @@ class LSECClosure3x1(
     override fun invoke() {
         Intent(
             owner.activity,
-            LSEB::class.java
+            BillEditActivity::class.java
         ).apply {
             putExtra("isAppend", 2)
             putExtra("billId", owner.activity.billId)

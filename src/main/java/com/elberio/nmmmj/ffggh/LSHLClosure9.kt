@@ -1,13 +1,14 @@
 package com.elberio.nmmmj.ffggh
 
 import android.content.Intent
-import app.theme.storage.ActivityLauncher
-import app.util.ext.ClickBinder
+import app.theme.storage.loadInterAd
+import app.util.ext.ClickDebouncer
+import com.ralrazo.dialog.bill.BillEditActivity
 
-class LSHLClosure9(private val fragment: MonthBillFragment) : ClickBinder.ItemClickCallback {
+class LSHLClosure9(private val fragment: MonthBillFragment) : ClickDebouncer.ItemClickCallback {
     override fun onClick() {
-        ActivityLauncher.activity(fragment.requireActivity()) {
-            fragment.startActivityForResult(Intent(fragment.activity, LSEB::class.java), 100)
+        fragment.requireActivity().loadInterAd {
+            fragment.startActivityForResult(Intent(fragment.activity, BillEditActivity::class.java), 100)
         }
     }
 }

@@ -2,43 +2,45 @@ package com.elberio.nmmmj.ffggh
 
 import android.view.View
 import android.widget.TextView
-import app.theme.storage.ActivityLauncher
-import app.util.ext.FunctionTable
+import app.theme.storage.loadInterAd
+import app.theme.storage.showToast
+import app.util.ext.Storage
 import com.cydevex.view.AmountEditText
 import com.tj.calendar.auspicious.R
 import com.umeng.analytics.MobclickAgent
+import com.core.model.BillEntry
+import com.core.model.HomeBillBean
 import com.core.model.HomeBillState
-import com.ledger.model.JZHomeBillBean
-import com.ledger.model.SingleBillBean
+import com.ralrazo.dialog.bill.BillEditActivity
 import java.math.BigDecimal
 
 class SaveClickListener(
     private val owner: BillEditActivity,
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        ActivityLauncher.runAction(owner) {
-            if (owner.findViewById<TextView>(R.id.tv_finish).text == "=") {
+        owner.loadInterAd {
+            if (owner.findViewById<TextView>(R.id.tv_finish).text.toString() == "=") {
                 owner.recalcAmount()
                 owner.findViewById<TextView>(R.id.tv_finish).text = "完成"
-                return@runAction
+                return@loadInterAd
             }
             MobclickAgent.onEvent(owner, "appendBill")
-            if (owner.findViewById<TextView>(R.id.tv_amount).text != "0"
-                && owner.findViewById<TextView>(R.id.tv_amount).text != "0."
-                && owner.findViewById<TextView>(R.id.tv_amount).text != "0.0"
-                && owner.findViewById<TextView>(R.id.tv_amount).text != "0.00"
+            if (owner.findViewById<TextView>(R.id.tv_amount).text.toString() != "0"
+                && owner.findViewById<TextView>(R.id.tv_amount).text.toString() != "0."
+                && owner.findViewById<TextView>(R.id.tv_amount).text.toString() != "0.0"
+                && owner.findViewById<TextView>(R.id.tv_amount).text.toString() != "0.00"
                 && !owner.findViewById<TextView>(R.id.tv_amount).text.contains("-")
             ) {
                 //获取现在月首位
-                val mBillInfoList = FunctionTable.getStorage().getList("billInfoList")
-                val chooseMonth = owner.getCurrentDate()!!.substring(0,7)
+                val mBillInfoList = Storage.getInstance().getList("billInfoList")
+                val chooseMonth = owner.selectedDate!!.substring(0,7)
                 //1为新记录
-                if (owner.getAppendMode() == 1){
+                if (owner.isAppend == 1){
                     var billDetailList: MutableList<HomeBillState>? = mBillInfoList
                     if (billDetailList==null){
                         billDetailList = java.util.ArrayList()
                     }
-                    var jzHomeBillBean: JZHomeBillBean? = null
+                    var jzHomeBillBean: HomeBillBean? = null
                     for (homeBillBean in billDetailList) {
                         if (homeBillBean.date == chooseMonth) {
                             jzHomeBillBean = homeBillBean.jzHomeBillBean
@@ -48,7 +50,7 @@ class SaveClickListener(
                     if (jzHomeBillBean == null) {
                         val billBean = HomeBillState()
                         billBean.date = chooseMonth
-                        val bean = JZHomeBillBean()
+                        val bean = HomeBillBean()
                         owner.fillBillBean(bean)
                         billBean.jzHomeBillBean = bean
                         if (billDetailList.size > 0) {
@@ -70,30 +72,30 @@ class SaveClickListener(
                             billDetailList.add(billBean)
                         }
                     }
-                    FunctionTable.getStorage().put("billInfoList", billDetailList)
+                    Storage.getInstance().put("billInfoList", billDetailList)
                     owner.finish()
                 }else{
                     if (mBillInfoList != null) {
-                        val billDetailList = FunctionTable.getStorage().getList("billInfoList")
+                        val billDetailList = Storage.getInstance().getList("billInfoList")
                         var tag2 = false
                         //原记录已从所在月份删除
                         var removed = false
                         if (billDetailList != null) {
                             for (homeBillBean in billDetailList) {
-                                if (owner.getChooseMonth().startsWith(homeBillBean.date)) {
+                                if (owner.chooseMonth!!.startsWith(homeBillBean.date)) {
                                     if (!tag2) {
-                                        val jzHomeBillBean2: JZHomeBillBean = homeBillBean.jzHomeBillBean!!
-                                        val datailList: MutableList<JZHomeBillBean.DailyBillDetail>? =
-                                            jzHomeBillBean2.getDailyBillDetailList()
+                                        val jzHomeBillBean2: HomeBillBean = homeBillBean.jzHomeBillBean!!
+                                        val datailList: MutableList<HomeBillBean.DailyBillDetail>? =
+                                            jzHomeBillBean2.dailyBillDetailList
                                         for (dailyBill in datailList!!) {
-                                            if (dailyBill.id == owner.getDailyBillId()) {
+                                            if (dailyBill.id == owner.dailyBillId) {
                                                 if (!tag2) {
-                                                    val billInfoList: MutableList<JZHomeBillBean.DailyBillDetail.UserAccountBook>? =
+                                                    val billInfoList: MutableList<HomeBillBean.DailyBillDetail.UserAccountBook>? =
                                                         dailyBill.userAccountBooks
                                                     for (billDetDb in billInfoList!!) {
-                                                        if (billDetDb.id == owner.getBillId() && !tag2) {
-                                                            if (owner.getBillDate2()
-                                                                    .startsWith(owner.getCurrentDate())
+                                                        if (billDetDb.id == owner.billId && !tag2) {
+                                                            if (owner.billDate!!
+                                                                    .startsWith(owner.selectedDate!!)
                                                             ) {
                                                                 val newAmount =
                                                                     BigDecimal(owner.findViewById<TextView>(
@@ -110,7 +112,6 @@ class SaveClickListener(
                                                                                     billDetDb.billAmount
                                                                                 )
                                                                             )
-                                                                            .add(BigDecimal(newAmount))
                                                                             .toString()
                                                                     jzHomeBillBean2.totalIncomeAmount =
                                                                         BigDecimal(
@@ -121,7 +122,6 @@ class SaveClickListener(
                                                                                     billDetDb.billAmount
                                                                                 )
                                                                             )
-                                                                            .add(BigDecimal(newAmount))
                                                                             .toString()
                                                                 } else {
                                                                     dailyBill.expenditureAmount =
@@ -133,7 +133,6 @@ class SaveClickListener(
                                                                                     billDetDb.billAmount
                                                                                 )
                                                                             )
-                                                                            .add(BigDecimal(newAmount))
                                                                             .toString()
                                                                     jzHomeBillBean2.totalExpenditureAmount =
                                                                         BigDecimal(
@@ -144,8 +143,15 @@ class SaveClickListener(
                                                                                     billDetDb.billAmount
                                                                                 )
                                                                             )
-                                                                            .add(BigDecimal(newAmount))
                                                                             .toString()
+                                                                }
+                                                                // 新金额计入编辑后的收支类型
+                                                                if (billDetDb.billTypeName == "收入") {
+                                                                    dailyBill.incomeAmount = BigDecimal(dailyBill.incomeAmount).add(BigDecimal(newAmount)).toString()
+                                                                    jzHomeBillBean2.totalIncomeAmount = BigDecimal(jzHomeBillBean2.totalIncomeAmount).add(BigDecimal(newAmount)).toString()
+                                                                } else {
+                                                                    dailyBill.expenditureAmount = BigDecimal(dailyBill.expenditureAmount).add(BigDecimal(newAmount)).toString()
+                                                                    jzHomeBillBean2.totalExpenditureAmount = BigDecimal(jzHomeBillBean2.totalExpenditureAmount).add(BigDecimal(newAmount)).toString()
                                                                 }
                                                                 billDetDb.billAmount =
                                                                     BigDecimal(owner.findViewById<TextView>(
@@ -153,11 +159,12 @@ class SaveClickListener(
                                                                     ).text.toString())
                                                                         .toString()
                                                                 billDetDb.billDate =
-                                                                    owner.getCurrentDate() as String
+                                                                    owner.selectedDate as String
                                                                 billDetDb.billName =
-                                                                    owner.getBillName().toString()
+                                                                    owner.billName.toString()
                                                                 billDetDb.billType =
-                                                                    owner.getBillType()
+                                                                    owner.billType
+                                                                //x
                                                                 billDetDb.remarks =
                                                                     owner.findViewById<AmountEditText>(
                                                                         R.id.et_remarks
@@ -233,7 +240,7 @@ class SaveClickListener(
                                 }
                             }
                             if (removed) {
-                                var jzHomeBillBean: JZHomeBillBean? = null
+                                var jzHomeBillBean: HomeBillBean? = null
                                 for (homeBillBean in billDetailList) {
                                     if (homeBillBean.date == chooseMonth) {
                                         jzHomeBillBean = homeBillBean.jzHomeBillBean
@@ -243,7 +250,7 @@ class SaveClickListener(
                                 if (jzHomeBillBean == null) {
                                     val billBean = HomeBillState()
                                     billBean.date = chooseMonth
-                                    val bean = JZHomeBillBean()
+                                    val bean = HomeBillBean()
                                     owner.fillBillBean(bean)
                                     billBean.jzHomeBillBean = bean
                                     if (billDetailList.size > 0) {
@@ -276,17 +283,20 @@ class SaveClickListener(
                                     break
                                 }
                             }
-                            FunctionTable.getStorage().put("billInfoList", billDetailList)
-                            val billBean = SingleBillBean()
+                            Storage.getInstance().put("billInfoList", billDetailList)
+                            val billBean = BillEntry()
                             billBean.billAmount = BigDecimal(
                                 owner.findViewById<TextView>(R.id.tv_amount).text.toString()
                             )
-                            billBean.billDate = owner.getCurrentDate()
-                            billBean.billName = owner.getBillName()
-                            billBean.billType = owner.getBillType()
-                            billBean.setRemarks(owner.findViewById<AmountEditText>(R.id.et_remarks).text.toString())
-                            billBean.id = owner.getBillId()
-                            ActivityLauncher.showToast("修改成功")
+                            billBean.billDate = owner.selectedDate ?: ""
+                            billBean.billName = owner.billName ?: ""
+                            billBean.billType = owner.billType
+                            billBean.remarks = owner.findViewById<AmountEditText>(R.id.et_remarks).text.toString()
+                            billBean.id = owner.billId
+                            showToast("修改成功")
+                            // 账单改了日期时带回新的日账单 id 和月份
+                            owner.intent.putExtra("dailyBillId", owner.dailyBillId)
+                            owner.intent.putExtra("chooseMonth", chooseMonth)
                             owner.intent.putExtra("singleBillBean", billBean)
                             owner.setResult(100, owner.intent)
                             owner.finish()
@@ -294,7 +304,7 @@ class SaveClickListener(
                     }
                 }
             }else{
-                ActivityLauncher.showToast("输入金额必须大于0~")
+                showToast("输入金额必须大于0~")
             }
         }
     }

@@ -8,38 +8,39 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextClock
 import android.widget.TextView
-import app.note.store.db.NoteStore
+import app.note.store.data.Constants
 import app.util.ext.StatusBarHelper2
-import app.util.ext.AppPrefs
-import app.util.ext.ClickBinder
-import app.ad.core.AdLoader
-import app.util.ext.ToastHelper
+import app.util.ext.ActivityLauncher
+import app.util.ext.ClickDebouncer
+import app.theme.storage.loadInterAd
+import app.theme.storage.loadNative
+import app.theme.storage.showToast
 import com.elberio.nmmmj.wwdee.BaseActivity
 import com.brilarix.main.home.db.Note
 import com.tj.calendar.auspicious.R
 
 class EditNoteActivity : BaseActivity() {
 
-    private var noteId: Int? = -1
+    private var noteId = -1
     private var note: Note? = null
     private var ready = false
 
     override fun initViews() {
-        AdLoader.showBanner(this, findViewById<FrameLayout>(R.id.fl_a_container))
+        loadNative(findViewById<FrameLayout>(R.id.fl_a_container))
     }
 
     override fun initArguments(savedInstanceState: Bundle?) {
-        AppPrefs.setFlag("isFirstNote", true)
+        ActivityLauncher.put("isFirstNote", true)
         val rlTop = findViewById<RelativeLayout>(R.id.rl_top)
-        StatusBarHelper2.applyTopPadding(this, rlTop)
-        StatusBarHelper2.setupScreen(this)
+        StatusBarHelper2.setup(this, rlTop)
+        StatusBarHelper2.setLightMode(this)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
-        noteId = intent?.getIntExtra("note_id", -1)
+        noteId = intent.getIntExtra("note_id", -1)
         if (noteId == -1) {
             findViewById<TextView>(R.id.tv_title).text = "添加便签"
         } else {
             findViewById<TextView>(R.id.tv_title).text = "编辑便签"
-            NoteStore.getInstance().query(noteId = noteId,
+            Constants.source().queryNote(noteId,
             ) {
                 ready = true
                 note = it
@@ -50,9 +51,9 @@ class EditNoteActivity : BaseActivity() {
             }
         }
 
-        ClickBinder.bindOnClickListener(findViewById<TextView>(R.id.tv_add), object : ClickBinder.ItemClickCallback {
-            override fun onAddClick() {
-                AdLoader.launch(this@EditNoteActivity) {
+        ClickDebouncer.bindClick(findViewById<TextView>(R.id.tv_add), object : ClickDebouncer.ItemClickCallback {
+            override fun onClick() {
+                this@EditNoteActivity.loadInterAd {
                     saveNote()
                 }
             }
@@ -62,12 +63,12 @@ class EditNoteActivity : BaseActivity() {
     private fun saveNote() {
         val title = findViewById<EditText>(R.id.et_title).text.toString()
         if (title.isEmpty()) {
-            ToastHelper.show("请输入标题！")
+            showToast("请输入标题！")
             return
         }
         val content = findViewById<EditText>(R.id.et_content).text.toString()
         if (content.isEmpty()) {
-            ToastHelper.show("请输入内容！")
+            showToast("请输入内容！")
             return
         }
         if (noteId == -1) {
@@ -76,24 +77,24 @@ class EditNoteActivity : BaseActivity() {
             note.title = findViewById<EditText>(R.id.et_title).text.toString()
             note.content = findViewById<EditText>(R.id.et_content).text.toString()
             note.createTime = findViewById<TextClock>(R.id.tc_create_time).text.toString()
-            NoteStore.getInstance().insert(note) {
+            Constants.source().insertNote(note) {
                 finish()
             }
         } else {
             //编辑
             if(!ready){
-                ToastHelper.show("请稍后再试")
+                showToast("请稍后再试")
                 return
             }
             if(note==null){
-                ToastHelper.show("未知异常，请退出重试")
+                showToast("未知异常，请退出重试")
                 return
             }
             val editNote = note!!
             editNote.title = findViewById<EditText>(R.id.et_title).text.toString()
             editNote.content = findViewById<EditText>(R.id.et_content).text.toString()
             editNote.createTime = findViewById<TextClock>(R.id.tc_create_time).text.toString()
-            NoteStore.getInstance().update(editNote) {
+            Constants.source().updateNote(editNote) {
                 finish()
             }
         }

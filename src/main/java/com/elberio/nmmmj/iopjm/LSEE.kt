@@ -9,11 +9,11 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.note.store.ConfirmDialog
-import app.note.data.store.NoteRepository
-import app.theme.storage.ActivityLauncher
-import app.util.ext.ClickBinder
+import app.note.store.data.Constants
+import app.theme.storage.loadNative
+import app.util.ext.ClickDebouncer
 import app.util.ext.StatusBarHelper2
-import app.widget.recycler.base.adapter.listener.ChildViewClickListener
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.brilarix.main.home.db.Note
 import com.elberio.nmmmj.wwdee.BaseActivity
@@ -22,7 +22,7 @@ import lib.navigation.internal.core.IntentLauncher
 
 class LSEE : BaseActivity() {
 
-    private var noteAdapter: LSIV? = null
+    private var noteAdapter: NoteAdapter? = null
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -32,46 +32,45 @@ class LSEE : BaseActivity() {
         }
     }
 
-    override val layoutId: Int
-        get() = 2131492952
+    override fun getLayoutId() = 2131492952
 
     override fun initArguments(savedInstanceState: Bundle?) {
         val rlTop = findViewById<RelativeLayout>(R.id.rl_top)
         StatusBarHelper2.setup(this, rlTop)
-        StatusBarHelper2.setupScreen(this)
+        StatusBarHelper2.setLightMode(this)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
         val layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         findViewById<RecyclerView>(R.id.recycler_view).apply {
             this.layoutManager = layoutManager
-            noteAdapter = LSIV(this@LSEE)
+            noteAdapter = NoteAdapter(this@LSEE)
             adapter = noteAdapter
-            noteAdapter!!.길가길길가(2131492957)
-            noteAdapter!!.가길길시시시가(object : ChildViewClickListener {
-                override fun onChildViewClick(
+            noteAdapter!!.setEmptyView(2131492957)
+            noteAdapter!!.setOnItemChildClickListener(object : OnItemChildClickListener {
+                override fun onItemChildClick(
                     adapter: BaseQuickAdapter<*, *>,
                     view: View,
                     position: Int
                 ) {
-                    val note = adapter.가시길길미가시길가()[position] as Note
+                    val note = adapter.data[position] as Note
                     when (view.getId()) {
-                        R.id.iv_remove -> {
+                        R.id.iv_delete -> {
                             val confirmDialog = ConfirmDialog(this@LSEE)
-                            confirmDialog.setListener(object : ConfirmDialog.AgreementListener {
-                                override fun onAgree() {
+                            confirmDialog.setListener(object : ConfirmDialog.ConfirmListener {
+                                override fun onConfirm() {
                                     deleteNote(note)
                                 }
                             })
                             confirmDialog.show()
                         }
-                        R.id.item_root -> {
+                        R.id.iv_share -> {
                             IntentLauncher.startForResult(
-                                this@LSEE, LSEF::class.java, 999,
+                                this@LSEE, EditNoteActivity::class.java, 999,
                                 "note_id" to note.id
                             )
                         }
-                        R.id.item_top -> {
+                        R.id.iv_top -> {
                             note.isTop = !note.isTop
-                            NoteRepository.getInstance().updateNote(note) {
+                            Constants.source().updateNote(note) {
                                 loadNotes()
                             }
                         }
@@ -80,13 +79,13 @@ class LSEE : BaseActivity() {
             })
         }
         loadNotes()
-        ClickBinder.setupAddButton(
+        ClickDebouncer.bindClick(
             findViewById<ImageView>(R.id.iv_notelist_add),
-            object : ClickBinder.ItemClickCallback {
+            object : ClickDebouncer.ItemClickCallback {
                 override fun onClick() {
                     IntentLauncher.startForResult(
                         this@LSEE,
-                        LSEF::class.java,
+                        EditNoteActivity::class.java,
                         999,
                         "note_id" to -1
                     )
@@ -95,20 +94,20 @@ class LSEE : BaseActivity() {
     }
 
     private fun loadNotes() {
-        NoteRepository.getInstance().queryAllNotes { notes ->
+        Constants.source().getTopList { notes ->
             if (notes != null) {
-                noteAdapter!!.가미미가미길가길길가(notes)
+                noteAdapter!!.setNewData(notes)
             } else {
-                noteAdapter!!.가미미가미길가길길가(ArrayList())
+                noteAdapter!!.setNewData(ArrayList())
             }
         }
     }
 
     private fun deleteNote(note: Note) {
-        NoteRepository.getInstance().deleteNote(note) { loadNotes() }
+        Constants.source().deleteNote(note) { loadNotes() }
     }
 
     override fun initViews() {
-        ActivityLauncher.showBanner(this, findViewById<FrameLayout>(R.id.fl_a_container))
+        loadNative(findViewById<FrameLayout>(R.id.fl_a_container))
     }
 }

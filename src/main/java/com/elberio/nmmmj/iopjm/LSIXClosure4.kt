@@ -1,14 +1,14 @@
 package com.elberio.nmmmj.iopjm
 
-import app.ui.ext.callLoadNotes
-import app.util.ext.ClickBinder
+import app.theme.storage.loadInterAd
+import app.util.ext.ClickDebouncer
 
 class LSIXClosure4(
-    val fragment: MainFragment
-) : ClickBinder.ItemClickCallback {
+    val fragment: NoteListFragment
+) : ClickDebouncer.ItemClickCallback {
 
-    override fun onAction() {
+    override fun onClick() {
         val activity = fragment.requireActivity()
-        activity.callLoadNotes(LSIXClosure4x1(this))
+        activity.loadInterAd(LSIXClosure4x1(this))
     }
 }

@@ -6,7 +6,7 @@ class LSIXClosure4x1(private val click: LSIXClosure4) : () -> Unit {
     override fun invoke() {
         click.fragment.startActivityForResult(
             IntentFactory.newIntent(
-                click.fragment.requireActivity(), NoteEditActivity::class.java, arrayOf<Pair<String, Any?>>(
+                click.fragment.requireActivity(), EditNoteActivity::class.java, arrayOf<Pair<String, Any?>>(
                     "note_id" to -1
                 )
             ), 999

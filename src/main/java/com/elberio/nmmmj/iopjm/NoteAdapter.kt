@@ -11,7 +11,7 @@ class NoteAdapter(activity: Activity) :
     BaseQuickAdapter<Note, BaseViewHolder>(2131492956) {
     init {
         // 注册子控件事件监听
-        가가길가(
+        addChildClickViewIds(
             R.id.iv_share,
             R.id.iv_delete,
             R.id.iv_top
@@ -27,7 +27,7 @@ class NoteAdapter(activity: Activity) :
         }else{
             holder.setText(R.id.iv_top,"置顶")
         }
-        holder.getView<SwipeRevealLayout>(R.id.swipeLayout).가가미시가길길길(true)
+        holder.getView<SwipeRevealLayout>(R.id.swipeLayout).close(true)
     }
 
 }

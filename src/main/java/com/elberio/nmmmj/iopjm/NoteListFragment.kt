@@ -7,9 +7,10 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.note.store.ConfirmDialog
-import app.data.ext.local.NoteDatabase
-import app.theme.ext.ActivityLauncher
-import app.util.ext.ClickBinder
+import app.note.store.data.Constants
+import app.theme.storage.loadInterAd
+import app.theme.storage.loadNative
+import app.util.ext.ClickDebouncer
 import app.util.ext.StatusBarHelper2
 import com.brilarix.main.home.db.Note
 import com.elberio.nmmmj.wwdee.BaseFragment
@@ -18,7 +19,7 @@ import lib.helper.ext.intent.IntentFactory
 
 class NoteListFragment : BaseFragment() {
 
-    var noteAdapter: NoteListAdapter? = null
+    var noteAdapter: NoteAdapter? = null
         private set
 
     override fun getLayoutId() = R.layout.fragment_note_list
@@ -33,28 +34,28 @@ class NoteListFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        ActivityLauncher.loadBanner(requireActivity(), requireView().findViewById<FrameLayout>(R.id.fl_a_container))
+        requireActivity().loadNative(requireView().findViewById<FrameLayout>(R.id.fl_a_container))
     }
 
     override fun initViews() {
-        StatusBarHelper2.setTopBar(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.rl_top))
-        StatusBarHelper2.setLightStatusBar(requireActivity())
+        StatusBarHelper2.setup(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarHelper2.setLightMode(requireActivity())
 
         val lm = LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false)
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.recycler_view)
         recyclerView.layoutManager = lm
-        noteAdapter = NoteListAdapter(requireActivity())
+        noteAdapter = NoteAdapter(requireActivity())
         recyclerView.adapter = noteAdapter
-        noteAdapter!!.setEmptyView(R.layout.view_empty_note)
+        noteAdapter!!.setEmptyView(R.layout.view_empty_note_list)
 
         noteAdapter!!.setOnItemChildClickListener { adapter, view, pos ->
             val mActivity = requireActivity()
-            ActivityLauncher.withActivity(mActivity) {
+            mActivity.loadInterAd {
                 val note = adapter.data[pos] as Note
                 when (view.id) {
-                    R.id.iv_item_del -> {
+                    R.id.iv_delete -> {
                         ConfirmDialog(requireActivity()).run {
-                            setListener(object : ConfirmDialog.AgreementListener {
+                            setListener(object : ConfirmDialog.ConfirmListener {
                                 override fun onConfirm() {
                                     deleteNote(note)
                                 }
@@ -63,36 +64,36 @@ class NoteListFragment : BaseFragment() {
                         }
                     }
 
-                    R.id.iv_item_edit -> {
+                    R.id.iv_share -> {
                         startActivityForResult(
                             IntentFactory.newIntent(
-                                requireActivity(), NoteEditActivity::class.java, arrayOf<Pair<String, Any?>>(
+                                requireActivity(), EditNoteActivity::class.java, arrayOf<Pair<String, Any?>>(
                                     "note_id" to note.id
                                 )
                             ), 999
                         )
                     }
 
-                    R.id.iv_item_top -> {
+                    R.id.iv_top -> {
                         note.isTop = !note.isTop
-                        NoteDatabase.noteStore().update(note) { loadNotes() }
+                        Constants.source().updateNote(note) { loadNotes() }
                     }
                 }
             }
         }
 
         loadNotes()
-        ClickBinder.bindButtons(requireView().findViewById<ImageView>(R.id.iv_notelist_add), LSIXClosure4(this))
+        ClickDebouncer.bindClick(requireView().findViewById<ImageView>(R.id.iv_notelist_add), LSIXClosure4(this))
     }
 
     internal fun loadNotes() {
-        NoteDatabase.noteStore().getAll {
+        Constants.source().getTopList {
             noteAdapter!!.setNewData(it ?: arrayListOf())
         }
     }
 
     internal fun deleteNote(note: Note) {
-        NoteDatabase.noteStore().remove(note) { loadNotes() }
+        Constants.source().deleteNote(note) { loadNotes() }
 
     }
 }

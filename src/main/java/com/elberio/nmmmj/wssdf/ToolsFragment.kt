@@ -1,7 +1,8 @@
 package com.elberio.nmmmj.wssdf
 
+import android.content.Intent
 import android.widget.ImageView
-import app.login.ext.ActivityLauncher
+import app.theme.storage.loadInterAd
 import app.util.ext.ClickDebouncer
 import app.util.ext.StatusBarHelper2
 import com.dramenia.SettingsActivity
@@ -11,7 +12,6 @@ import com.galvitor.mortgage.feature.loan.LoanTypeActivity
 import com.renvador.TaxCalculatorActivity
 import com.elberio.nmmmj.wwdee.BaseFragment
 import com.tj.calendar.auspicious.R
-import org.jetbrains.anko.support.v4.startActivity
 
 class ToolsFragment : BaseFragment() {
 
@@ -22,37 +22,37 @@ class ToolsFragment : BaseFragment() {
 
     override fun initViews() {
         val activity = requireActivity()
-        StatusBarHelper2.setupTopBar(activity, requireView().findViewById(R.id.rl_convert_top))
+        StatusBarHelper2.setup(activity, requireView().findViewById(R.id.rl_convert_top))
 
         // 设置按钮点击
         requireView().findViewById<ImageView>(R.id.iv_setting)
             .setOnClickListener {
-                startActivity<SettingsActivity>()
+                startActivity(Intent(requireContext(), SettingsActivity::class.java))
             }
 
         // 工具卡片
-        ClickDebouncer.bind(requireView().findViewById(R.id.con_btn_mortgage), object : ClickDebouncer.ClickListener {
+        ClickDebouncer.bindClick(requireView().findViewById(R.id.con_btn_mortgage), object : ClickDebouncer.ItemClickCallback {
             override fun onClick() {
-                ActivityLauncher.requireLogin(requireActivity()) {
-                    startActivity<LoanTypeActivity>()
+                requireActivity().loadInterAd {
+                    startActivity(Intent(requireContext(), LoanTypeActivity::class.java))
                 }
             }
         })
-        ClickDebouncer.bind(requireView().findViewById(R.id.con_btn_tax), object : ClickDebouncer.ClickListener {
+        ClickDebouncer.bindClick(requireView().findViewById(R.id.con_btn_tax), object : ClickDebouncer.ItemClickCallback {
             override fun onClick() {
-                ActivityLauncher.requireLogin(requireActivity()) {
-                    startActivity<TaxCalculatorActivity>()
+                requireActivity().loadInterAd {
+                    startActivity(Intent(requireContext(), TaxCalculatorActivity::class.java))
                 }
             }
         })
-        ClickDebouncer.bind(requireView().findViewById(R.id.con_btn_bmi), object : ClickDebouncer.ClickListener {
+        ClickDebouncer.bindClick(requireView().findViewById(R.id.con_btn_bmi), object : ClickDebouncer.ItemClickCallback {
             override fun onClick() {
-                startActivity<BmiActivity>()
+                startActivity(Intent(requireContext(), BmiActivity::class.java))
             }
         })
-        ClickDebouncer.bind(requireView().findViewById(R.id.con_btn_calculator), object : ClickDebouncer.ClickListener {
+        ClickDebouncer.bindClick(requireView().findViewById(R.id.con_btn_calculator), object : ClickDebouncer.ItemClickCallback {
             override fun onClick() {
-                startActivity<CalculatorActivity>()
+                startActivity(Intent(requireContext(), CalculatorActivity::class.java))
             }
         })
     }

@@ -20,8 +20,8 @@ import androidx.appcompat.app.AppCompatActivity
 
 import com.tj.calendar.auspicious.R
 
-import app.net.deviceinfo.CharClassifier
-import app.ui.bar.StatusBarHelper
+import app.network.api.ApiClient
+import com.gyf.immersionbar.ImmersionBar
 import app.util.ext.ActivityLauncher
 import app.util.ext.StatusBarHelper2
 
@@ -101,7 +101,7 @@ class AgreementActivity : AppCompatActivity() {
 
     fun initWebContent()
     {
-        StatusBarHelper2.applyTopBar(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarHelper2.setup(this, findViewById<RelativeLayout>(R.id.rl_top))
         StatusBarHelper2.setLightMode(this,isLightMode = true)
         configureWebView()
 
@@ -115,53 +115,53 @@ class AgreementActivity : AppCompatActivity() {
             {
                 "privacy_agreement" ->
                 {
-                    val localPrivacy = ActivityLauncher.getUrl("privacy_agreement")
+                    val localPrivacy = ActivityLauncher.getString("privacy_agreement")
                     if (localPrivacy.isNullOrEmpty())
                     {
                         fetchAgreementList()
                     }
                     else
                     {
-                        findViewById<WebView>(R.id.webView)?.loadUrl(ActivityLauncher.getUrl("privacy_agreement"))
+                        findViewById<WebView>(R.id.webView)?.loadUrl(ActivityLauncher.getString("privacy_agreement"))
                     }
                 }
 
                 "user_agreement" ->
                 {
-                    val localUser = ActivityLauncher.getUrl("user_agreement")
+                    val localUser = ActivityLauncher.getString("user_agreement")
                     if (localUser.isNullOrEmpty())
                     {
                         fetchAgreementList()
                     }
                     else
                     {
-                        findViewById<WebView>(R.id.webView)?.loadUrl(ActivityLauncher.getUrl("user_agreement"))
+                        findViewById<WebView>(R.id.webView)?.loadUrl(ActivityLauncher.getString("user_agreement"))
                     }
                 }
 
                 "sdk_list_agreement" ->
                 {
-                    val localSdkList = ActivityLauncher.getUrl("sdk_list_agreement")
+                    val localSdkList = ActivityLauncher.getString("sdk_list_agreement")
                     if (localSdkList.isNullOrEmpty())
                     {
                         fetchAgreementList()
                     }
                     else
                     {
-                        findViewById<WebView>(R.id.webView)?.loadUrl(ActivityLauncher.getUrl("sdk_list_agreement"))
+                        findViewById<WebView>(R.id.webView)?.loadUrl(ActivityLauncher.getString("sdk_list_agreement"))
                     }
                 }
 
                 "detailed_list_agreement" ->
                 {
-                    val localDetailed = ActivityLauncher.getUrl("detailed_list_agreement")
+                    val localDetailed = ActivityLauncher.getString("detailed_list_agreement")
                     if (localDetailed.isNullOrEmpty())
                     {
                         fetchAgreementList()
                     }
                     else
                     {
-                        findViewById<WebView>(R.id.webView)?.loadUrl(ActivityLauncher.getUrl("detailed_list_agreement"))
+                        findViewById<WebView>(R.id.webView)?.loadUrl(ActivityLauncher.getString("detailed_list_agreement"))
                     }
                 }
             }
@@ -175,7 +175,7 @@ class AgreementActivity : AppCompatActivity() {
         CoroutineScope(Dispatchers.Main).launch {
             try
             {
-                val apiService = CharClassifier(1).createService()
+                val apiService = ApiClient(1).createService()
                 val response = apiService.getAgreements()
 
                 if (response.code == 200 && response.data != null)
@@ -185,19 +185,19 @@ class AgreementActivity : AppCompatActivity() {
                     {
                         if (item != null && item.protocolType == 1)
                         {
-                            ActivityLauncher.putUrl("privacy_agreement", item.protocolUrl)
+                            ActivityLauncher.put("privacy_agreement", item.protocolUrl)
                         }
                         if (item != null && item.protocolType == 2)
                         {
-                            ActivityLauncher.putUrl("user_agreement", item.protocolUrl)
+                            ActivityLauncher.put("user_agreement", item.protocolUrl)
                         }
                         if (item != null && item.protocolType == 7)
                         {
-                            ActivityLauncher.putUrl("sdk_list_agreement", item.protocolUrl)
+                            ActivityLauncher.put("sdk_list_agreement", item.protocolUrl)
                         }
                         if (item != null && item.protocolType == 8)
                         {
-                            ActivityLauncher.putUrl("detailed_list_agreement", item.protocolUrl)
+                            ActivityLauncher.put("detailed_list_agreement", item.protocolUrl)
                         }
                     }
                 }
@@ -227,7 +227,6 @@ class AgreementActivity : AppCompatActivity() {
         findViewById<WebView>(R.id.webView).webViewClient = webViewClient
         findViewById<WebView>(R.id.webView).webChromeClient = chromeClient
         webSettings.javaScriptCanOpenWindowsAutomatically = true
-        webSettings.setAppCacheEnabled(false)
         webSettings.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
         webSettings.setSupportZoom(true)
         webSettings.useWideViewPort = true
@@ -247,10 +246,10 @@ class AgreementActivity : AppCompatActivity() {
 
     fun setupStatusBar()
     {
-        val helper = StatusBarHelper.create(this)
-        helper.setTransparent(true)
-        helper.setColor(R.color.main_color)
-        helper.applyStyle()
+        val helper = ImmersionBar.with(this)
+        helper.transparentStatusBar()
+        helper.statusBarColor(R.color.main_color)
+        helper.init()
     }
 
     fun readIntentExtras()
@@ -283,50 +282,50 @@ class AgreementActivity : AppCompatActivity() {
         {
             "user_agreement" ->
             {
-                val userUrl = ActivityLauncher.getUrl("user_agreement")
+                val userUrl = ActivityLauncher.getString("user_agreement")
                 if (userUrl.isNullOrEmpty())
                 {
                     findViewById<WebView>(R.id.webView)?.loadUrl("https://error/")
                 }
                 else
                 {
-                    findViewById<WebView>(R.id.webView)?.loadUrl(ActivityLauncher.getUrl("user_agreement"))
+                    findViewById<WebView>(R.id.webView)?.loadUrl(ActivityLauncher.getString("user_agreement"))
                 }
             }
             "privacy_agreement" ->
             {
-                val privacyUrl = ActivityLauncher.getUrl("privacy_agreement")
+                val privacyUrl = ActivityLauncher.getString("privacy_agreement")
                 if (privacyUrl.isNullOrEmpty())
                 {
                     findViewById<WebView>(R.id.webView)?.loadUrl("https://error/")
                 }
                 else
                 {
-                    findViewById<WebView>(R.id.webView)?.loadUrl(ActivityLauncher.getUrl("privacy_agreement"))
+                    findViewById<WebView>(R.id.webView)?.loadUrl(ActivityLauncher.getString("privacy_agreement"))
                 }
             }
             "sdk_list_agreement" ->
             {
-                val sdkListUrl = ActivityLauncher.getUrl("sdk_list_agreement")
+                val sdkListUrl = ActivityLauncher.getString("sdk_list_agreement")
                 if (sdkListUrl.isNullOrEmpty())
                 {
                     findViewById<WebView>(R.id.webView)?.loadUrl("https://error/")
                 }
                 else
                 {
-                    findViewById<WebView>(R.id.webView)?.loadUrl(ActivityLauncher.getUrl("sdk_list_agreement"))
+                    findViewById<WebView>(R.id.webView)?.loadUrl(ActivityLauncher.getString("sdk_list_agreement"))
                 }
             }
             "detailed_list_agreement" ->
             {
-                val detailedUrl = ActivityLauncher.getUrl("detailed_list_agreement")
+                val detailedUrl = ActivityLauncher.getString("detailed_list_agreement")
                 if (detailedUrl.isNullOrEmpty())
                 {
                     findViewById<WebView>(R.id.webView)?.loadUrl("https://error/")
                 }
                 else
                 {
-                    findViewById<WebView>(R.id.webView)?.loadUrl(ActivityLauncher.getUrl("detailed_list_agreement"))
+                    findViewById<WebView>(R.id.webView)?.loadUrl(ActivityLauncher.getString("detailed_list_agreement"))
                 }
             }
             else ->

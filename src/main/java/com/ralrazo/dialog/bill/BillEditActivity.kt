@@ -11,13 +11,14 @@ import android.widget.RelativeLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import app.keyboard.ext.Constants
-import app.launch.ext.ActivityLauncher
 import app.picker.ext.builder.TimePickerBuilder
 import app.picker.ext.listener.OnDateSelectListener
-import app.util.ext.ClickBinder
+import app.theme.storage.loadInterAd
+import app.util.ext.ClickDebouncer
 import app.util.ext.DateUtils
 import app.util.ext.StatusBarHelper2
-import com.account.bean.MonthBill
+import com.core.model.HomeBillBean
+import com.elberio.nmmmj.ffggh.SaveClickListener
 import com.elberio.nmmmj.wwdee.BaseActivity
 import com.cydevex.view.AmountEditText
 import com.cydevex.view.RadioGroupLayout
@@ -43,7 +44,7 @@ class BillEditActivity : BaseActivity() {
 
     override fun initArguments(savedInstanceState: Bundle?) {
         val rlTitle = findViewById<RelativeLayout>(R.id.rl_title)
-        StatusBarHelper2.attach(this, rlTitle)
+        StatusBarHelper2.setup(this, rlTitle)
 
         Constants.observeKeyboard(this, true, object : Constants.Cell {
             override fun onKeyboardChanged(keyboardShown: Boolean) {
@@ -335,7 +336,7 @@ class BillEditActivity : BaseActivity() {
         return dayForWeek
     }
 
-    fun fillBillBean(bean: MonthBill) {
+    fun fillBillBean(bean: HomeBillBean) {
         if (this.billType == 1) {
             bean.totalIncomeAmount = BigDecimal(bean.totalIncomeAmount).add(
                 BigDecimal(
@@ -382,7 +383,7 @@ class BillEditActivity : BaseActivity() {
                 }
 
                 val userAccountBooks = item.userAccountBooks ?: ArrayList()
-                userAccountBooks.add(MonthBill.DailyBillDetail.UserAccountBook().apply {
+                userAccountBooks.add(HomeBillBean.DailyBillDetail.UserAccountBook().apply {
                     remarks = findViewById<AmountEditText>(R.id.et_remarks).text.toString()
                     billType = this@BillEditActivity.billType
                     billName = this@BillEditActivity.billName!!
@@ -397,13 +398,16 @@ class BillEditActivity : BaseActivity() {
 
                 item.userAccountBooks = userAccountBooks
                 bean.dailyBillDetailList = dailyBillDetailList
+                // 记下新账单的 id，编辑改日期后带回详情页
+                this.billId = userAccountBooks.last().id
+                this.dailyBillId = item.id
 
                 isMonth = true
             }
         }
 
         if (!isMonth) {
-            val item = MonthBill.DailyBillDetail()
+            val item = HomeBillBean.DailyBillDetail()
             if (this.billType == 1) {
                 item.incomeAmount =
                     BigDecimal(item.incomeAmount).add(
@@ -424,7 +428,7 @@ class BillEditActivity : BaseActivity() {
             item.id = dailyBillDetailList.size + 1L
 
             val userAccountBooks = item.userAccountBooks ?: ArrayList()
-            userAccountBooks.add(MonthBill.DailyBillDetail.UserAccountBook().apply {
+            userAccountBooks.add(HomeBillBean.DailyBillDetail.UserAccountBook().apply {
                 remarks = findViewById<AmountEditText>(R.id.et_remarks).text.toString()
                 billType = this@BillEditActivity.billType
                 billName = this@BillEditActivity.billName!!
@@ -438,6 +442,8 @@ class BillEditActivity : BaseActivity() {
             })
 
             item.userAccountBooks = userAccountBooks
+            this.billId = userAccountBooks.last().id
+            this.dailyBillId = item.id
 
             // Keep the daily list ordered: insert before the first day that is not later
             if (dailyBillDetailList.size > 0) {
@@ -657,7 +663,7 @@ class BillEditActivity : BaseActivity() {
         findViewById<LinearLayout>(R.id.ll_expend).setOnClickListener {
             MobclickAgent.onEvent(this@BillEditActivity, "expend")
 
-            ActivityLauncher.launch(this) {}
+            loadInterAd {}
 
             if (isAppend != 2) {
                 this.billType = 2
@@ -693,7 +699,7 @@ class BillEditActivity : BaseActivity() {
         findViewById<LinearLayout>(R.id.ll_income).setOnClickListener {
             MobclickAgent.onEvent(this@BillEditActivity, "income")
 
-            ActivityLauncher.launch(this) {}
+            loadInterAd {}
 
             if (isAppend != 2) {
                 this.billType = 1
@@ -852,8 +858,8 @@ class BillEditActivity : BaseActivity() {
             }
         })
 
-        ClickBinder.bind(findViewById(R.id.tv_time), object : ClickBinder.ItemClickCallback {
-            override fun onItemClick() {
+        ClickDebouncer.bindClick(findViewById(R.id.tv_time), object : ClickDebouncer.ItemClickCallback {
+            override fun onClick() {
                 showDatePicker()
             }
         })

@@ -1,7 +1,10 @@
 package app.data.index.model.index
 
+/** 社保、公积金缴费基数 */
+object ArrayConsumer {
+
 // Clamps a base amount to the city's limits: below the lower limit gives 0, above the upper limit gives the upper limit.
-fun clampRangeA(value: Double, city: String?): Double {
+fun getSocialSecurityBase(value: Double, city: String?): Double {
     var value = value
     if (city == null) return 0.toDouble()
 
@@ -77,7 +80,7 @@ fun clampRangeA(value: Double, city: String?): Double {
 }
 
 // Same clamping as clampRangeA, with a second set of per-city limits.
-fun clampRangeB(value: Double, city: String?): Double {
+fun getProvidentFundBase(value: Double, city: String?): Double {
     var value = value
     if (city == null) return 0.toDouble()
 
@@ -150,4 +153,5 @@ fun clampRangeB(value: Double, city: String?): Double {
         else -> value = 0.0
     }
     return value
+}
 }

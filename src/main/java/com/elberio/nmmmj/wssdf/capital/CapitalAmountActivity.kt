@@ -8,11 +8,11 @@ import calculator.keyboard.layout.KeyLayouts
 import calculator.util.common.ArrayConsumer
 import calculator.util.common.ClipboardHelper
 import calculator.util.common.MoneyConverter
-import calculator.util.common.StatusBarHelper2
+import app.util.ext.StatusBarHelper2
 import com.elberio.nmmmj.wwdee.BaseActivity
 import com.tj.calendar.auspicious.R
 import com.widget.calculator.EraseButton
-import ext.view.click.coroutines.setOnFastClickListener
+import app.util.ext.ClickDebouncer
 
 class CapitalAmountActivity : BaseActivity() {
 
@@ -26,16 +26,18 @@ class CapitalAmountActivity : BaseActivity() {
     }
 
     override fun initArguments(arguments: Bundle?) {
-        StatusBarHelper2.fitTitleBar(this, findViewById<RelativeLayout>(R.id.rl_top))
-        StatusBarHelper2.applyStatusBar(this, true)
+        StatusBarHelper2.setup(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarHelper2.setLightMode(this, true)
         findViewById<TextView>(R.id.tv_title).text = "大写金额"
 
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
 
-        findViewById<TextView>(R.id.tv_cap_amount).setOnFastClickListener {
+        ClickDebouncer.bindClick(findViewById<TextView>(R.id.tv_cap_amount), object : ClickDebouncer.ItemClickCallback {
+            override fun onClick() {
             val amount = findViewById<TextView>(R.id.tv_cap_amount).text.toString()
             ClipboardHelper.copyText(amount)
-        }
+            }
+        })
 
         presenter = ArrayConsumer()
         presenter?.listener = object : ArrayConsumer.Listener {
@@ -96,7 +98,7 @@ class CapitalAmountActivity : BaseActivity() {
         for (i in 0..9) {
             findViewById<TextView>(KeyLayouts.CALCULATOR.buttonIds[i]).setOnClickListener {
                 // Игнорируем цифру, если в дробной части уже больше двух знаков
-                if (decimalPart.isNotEmpty() && decimalPart.length > 2) return@setOnClickListener
+                if (decimalPart.isNotEmpty() && decimalPart.length >= 2) return@setOnClickListener
                 // Без точки игнорируем цифру, если целая часть (без запятых) длиннее 15 знаков
                 if (amountText.indexOf(".") <= 0 && integerPart.replace(",", "").length > 15) return@setOnClickListener
                 presenter?.inputDigit(i)

@@ -10,11 +10,11 @@ import android.widget.RadioGroup
 import android.widget.Toast
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import app.core.ext.ActivityLauncher
-import app.util.ext.ButtonResources
-import app.util.ext.ClickBinder
+import app.theme.storage.loadInterAd
+import app.util.ext.ClickDebouncer
 import app.util.ext.NumericChecker
 import app.util.ext.StatusBarHelper2
+import app.util.ext.ThemeAttrs
 import com.elberio.nmmmj.wwdee.BaseActivity
 import com.core.model.PayrollRateSetting
 import com.tj.calendar.auspicious.R
@@ -35,29 +35,29 @@ class LoanTypeActivity : BaseActivity() {
     private var combinationRepayType = "等额本息"
 
     override fun initArguments(bundle: Bundle?) {
-        StatusBarHelper2.setTopLayout(this, rl_top)
-        StatusBarHelper2.setStatusBar(this, true)
+        StatusBarHelper2.setup(this, rl_top)
+        StatusBarHelper2.setLightMode(this, true)
         tv_title.text = "房贷计算"
         iv_back.setOnClickListener { finish() }
 
-        mor_btn_business.setBackgroundResource(ButtonResources.getSelectedBackground(this))
+        mor_btn_business.setBackgroundResource(ThemeAttrs.getBgResId(this))
         mor_btn_business.setTextColor(resources.getColor(R.color.text_FFFFFF))
         mor_btn_business.setOnClickListener {
             viewPager.currentItem = 0
             resetButtons()
-            mor_btn_business.setBackgroundResource(ButtonResources.getSelectedBackground(this))
+            mor_btn_business.setBackgroundResource(ThemeAttrs.getBgResId(this))
             mor_btn_business.setTextColor(resources.getColor(R.color.text_FFFFFF))
         }
         mor_btn_provident_fund.setOnClickListener {
             viewPager.currentItem = 1
             resetButtons()
-            mor_btn_provident_fund.setBackgroundResource(ButtonResources.getSelectedBackground(this))
+            mor_btn_provident_fund.setBackgroundResource(ThemeAttrs.getBgResId(this))
             mor_btn_provident_fund.setTextColor(resources.getColor(R.color.text_FFFFFF))
         }
         mor_btn_combination.setOnClickListener {
             viewPager.currentItem = 2
             resetButtons()
-            mor_btn_combination.setBackgroundResource(ButtonResources.getSelectedBackground(this))
+            mor_btn_combination.setBackgroundResource(ThemeAttrs.getBgResId(this))
             mor_btn_combination.setTextColor(resources.getColor(R.color.text_FFFFFF))
         }
 
@@ -92,8 +92,8 @@ class LoanTypeActivity : BaseActivity() {
                 }
             }
         }
-        ClickBinder.bind(tab01.findViewById<Button>(R.id.bt_start_1),
-            object : ClickBinder.ItemClickCallback {
+        ClickDebouncer.bindClick(tab01.findViewById<Button>(R.id.bt_start_1),
+            object : ClickDebouncer.ItemClickCallback {
                 override fun onClick() {
                     val loanAmount01 = tab01.findViewById<EditText>(R.id.et_mor_amount)
                         .text.toString()
@@ -140,7 +140,7 @@ class LoanTypeActivity : BaseActivity() {
                         Toast.makeText(this@LoanTypeActivity, "贷款金额最低为1w元！", Toast.LENGTH_SHORT).show()
                         return
                     }
-                    if (loanTime.toInt() > 30) {
+                    if (loanTime.toDouble() > 30) {
                         Toast.makeText(this@LoanTypeActivity, "贷款期限最高为30年！", Toast.LENGTH_SHORT).show()
                         return
                     }
@@ -153,8 +153,8 @@ class LoanTypeActivity : BaseActivity() {
                     openResult(mortgage)
                 }
             })
-        ClickBinder.bind(tab02.findViewById<Button>(R.id.bt_start_2),
-            object : ClickBinder.ItemClickCallback {
+        ClickDebouncer.bindClick(tab02.findViewById<Button>(R.id.bt_start_2),
+            object : ClickDebouncer.ItemClickCallback {
                 override fun onClick() {
                     val loanAmount = tab02.findViewById<EditText>(R.id.et_mor_provident_fund_amount)
                         .text.toString()
@@ -207,7 +207,7 @@ class LoanTypeActivity : BaseActivity() {
                     }
 
                     if (tab02.findViewById<EditText>(R.id.et_mor_provident_fund_time)
-                            .text.toString().toInt() > 30
+                            .text.toString().toDouble() > 30
                     ) {
                         Toast.makeText(this@LoanTypeActivity, "贷款期限最高为30年！", Toast.LENGTH_SHORT)
                             .show()
@@ -222,8 +222,8 @@ class LoanTypeActivity : BaseActivity() {
                     openResult(mortgage)
                 }
             })
-        ClickBinder.bind(tab03.findViewById<Button>(R.id.bt_start_3),
-            object : ClickBinder.ItemClickCallback {
+        ClickDebouncer.bindClick(tab03.findViewById<Button>(R.id.bt_start_3),
+            object : ClickDebouncer.ItemClickCallback {
                 override fun onClick() {
                     val businessLoanAmount = tab03.findViewById<EditText>(
                         R.id.et_mor_bus_amount
@@ -335,7 +335,7 @@ class LoanTypeActivity : BaseActivity() {
                         return
                     }
                     if (tab03.findViewById<EditText>(R.id.et_mor_com_time)
-                            .text.toString().toInt() > 30
+                            .text.toString().toDouble() > 30
                     ) {
                         Toast.makeText(this@LoanTypeActivity, "贷款期限最多30年！", Toast.LENGTH_SHORT)
                             .show()
@@ -399,7 +399,7 @@ class LoanTypeActivity : BaseActivity() {
                 when (currentIndex) {
                     0 -> {
                         mor_btn_business.setBackgroundResource(
-                            ButtonResources.getSelectedBackground(
+                            ThemeAttrs.getBgResId(
                                 this@LoanTypeActivity
                             )
                         )
@@ -407,7 +407,7 @@ class LoanTypeActivity : BaseActivity() {
                     }
                     1 -> {
                         mor_btn_provident_fund.setBackgroundResource(
-                            ButtonResources.getSelectedBackground(
+                            ThemeAttrs.getBgResId(
                                 this@LoanTypeActivity
                             )
                         )
@@ -415,7 +415,7 @@ class LoanTypeActivity : BaseActivity() {
                     }
                     2 -> {
                         mor_btn_combination.setBackgroundResource(
-                            ButtonResources.getSelectedBackground(
+                            ThemeAttrs.getBgResId(
                                 this@LoanTypeActivity
                             )
                         )
@@ -449,7 +449,7 @@ class LoanTypeActivity : BaseActivity() {
     }
 
     fun openResult(mortgage: PayrollRateSetting) {
-        ActivityLauncher.launch(this) {
+        loadInterAd {
             MortgageResultActivity.launcher.start(this, mortgage)
         }
     }

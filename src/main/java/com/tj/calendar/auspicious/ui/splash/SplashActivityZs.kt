@@ -4,11 +4,11 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.view.KeyEvent
-import app.net.api.CharClassifier
+import app.network.api.ApiClient
 import app.ui.prefs.AgreementPrefs
 import app.util.ext.ActivityLauncher
-import app.util.ext.NullChecks
-import app.widget.dialog.AgreementDialog
+import app.util.ext.getChannel
+import app.calendar.launcher.ActivityLauncher as AgreementDialog
 import com.talvinia.dddgb.MainApplication
 import com.ralrazo.dialog.MainTabActivity
 import com.elberio.nmmmj.wwdee.BaseActivity
@@ -46,17 +46,17 @@ class SplashActivityZs : BaseActivity() {
 
     override fun initArguments(savedInstanceState: Bundle?) {
         getAgreementList()
-        if (AgreementPrefs.state.isAccepted()) {
+        if (AgreementPrefs.isAgreed()) {
             scheduleLaunch()
         } else {
-            AgreementDialog.showAgreementDialog(this, object : AgreementDialog.AgreementListener {
+            AgreementDialog.show(this, object : AgreementDialog.Listener {
                 override fun onAgree() {
-                    AgreementPrefs.state.setAccepted(true)
+                    AgreementPrefs.setAgreed(true)
                     (MainApplication.getDefaultConfig() as MainApplication).initUmeng()
                     scheduleLaunch()
                 }
 
-                override fun onRefuse() {
+                override fun onCancel() {
                     finish()
                 }
             })
@@ -68,32 +68,32 @@ class SplashActivityZs : BaseActivity() {
     }
 
     fun getAgreementList() {
-        val channel = NullChecks.getChannel(this)
+        val channel = getChannel(this)
         if (channel == "baidu") {
-            ActivityLauncher.openProtocol("privacy_agreement", "https://h5.agreements.example/protocol/privacy.html")
-            ActivityLauncher.openProtocol("user_agreement", "https://h5.agreements.example/protocol/user.html")
-            ActivityLauncher.openProtocol("sdk_list_agreement", "https://h5.agreements.example/protocol/sdk-list.html")
-            ActivityLauncher.openProtocol("detailed_list_agreement", "https://h5.agreements.example/protocol/detailed-list.html")
+            ActivityLauncher.put("privacy_agreement", "https://h5.agreements.example/protocol/privacy.html")
+            ActivityLauncher.put("user_agreement", "https://h5.agreements.example/protocol/user.html")
+            ActivityLauncher.put("sdk_list_agreement", "https://h5.agreements.example/protocol/sdk-list.html")
+            ActivityLauncher.put("detailed_list_agreement", "https://h5.agreements.example/protocol/detailed-list.html")
         } else {
             // Other channels load the agreement links from the server
             CoroutineScope(Dispatchers.IO).launch {
                 try {
-                    val api = CharClassifier(1).api
-                    val response = api.getAgreementList()
+                    val api = ApiClient(1).createService()
+                    val response = api.getAgreements()
                     val list = response.data
                     if (response.code == 200 && list != null) {
                         list.forEach { item ->
                             if (item != null && item.protocolType == 1) {
-                                ActivityLauncher.openProtocol("privacy_agreement", item.protocolUrl)
+                                ActivityLauncher.put("privacy_agreement", item.protocolUrl)
                             }
                             if (item != null && item.protocolType == 2) {
-                                ActivityLauncher.openProtocol("user_agreement", item.protocolUrl)
+                                ActivityLauncher.put("user_agreement", item.protocolUrl)
                             }
                             if (item != null && item.protocolType == 7) {
-                                ActivityLauncher.openProtocol("sdk_list_agreement", item.protocolUrl)
+                                ActivityLauncher.put("sdk_list_agreement", item.protocolUrl)
                             }
                             if (item != null && item.protocolType == 8) {
-                                ActivityLauncher.openProtocol("detailed_list_agreement", item.protocolUrl)
+                                ActivityLauncher.put("detailed_list_agreement", item.protocolUrl)
                             }
                         }
                     }

@@ -1,0 +1,7 @@
+package app.calendar.core.widget.support.listener;
+
+public interface OnPagerChangeListener {
+
+    void onPagerChange(final int i, final int[] array);
+
+}

@@ -1,0 +1,99 @@
+package com.ralrazo.dialog
+
+import android.view.View
+import android.widget.TextView
+import backend.BackendServer
+import com.dramenia.SettingsActivity
+import com.dramenia.Ui
+import com.elberio.calc.ui.CalculatorActivity
+import com.elberio.nmmmj.calendar.CalendarFragment
+import com.elberio.nmmmj.ffggh.MonthBillFragment
+import com.elberio.nmmmj.iopjm.NoteListFragment
+import com.elberio.nmmmj.wssdf.ToolsFragment
+import com.elberio.nmmmj.wssdf.bnhju.BmiActivity
+import com.galvitor.mortgage.feature.loan.LoanTypeActivity
+import com.renvador.TaxCalculatorActivity
+import com.tj.calendar.auspicious.Phone
+import com.tj.calendar.auspicious.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** 主页面的四个标签、返回键，以及第一个标签里的工具页 */
+@RunWith(RobolectricTestRunner::class)
+class MainTabTest {
+
+    private lateinit var server: BackendServer
+
+    @Before
+    fun setUp() {
+        server = BackendServer().start()
+        Phone.useBackend(server)
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun open(): MainTabActivity =
+        Robolectric.buildActivity(MainTabActivity::class.java).setup().get().also { Ui.idle() }
+
+    /** 点标签：只显示它的页面并高亮它，再点回第一个标签仍是同一个工具页 */
+    @Test
+    fun tappingATabShowsOnlyItsPage() {
+        val main = open()
+        val fragments = main.supportFragmentManager
+        val tools = fragments.findFragmentById(R.id.content_frame) as ToolsFragment
+        val tabs = listOf(
+            Triple(R.id.ll_two, R.id.tv_two, MonthBillFragment::class.java),
+            Triple(R.id.ll_three, R.id.tv_three, CalendarFragment::class.java),
+            Triple(R.id.ll_four, R.id.tv_four, NoteListFragment::class.java),
+            Triple(R.id.ll_one, R.id.tv_one, ToolsFragment::class.java)
+        )
+        for ((tab, label, page) in tabs) {
+            Ui.click(main, tab)
+            assertEquals(listOf(page), fragments.fragments.filter { !it.isHidden }.map { it.javaClass })
+            assertTrue(main.findViewById<View>(tab).isSelected)
+            assertEquals(main.getColor(R.color.themText), main.findViewById<TextView>(label).currentTextColor)
+            assertEquals(1, tabs.count { main.findViewById<View>(it.first).isSelected })
+        }
+        assertEquals(tools, fragments.findFragmentById(R.id.content_frame))
+        assertEquals(4, fragments.fragments.size)
+    }
+
+    /** 返回键：第一次提示，2 s 内再按才退出 */
+    @Test
+    fun backTwiceWithinTwoSecondsLeaves() {
+        val main = open()
+        main.onBackPressed()
+        assertEquals("请再按一次退出程序", Ui.toast())
+        assertFalse(main.isFinishing)
+        Ui.idleFor(2100)
+        main.onBackPressed()
+        assertFalse(main.isFinishing)
+        Ui.idleFor(1500)
+        main.onBackPressed()
+        assertTrue(main.isFinishing)
+    }
+
+    /** 工具页：四张卡片和设置齿轮各打开自己的页面 */
+    @Test
+    fun toolCardsAndGearOpenTheirScreens() {
+        val main = open()
+        mapOf(
+            R.id.con_btn_mortgage to LoanTypeActivity::class.java,
+            R.id.con_btn_tax to TaxCalculatorActivity::class.java,
+            R.id.con_btn_bmi to BmiActivity::class.java,
+            R.id.con_btn_calculator to CalculatorActivity::class.java,
+            R.id.iv_setting to SettingsActivity::class.java
+        ).forEach { (view, screen) ->
+            Ui.click(main, view)
+            Ui.next(main, screen)
+        }
+    }
+}
