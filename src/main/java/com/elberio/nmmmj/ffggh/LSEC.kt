@@ -187,7 +187,7 @@ class LSEC : BaseActivity() {
                 billDate = it.billDate
                 remarks = it.remarks
                 dailyBillId = data.getLongExtra("dailyBillId", dailyBillId)
-
+                data.getStringExtra("chooseMonth")?.let { month -> chooseMonth = month }
                 refreshViews()
             }
         }

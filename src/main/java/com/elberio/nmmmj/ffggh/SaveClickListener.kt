@@ -146,7 +146,7 @@ class SaveClickListener(
                                                                             .toString()
                                                                 }
                                                                 // 新金额计入编辑后的收支类型
-                                                                if (billDetDb.billTypeName == "收入") {
+                                                                if (owner.billType == 1) {
                                                                     dailyBill.incomeAmount = BigDecimal(dailyBill.incomeAmount).add(BigDecimal(newAmount)).toString()
                                                                     jzHomeBillBean2.totalIncomeAmount = BigDecimal(jzHomeBillBean2.totalIncomeAmount).add(BigDecimal(newAmount)).toString()
                                                                 } else {
@@ -164,7 +164,7 @@ class SaveClickListener(
                                                                     owner.billName.toString()
                                                                 billDetDb.billType =
                                                                     owner.billType
-                                                                //x
+                                                                billDetDb.billTypeName = if (owner.billType == 1) "收入" else "支出"
                                                                 billDetDb.remarks =
                                                                     owner.findViewById<AmountEditText>(
                                                                         R.id.et_remarks

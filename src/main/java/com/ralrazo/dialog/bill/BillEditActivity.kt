@@ -387,7 +387,7 @@ class BillEditActivity : BaseActivity() {
                     remarks = findViewById<AmountEditText>(R.id.et_remarks).text.toString()
                     billType = this@BillEditActivity.billType
                     billName = this@BillEditActivity.billName!!
-                    id = userAccountBooks.size + 1L
+                    id = (userAccountBooks.maxOfOrNull { it.id } ?: 0L) + 1
                     dailyBillId = item.id
                     billTypeName = if (this@BillEditActivity.billType == 1) "收入" else "支出"
                     billDate = selectedDate!!
@@ -425,7 +425,7 @@ class BillEditActivity : BaseActivity() {
             }
             item.billDate = billDateText
             item.weekFlag = weekFlag
-            item.id = dailyBillDetailList.size + 1L
+            item.id = (dailyBillDetailList.maxOfOrNull { it.id } ?: 0L) + 1
 
             val userAccountBooks = item.userAccountBooks ?: ArrayList()
             userAccountBooks.add(HomeBillBean.DailyBillDetail.UserAccountBook().apply {
@@ -434,7 +434,7 @@ class BillEditActivity : BaseActivity() {
                 billName = this@BillEditActivity.billName!!
                 billTypeName = if (this@BillEditActivity.billType == 1) "收入" else "支出"
                 billDate = selectedDate!!
-                id = userAccountBooks.size + 1L
+                id = (userAccountBooks.maxOfOrNull { it.id } ?: 0L) + 1
                 dailyBillId = item.id
                 billAmount =
                     findViewById<TextView>(R.id.tv_amount).text.toString()
