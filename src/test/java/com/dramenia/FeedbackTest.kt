@@ -1,20 +1,18 @@
 package com.dramenia
 
+import com.tj.calendar.auspicious.Backend
+import org.junit.Rule
 import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
-import backend.BackendServer
 import com.dramenia.Ui.click
 import com.dramenia.Ui.next
-import com.tj.calendar.auspicious.Phone
 import com.tj.calendar.auspicious.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,16 +23,9 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class FeedbackTest {
 
-    private lateinit var server: BackendServer
-
-    @Before
-    fun setUp() {
-        server = BackendServer().start()
-        Phone.useBackend(server)
-    }
-
-    @After
-    fun tearDown() = server.stop()
+    @get:Rule
+    val backend = Backend()
+    private val server get() = backend.server
 
     private fun open(): FeedbackActivity {
         val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()

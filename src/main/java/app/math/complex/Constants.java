@@ -43,7 +43,6 @@ public class Constants {
      */
     public volatile boolean running;
 
-
     public ActivityLauncher[] terms;
     public boolean failed = false;
 
@@ -375,9 +374,7 @@ public class Constants {
 		return new String(VALID_CHARS).indexOf(c) != -1;
 	}
 
-
     public static Complex ZERO = new Complex();
-
 
     // 预计算常见表达式
     public static final Complex ROOT2_PLUS_ONE_OVER_4 = new Complex((Math.sqrt(2.0) + 1.0) / 4.0);
@@ -603,7 +600,6 @@ public class Constants {
         }
         return new SolveResult(finalz); // 返回最终结果
     }
-
 
     // 在 z1 到 z2 的线段上自适应求积，误差估计不够小时对半拆分并递归
     public SolveResult expression(int xvector, int yvector, Complex z1, Complex z2,
@@ -1186,7 +1182,6 @@ public class Constants {
 		}
 	}
 
-
     public int[] positionTable;
 
     public int[] closePos;     // 左括号或逗号位置 > 下一个逗号或右括号位置
@@ -1530,7 +1525,6 @@ public class Constants {
                 return err;
         }
     }
-
 
     public boolean refresh = false;
     /**

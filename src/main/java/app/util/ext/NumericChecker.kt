@@ -19,7 +19,7 @@ object NumericChecker {
 
     fun isInteger(str: String): Boolean {
         try {
-            str.toInt()
+            str.toBigInteger()
         } catch (e: NumberFormatException) {
             return false
         }

@@ -1,8 +1,9 @@
 package com.ralrazo.dialog
 
+import com.tj.calendar.auspicious.Backend
+import org.junit.Rule
 import android.view.View
 import android.widget.TextView
-import backend.BackendServer
 import com.dramenia.SettingsActivity
 import com.dramenia.Ui
 import com.elberio.calc.ui.CalculatorActivity
@@ -13,13 +14,10 @@ import com.elberio.nmmmj.wssdf.ToolsFragment
 import com.elberio.nmmmj.wssdf.bnhju.BmiActivity
 import com.galvitor.mortgage.feature.loan.LoanTypeActivity
 import com.renvador.TaxCalculatorActivity
-import com.tj.calendar.auspicious.Phone
 import com.tj.calendar.auspicious.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,16 +27,8 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class MainTabTest {
 
-    private lateinit var server: BackendServer
-
-    @Before
-    fun setUp() {
-        server = BackendServer().start()
-        Phone.useBackend(server)
-    }
-
-    @After
-    fun tearDown() = server.stop()
+    @get:Rule
+    val backend = Backend()
 
     private fun open(): MainTabActivity =
         Robolectric.buildActivity(MainTabActivity::class.java).setup().get().also { Ui.idle() }
@@ -49,6 +39,7 @@ class MainTabTest {
         val main = open()
         val fragments = main.supportFragmentManager
         val tools = fragments.findFragmentById(R.id.content_frame) as ToolsFragment
+        fun pages() = fragments.fragments.filter { it.id == R.id.content_frame }
         val tabs = listOf(
             Triple(R.id.ll_two, R.id.tv_two, MonthBillFragment::class.java),
             Triple(R.id.ll_three, R.id.tv_three, CalendarFragment::class.java),
@@ -57,26 +48,25 @@ class MainTabTest {
         )
         for ((tab, label, page) in tabs) {
             Ui.click(main, tab)
-            assertEquals(listOf(page), fragments.fragments.filter { !it.isHidden }.map { it.javaClass })
+            assertEquals(listOf(page), pages().filter { !it.isHidden }.map { it.javaClass })
             assertTrue(main.findViewById<View>(tab).isSelected)
             assertEquals(main.getColor(R.color.themText), main.findViewById<TextView>(label).currentTextColor)
             assertEquals(1, tabs.count { main.findViewById<View>(it.first).isSelected })
         }
-        assertEquals(tools, fragments.findFragmentById(R.id.content_frame))
-        assertEquals(4, fragments.fragments.size)
+        assertEquals(tools, pages().single { !it.isHidden })
+        assertEquals(4, pages().size)
     }
 
-    /** 返回键：第一次提示，2 s 内再按才退出 */
+    /** 返回键：第一次提示，2 s 内再按才退出（页面用的是系统时钟） */
     @Test
     fun backTwiceWithinTwoSecondsLeaves() {
         val main = open()
         main.onBackPressed()
         assertEquals("请再按一次退出程序", Ui.toast())
         assertFalse(main.isFinishing)
-        Ui.idleFor(2100)
+        Thread.sleep(2100)
         main.onBackPressed()
         assertFalse(main.isFinishing)
-        Ui.idleFor(1500)
         main.onBackPressed()
         assertTrue(main.isFinishing)
     }

@@ -1,5 +1,7 @@
 package com.elberio.nmmmj.calendar
 
+import com.tj.calendar.auspicious.Backend
+import org.junit.Rule
 import android.content.Context
 import android.os.Looper
 import android.view.View
@@ -10,17 +12,14 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import app.calendar.ui.dialog.ui.CalendarPickerDialog
-import app.util.ext.ActivityLauncher
 import backend.BackendServer
 import com.elberio.nmmmj.dfbnh.wssdf.ewsdf.CalendarView
 import com.elberio.nmmmj.dfbnh.wssdf.ewsdf.LSDH
 import com.ralrazo.dialog.MainTabActivity
 import com.tj.calendar.auspicious.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,18 +32,10 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class CalendarTabTest {
 
-    private lateinit var server: BackendServer
+    @get:Rule
+    val backend = Backend()
+    private val server get() = backend.server
     private lateinit var fragment: CalendarFragment
-
-    @Before
-    fun setUp() {
-        server = BackendServer().start()
-        ActivityLauncher.put("base_url_1", server.url("/app/"))
-        ActivityLauncher.put("base_url_3", server.url("/jisu/"))
-    }
-
-    @After
-    fun tearDown() = server.stop()
 
     /** 打开主页面，点第三个标签；日历页在创建时把“今天”定为 date */
     private fun openTab(vararg date: Int) {

@@ -1,5 +1,7 @@
 package com.elberio.nmmmj.iopjm
 
+import com.tj.calendar.auspicious.Backend
+import org.junit.Rule
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -10,14 +12,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.note.store.ConfirmDialog
 import app.note.store.data.Constants
-import app.util.ext.ActivityLauncher
-import backend.BackendServer
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.brilarix.main.home.db.Note
 import com.brilarix.main.home.db.NoteDatabase
 import com.ralrazo.dialog.MainTabActivity
 import com.tj.calendar.auspicious.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -36,23 +35,18 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class NotesTest {
 
-    private lateinit var server: BackendServer
+    @get:Rule
+    val backend = Backend()
     private lateinit var main: Activity
     private lateinit var fragment: NoteListFragment
 
     @Before
     fun setUp() {
-        server = BackendServer().start()
-        ActivityLauncher.put("base_url_1", server.url("/app/"))
-        ActivityLauncher.put("base_url_3", server.url("/jisu/"))
         // 数据库和仓库是进程内单例：每个用例换成新的应用和空数据库
         NoteDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         Constants::class.java.getDeclaredField("exponents").apply { isAccessible = true }.set(null, null)
         RuntimeEnvironment.getApplication().deleteDatabase("_APP_DATABASE")
     }
-
-    @After
-    fun tearDown() = server.stop()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
 

@@ -1,17 +1,15 @@
 package com.ralrazo.dialog.agreement
 
+import com.tj.calendar.auspicious.Backend
+import org.junit.Rule
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
 import app.calendar.launcher.WebLauncher
 import app.util.ext.ActivityLauncher
-import backend.BackendServer
 import com.dramenia.Ui
-import com.tj.calendar.auspicious.Phone
 import com.tj.calendar.auspicious.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,16 +20,9 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class AgreementPageTest {
 
-    private lateinit var server: BackendServer
-
-    @Before
-    fun setUp() {
-        server = BackendServer().start()
-        Phone.useBackend(server)
-    }
-
-    @After
-    fun tearDown() = server.stop()
+    @get:Rule
+    val backend = Backend()
+    private val server get() = backend.server
 
     /** 像协议框和设置页那样经 WebLauncher 打开 */
     private fun open(key: String, type: Int): AgreementActivity {

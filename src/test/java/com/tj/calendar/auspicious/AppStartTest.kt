@@ -1,16 +1,14 @@
 package com.tj.calendar.auspicious
 
+import org.junit.Rule
 import org.robolectric.RuntimeEnvironment
 import app.ui.prefs.AgreementPrefs
-import backend.BackendServer
 import com.elberio.nmmmj.wssdf.ToolsFragment
 import com.ralrazo.dialog.MainTabActivity
 import com.talvinia.dddgb.MainApplication
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -20,16 +18,8 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
 
-    private lateinit var server: BackendServer
-
-    @Before
-    fun setUp() {
-        server = BackendServer().start()
-        Phone.useBackend(server)
-    }
-
-    @After
-    fun tearDown() = server.stop()
+    @get:Rule
+    val backend = Backend()
 
     @Test
     fun startsLikeAPhoneThroughSplashAndAgreementToTheToolsTab() {

@@ -7,6 +7,7 @@ import org.robolectric.RuntimeEnvironment
 import app.util.ext.ActivityLauncher
 import backend.BackendServer
 import com.tj.calendar.auspicious.ui.splash.SplashActivityZs
+import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -41,4 +42,16 @@ object Phone {
         val type = Class.forName(next.component!!.className) as Class<Activity>
         return Robolectric.buildActivity(type, next).setup().get()
     }
+}
+
+/** Starts the backend stand-in around each test and points the app at it. */
+class Backend : ExternalResource() {
+    lateinit var server: BackendServer
+
+    override fun before() {
+        server = BackendServer().start()
+        Phone.useBackend(server)
+    }
+
+    override fun after() = server.stop()
 }

@@ -1,5 +1,7 @@
 package com.tj.calendar.auspicious.ui.splash
 
+import com.tj.calendar.auspicious.Backend
+import org.junit.Rule
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.KeyEvent
@@ -7,19 +9,16 @@ import android.widget.TextView
 import app.feedback.update.repository.FeedbackRepository
 import app.ui.prefs.AgreementPrefs
 import app.util.ext.ActivityLauncher
-import backend.BackendServer
 import com.dramenia.Ui
 import com.ralrazo.dialog.MainTabActivity
 import com.ralrazo.dialog.agreement.AgreementActivity
 import com.tj.calendar.auspicious.Phone
 import com.tj.calendar.auspicious.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -31,16 +30,9 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class SplashTest {
 
-    private lateinit var server: BackendServer
-
-    @Before
-    fun setUp() {
-        server = BackendServer().start()
-        Phone.useBackend(server)
-    }
-
-    @After
-    fun tearDown() = server.stop()
+    @get:Rule
+    val backend = Backend()
+    private val server get() = backend.server
 
     /** 进程启动：Koin 带着 defaultConfig 启动，渠道存在 cpt_chl */
     @Test
