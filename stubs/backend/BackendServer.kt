@@ -15,6 +15,7 @@ import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicInteger
 
 class BackendServer(private val versionName: String = "1.0.0") {
 
@@ -28,6 +29,9 @@ class BackendServer(private val versionName: String = "1.0.0") {
 
     /** feedback received, in order */
     val feedback = CopyOnWriteArrayList<JsonObject>()
+
+    /** how many requests it has answered */
+    val answered = AtomicInteger()
 
     val events = CopyOnWriteArrayList(
         listOf(
@@ -118,5 +122,6 @@ class BackendServer(private val versionName: String = "1.0.0") {
         ex.responseHeaders.add("Content-Type", "$type; charset=utf-8")
         ex.sendResponseHeaders(status, bytes.size.toLong())
         ex.responseBody.use { it.write(bytes) }
+        answered.incrementAndGet()
     }
 }

@@ -53,5 +53,13 @@ class Backend : ExternalResource() {
         Phone.useBackend(server)
     }
 
-    override fun after() = server.stop()
+    /** Lets the requests a test left under way finish before the server stops and the next test starts. */
+    override fun after() {
+        var seen = -1
+        while (seen != server.answered.get()) {
+            seen = server.answered.get()
+            Thread.sleep(100)
+        }
+        server.stop()
+    }
 }
