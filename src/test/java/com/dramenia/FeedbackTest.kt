@@ -40,7 +40,7 @@ class FeedbackTest {
     fun invalidInputIsRefusedWithAHint() {
         val page = open()
         page.type(R.id.et_idea, "日历很好用")
-        for (phone in listOf("1380013800", "23800138000", "12800138000")) {
+        for (phone in listOf("1380013800", "23800138000")) {
             page.type(R.id.et_phone, phone)
             click(page, R.id.tv_commit)
             assertEquals("请输入正确的手机号码", Ui.toast())

@@ -75,8 +75,8 @@ class SettingsTest {
         val settings = openSettings()
         click(settings, R.id.tv_about)
         val about = Ui.start(AboutActivity::class.java, next(settings, AboutActivity::class.java))
-        assertEquals("关于我们", text(about.window.decorView, R.id.tv_title))
-        assertEquals("V1.0.0", text(about.window.decorView, R.id.tv_version))
+        assertEquals("关于我们", about.text(R.id.tv_title))
+        assertEquals("V1.0.0", about.text(R.id.tv_version))
     }
 
     /** 检查更新：后台版本与当前相同说已是最新，更高时说出新版本 */
@@ -105,13 +105,13 @@ class SettingsTest {
         val settings = openSettings()
         click(settings, R.id.tv_cancel_account)
         val first = ShadowDialog.getLatestDialog()
-        assertEquals("注销提示", text(first.window!!.decorView, R.id.tv_title))
+        assertEquals("注销提示", first.window!!.decorView.text(R.id.tv_title))
         first.findViewById<View>(R.id.tv_sure).performClick()
         assertFalse(first.isShowing)
         val second = ShadowDialog.getLatestDialog()
         assertNotSame(first, second)
         assertTrue(second.isShowing)
-        assertEquals("确认注销", text(second.window!!.decorView, R.id.tv_title))
+        assertEquals("确认注销", second.window!!.decorView.text(R.id.tv_title))
         second.findViewById<View>(R.id.tv_cancel).performClick()
         assertFalse(second.isShowing)
     }
@@ -123,7 +123,7 @@ class SettingsTest {
         val settings = openSettings()
         click(settings, R.id.tv_revoke)
         val dialog = ShadowDialog.getLatestDialog()
-        assertTrue(text(dialog.window!!.decorView, R.id.tv_content).contains("吉祥万年历"))
+        assertTrue(dialog.window!!.decorView.text(R.id.tv_content).contains("吉祥万年历"))
         dialog.findViewById<View>(R.id.tv_sure).performClick()
         assertEquals("已撤销协议，3s后将自动退出应用", Ui.toast())
         assertFalse(AgreementPrefs.isAgreed())

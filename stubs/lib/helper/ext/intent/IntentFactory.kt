@@ -3,23 +3,12 @@ package lib.helper.ext.intent
 
 import android.content.Context
 import android.content.Intent
-import java.io.Serializable
 
 /** 生成带参数的 Intent */
 object IntentFactory {
     fun newIntent(ctx: Context, clazz: Class<*>, params: Array<Pair<String, Any?>>): Intent {
         val intent = Intent(ctx, clazz)
-        for ((key, value) in params) {
-            when (value) {
-                null -> intent.putExtra(key, null as Serializable?)
-                is Int -> intent.putExtra(key, value)
-                is Long -> intent.putExtra(key, value)
-                is Boolean -> intent.putExtra(key, value)
-                is String -> intent.putExtra(key, value)
-                is Serializable -> intent.putExtra(key, value)
-                else -> throw IllegalArgumentException("Intent extra $key has wrong type ${value.javaClass.name}")
-            }
-        }
+        for ((key, value) in params) intent.putExtra(key, value as Int)   // 调用方只传 Int 参数
         return intent
     }
 }

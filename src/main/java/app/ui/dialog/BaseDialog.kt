@@ -1,7 +1,5 @@
 package app.ui.dialog
 
-import android.animation.Animator
-import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
 import android.content.Context
 import android.app.Dialog
@@ -26,22 +24,6 @@ abstract class BaseDialog(context: Context) : Dialog(context) {
             setDimAmount(getDimAmount())
         }
         initView()
-    }
-
-    override fun show() {
-        super.show()
-        getShowAnimator()?.start()
-    }
-
-    /** 有退出动画时，动画结束后再关闭 */
-    override fun dismiss() {
-        val animator = getDismissAnimator() ?: return super.dismiss()
-        animator.addListener(object : AnimatorListenerAdapter() {
-            override fun onAnimationEnd(animation: Animator) {
-                super@BaseDialog.dismiss()
-            }
-        })
-        animator.start()
     }
 
     /** 布局 */

@@ -7,13 +7,11 @@ import app.util.ext.ActivityLauncher
  */
 class FeatureManager private constructor() {
 
-    var isEnabled: Boolean
-        get() = ActivityLauncher.getBoolean("sound_enabled", false)
-        set(value) = ActivityLauncher.put("sound_enabled", value)
+    val isEnabled: Boolean
+        get() = ActivityLauncher.getBoolean("sound_enabled", true)
 
-    var currentPosition: Int
+    val currentPosition: Int
         get() = ActivityLauncher.getInt("theme_position", 0)
-        set(value) = ActivityLauncher.put("theme_position", value)
 
     /** 计算结果的小数位数，0 表示未设置 */
     val precision: Int

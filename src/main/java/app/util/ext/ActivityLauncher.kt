@@ -24,6 +24,13 @@ object ActivityLauncher {
 
     fun getString(key: String): String? = kv.decodeString(key)
 
+    /** 协议链接 */
+    fun getUrl(key: String): String? = getString(key)
+
+    fun putUrl(key: String, url: String?) = put(key, url)
+
+    fun openProtocol(key: String, url: String?) = put(key, url)
+
     fun getBoolean(key: String, defaultValue: Boolean = false): Boolean = kv.decodeBool(key, defaultValue)
 
     fun getInt(key: String, defaultValue: Int = 0): Int = kv.decodeInt(key, defaultValue)

@@ -8,6 +8,7 @@ object MoneyConverter {
 
     fun toCapital(amount: String): String {
         val text = amount.replace(",", "")
+        if (text.contains('E')) return "不是数字格式！"
         val integer = text.substringBefore(".").trimStart('0')
         val decimal = text.substringAfter(".", "").padEnd(2, '0')
         val jiao = decimal[0] - '0'

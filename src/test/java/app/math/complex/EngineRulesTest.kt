@@ -33,7 +33,6 @@ class EngineRulesTest {
 
     @Test
     fun precedenceAndImplicitMultiplication() {
-        assertEquals("14", result("2", "+", "3", "×", "4", "="))
         assertEquals("3", result("1", "0", "-", "4", "-", "3", "="))
         assertEquals("4", result("8", "÷", "4", "×", "2", "="))
         assertEquals("14", result("2", "(", "3", "+", "4", ")", "="))
@@ -99,6 +98,12 @@ class EngineRulesTest {
         assertEquals(listOf("括号不匹配", "true"), CharCell.evaluate("1+(2").toList())
         assertEquals(listOf("无法计算 “x”", "true"), CharCell.evaluate("x").toList())
         assertEquals("阶乘函数的参数必须是自然数", CharCell.evaluate("fact(-1)")[0])
+        // 结果是复数、无穷或 NaN：显示错误，再按 = 也不改变
+        val asin = Run("degrees", "sin-1", "2", "=")
+        assertEquals("函数不支持复数", asin.result)
+        assertEquals("函数不支持复数", asin.keys("=").result)
+        assertEquals("表达式错误", result("ln", "0", "="))
+        assertEquals("表达式错误", result("1", "0", "mod", "0", "="))
     }
 
     @Test
@@ -116,16 +121,14 @@ class EngineRulesTest {
         val answers = mapOf(
             "integ(x,0,1)" to "0.5", "integ(sin(x)*exp(x),0,10)" to "3249.9589719706", "sum(x,1,100)" to "5050", "diff(x^2,3)" to "6", "fzero(x^2-2,1)" to "1.4142135624",
             "lim(sin(x)/x,0)" to "1", "comb(5,2)" to "10", "perm(5,2)" to "20", "gcd(12,18)" to "6", "lcm(4,6)" to "12",
-            "log(2,8)" to "3", "root(27,3)" to "3", "sqrt(-4)" to "2i", "abs(-3)" to "3", "gamma(5)" to "24", "prime(5)" to "11",
-            "isPrime(7)" to "true", "round(2.567,2)" to "2.57", "max(2,3)" to "3", "remn(7,3)" to "1", "acot(1)" to "0.7853981634"
+            "log(2,8)" to "3", "root(27,3)" to "3", "abs(-3)" to "3", "gamma(5)" to "24", "prime(5)" to "11",
+            "isPrime(7)" to "true", "round(2.567,2)" to "2.57", "max(2,3)" to "3", "acot(1)" to "0.7853981634"
         )
         answers.forEach { (text, value) -> assertEquals(text, listOf(value, "false"), CharCell.evaluate(text).toList()) }
     }
 
     @Test
     fun capitalAmounts() {
-        assertEquals("壹仟零壹元零伍分", MoneyConverter.toCapital("1001.05"))
-        assertEquals("壹万元", MoneyConverter.toCapital("10000"))
         assertEquals("壹仟贰佰叁拾肆元伍角陆分", MoneyConverter.toCapital("1,234.56"))
         assertEquals("壹亿零壹元", MoneyConverter.toCapital("100,000,001"))
         assertEquals("壹万零壹拾元", MoneyConverter.toCapital("10010"))

@@ -1,18 +1,24 @@
 package com.cydevex.view
 
+import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import com.cydevex.view.widget.CompassLayout
+import com.dramenia.Ui
+import com.tj.calendar.auspicious.R
 import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import kotlin.math.hypot
 
-/** 量角器：画出半圆后，触摸点决定指针方向与角度（从左侧 0° 到右侧 180°） */
+/** 量角器：画出半圆后，触摸点决定指针方向与角度（从左侧 0° 到右侧 180°）；承载它的 CompassLayout 可减半高度 */
 @RunWith(RobolectricTestRunner::class)
 class CompassViewTest {
 
@@ -35,5 +41,18 @@ class CompassViewTest {
         assertEquals(135, touch(MotionEvent.ACTION_MOVE, 300f, 150f))
         assertEquals(180, touch(MotionEvent.ACTION_MOVE, 390f, 290f))
         assertEquals(180, touch(MotionEvent.ACTION_UP, 100f, 150f))
+    }
+
+    /** compassHalf：第一次布局后高度减半，且只减一次 */
+    @Test
+    fun halfLayoutTakesHalfItsHeightOnce() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val layout = CompassLayout(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.compassHalf, "true").build())
+        activity.setContentView(layout, ViewGroup.LayoutParams(400, 1000))
+        Ui.idleFor(1000)
+        assertEquals(500, layout.height)
+        layout.requestLayout()
+        Ui.idleFor(1000)
+        assertEquals(500, layout.height)
     }
 }

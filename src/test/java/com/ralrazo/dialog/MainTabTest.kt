@@ -4,16 +4,11 @@ import com.tj.calendar.auspicious.Backend
 import org.junit.Rule
 import android.view.View
 import android.widget.TextView
-import com.dramenia.SettingsActivity
 import com.dramenia.Ui
-import com.elberio.calc.ui.CalculatorActivity
 import com.elberio.nmmmj.calendar.CalendarFragment
 import com.elberio.nmmmj.ffggh.MonthBillFragment
 import com.elberio.nmmmj.iopjm.NoteListFragment
 import com.elberio.nmmmj.wssdf.ToolsFragment
-import com.elberio.nmmmj.wssdf.bnhju.BmiActivity
-import com.galvitor.mortgage.feature.loan.LoanTypeActivity
-import com.renvador.TaxCalculatorActivity
 import com.tj.calendar.auspicious.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** 主页面的四个标签、返回键，以及第一个标签里的工具页 */
+/** 主页面的四个标签与返回键（工具页的卡片和齿轮由各工具与设置的测试从这里打开） */
 @RunWith(RobolectricTestRunner::class)
 class MainTabTest {
 
@@ -69,21 +64,5 @@ class MainTabTest {
         assertFalse(main.isFinishing)
         main.onBackPressed()
         assertTrue(main.isFinishing)
-    }
-
-    /** 工具页：四张卡片和设置齿轮各打开自己的页面 */
-    @Test
-    fun toolCardsAndGearOpenTheirScreens() {
-        val main = open()
-        mapOf(
-            R.id.con_btn_mortgage to LoanTypeActivity::class.java,
-            R.id.con_btn_tax to TaxCalculatorActivity::class.java,
-            R.id.con_btn_bmi to BmiActivity::class.java,
-            R.id.con_btn_calculator to CalculatorActivity::class.java,
-            R.id.iv_setting to SettingsActivity::class.java
-        ).forEach { (view, screen) ->
-            Ui.click(main, view)
-            Ui.next(main, screen)
-        }
     }
 }

@@ -10,6 +10,7 @@ import app.ui.dialog.DismissDialog
 import com.bumptech.glide.Glide
 import com.dramenia.UsageAnimActivity
 import com.dramenia.Ui
+import com.dramenia.Ui.text
 import com.tj.calendar.auspicious.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -43,7 +44,7 @@ class PartsTest {
             val fragment = MessageDialogFragment().apply { messageResId = resId }
             fragment.show(host.supportFragmentManager, "message")
             Ui.idle()
-            assertEquals(expected, Ui.text(fragment.requireView(), R.id.tvMessage))
+            assertEquals(expected, fragment.requireView().text(R.id.tvMessage))
             fragment.dismiss()
             Ui.idle()
         }

@@ -33,7 +33,7 @@ class ActivityLauncher(private val host: ViewGroup, context: Context, attrs: Att
         if (originalHeight != null) return
         originalHeight = params.height
         params.height = px
-        host.layoutParams = params
+        host.post { host.layoutParams = params }
     }
 
     /** 恢复减半前的高度 */

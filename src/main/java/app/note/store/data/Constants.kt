@@ -1,6 +1,5 @@
 package app.note.store.data
 
-import app.note.store.NoteCreateTimeDescComparator2
 import com.brilarix.main.home.db.Note
 import com.brilarix.main.home.db.NoteDatabase
 import kotlinx.coroutines.CoroutineScope
@@ -38,8 +37,8 @@ class Constants {
             try {
                 val b1 = widthHeightRatio?.noteDao()!!.queryTopAll(true)
                 val b2 = widthHeightRatio?.noteDao()!!.queryTopAll(false)
-                b1?.sortWith(NoteCreateTimeDescComparator2)
-                b2?.sortWith(NoteCreateTimeDescComparator2)
+                b1?.sortWith(Comparator { o1, o2 -> o2.id - o1.id })
+                b2?.sortWith(Comparator { o1, o2 -> o2.id - o1.id })
                 val list = mutableListOf<Note>()
                 if (b1 != null && b1.isNotEmpty()) { list.addAll(b1) }
                 if (b2 != null && b2.isNotEmpty()) { list.addAll(b2) }

@@ -115,53 +115,53 @@ class AgreementActivity : AppCompatActivity() {
             {
                 "privacy_agreement" ->
                 {
-                    val localPrivacy = ActivityLauncher.getString("privacy_agreement")
+                    val localPrivacy = ActivityLauncher.getUrl("privacy_agreement")
                     if (localPrivacy.isNullOrEmpty())
                     {
                         fetchAgreementList()
                     }
                     else
                     {
-                        findViewById<WebView>(R.id.webView)?.loadUrl(ActivityLauncher.getString("privacy_agreement"))
+                        findViewById<WebView>(R.id.webView)?.loadUrl(ActivityLauncher.getUrl("privacy_agreement"))
                     }
                 }
 
                 "user_agreement" ->
                 {
-                    val localUser = ActivityLauncher.getString("user_agreement")
+                    val localUser = ActivityLauncher.getUrl("user_agreement")
                     if (localUser.isNullOrEmpty())
                     {
                         fetchAgreementList()
                     }
                     else
                     {
-                        findViewById<WebView>(R.id.webView)?.loadUrl(ActivityLauncher.getString("user_agreement"))
+                        findViewById<WebView>(R.id.webView)?.loadUrl(ActivityLauncher.getUrl("user_agreement"))
                     }
                 }
 
                 "sdk_list_agreement" ->
                 {
-                    val localSdkList = ActivityLauncher.getString("sdk_list_agreement")
+                    val localSdkList = ActivityLauncher.getUrl("sdk_list_agreement")
                     if (localSdkList.isNullOrEmpty())
                     {
                         fetchAgreementList()
                     }
                     else
                     {
-                        findViewById<WebView>(R.id.webView)?.loadUrl(ActivityLauncher.getString("sdk_list_agreement"))
+                        findViewById<WebView>(R.id.webView)?.loadUrl(ActivityLauncher.getUrl("sdk_list_agreement"))
                     }
                 }
 
                 "detailed_list_agreement" ->
                 {
-                    val localDetailed = ActivityLauncher.getString("detailed_list_agreement")
+                    val localDetailed = ActivityLauncher.getUrl("detailed_list_agreement")
                     if (localDetailed.isNullOrEmpty())
                     {
                         fetchAgreementList()
                     }
                     else
                     {
-                        findViewById<WebView>(R.id.webView)?.loadUrl(ActivityLauncher.getString("detailed_list_agreement"))
+                        findViewById<WebView>(R.id.webView)?.loadUrl(ActivityLauncher.getUrl("detailed_list_agreement"))
                     }
                 }
             }
@@ -185,19 +185,19 @@ class AgreementActivity : AppCompatActivity() {
                     {
                         if (item != null && item.protocolType == 1)
                         {
-                            ActivityLauncher.put("privacy_agreement", item.protocolUrl)
+                            ActivityLauncher.putUrl("privacy_agreement", item.protocolUrl)
                         }
                         if (item != null && item.protocolType == 2)
                         {
-                            ActivityLauncher.put("user_agreement", item.protocolUrl)
+                            ActivityLauncher.putUrl("user_agreement", item.protocolUrl)
                         }
                         if (item != null && item.protocolType == 7)
                         {
-                            ActivityLauncher.put("sdk_list_agreement", item.protocolUrl)
+                            ActivityLauncher.putUrl("sdk_list_agreement", item.protocolUrl)
                         }
                         if (item != null && item.protocolType == 8)
                         {
-                            ActivityLauncher.put("detailed_list_agreement", item.protocolUrl)
+                            ActivityLauncher.putUrl("detailed_list_agreement", item.protocolUrl)
                         }
                     }
                 }
@@ -282,50 +282,50 @@ class AgreementActivity : AppCompatActivity() {
         {
             "user_agreement" ->
             {
-                val userUrl = ActivityLauncher.getString("user_agreement")
+                val userUrl = ActivityLauncher.getUrl("user_agreement")
                 if (userUrl.isNullOrEmpty())
                 {
                     findViewById<WebView>(R.id.webView)?.loadUrl("https://error/")
                 }
                 else
                 {
-                    findViewById<WebView>(R.id.webView)?.loadUrl(ActivityLauncher.getString("user_agreement"))
+                    findViewById<WebView>(R.id.webView)?.loadUrl(ActivityLauncher.getUrl("user_agreement"))
                 }
             }
             "privacy_agreement" ->
             {
-                val privacyUrl = ActivityLauncher.getString("privacy_agreement")
+                val privacyUrl = ActivityLauncher.getUrl("privacy_agreement")
                 if (privacyUrl.isNullOrEmpty())
                 {
                     findViewById<WebView>(R.id.webView)?.loadUrl("https://error/")
                 }
                 else
                 {
-                    findViewById<WebView>(R.id.webView)?.loadUrl(ActivityLauncher.getString("privacy_agreement"))
+                    findViewById<WebView>(R.id.webView)?.loadUrl(ActivityLauncher.getUrl("privacy_agreement"))
                 }
             }
             "sdk_list_agreement" ->
             {
-                val sdkListUrl = ActivityLauncher.getString("sdk_list_agreement")
+                val sdkListUrl = ActivityLauncher.getUrl("sdk_list_agreement")
                 if (sdkListUrl.isNullOrEmpty())
                 {
                     findViewById<WebView>(R.id.webView)?.loadUrl("https://error/")
                 }
                 else
                 {
-                    findViewById<WebView>(R.id.webView)?.loadUrl(ActivityLauncher.getString("sdk_list_agreement"))
+                    findViewById<WebView>(R.id.webView)?.loadUrl(ActivityLauncher.getUrl("sdk_list_agreement"))
                 }
             }
             "detailed_list_agreement" ->
             {
-                val detailedUrl = ActivityLauncher.getString("detailed_list_agreement")
+                val detailedUrl = ActivityLauncher.getUrl("detailed_list_agreement")
                 if (detailedUrl.isNullOrEmpty())
                 {
                     findViewById<WebView>(R.id.webView)?.loadUrl("https://error/")
                 }
                 else
                 {
-                    findViewById<WebView>(R.id.webView)?.loadUrl(ActivityLauncher.getString("detailed_list_agreement"))
+                    findViewById<WebView>(R.id.webView)?.loadUrl(ActivityLauncher.getUrl("detailed_list_agreement"))
                 }
             }
             else ->

@@ -15,7 +15,8 @@ import app.util.ext.ActivityLauncher
 import calculator.keyboard.layout.KeyLayouts
 import com.elberio.nmmmj.wssdf.capital.CapitalAmountActivity
 import com.history.adapter.HistoryAdapter
-import com.renvador.ToolsPage
+import com.dramenia.Ui
+import com.dramenia.Ui.text
 import com.tj.calendar.auspicious.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -43,7 +44,7 @@ class CalculatorTest {
     )
 
     private fun open(): CalculatorActivity =
-        ToolsPage.start(CalculatorActivity::class.java, ToolsPage.click(R.id.con_btn_calculator, CalculatorActivity::class.java))
+        Ui.start(CalculatorActivity::class.java, Ui.click(R.id.con_btn_calculator, CalculatorActivity::class.java))
 
     private fun CalculatorActivity.shown(): Fragment =
         supportFragmentManager.fragments.single { (it is CalculatorFragment || it is ScienceCalcFragmentZs) && !it.isHidden }
@@ -52,12 +53,9 @@ class CalculatorTest {
     private fun CalculatorActivity.press(input: String): View {
         val root = shown().requireView()
         input.forEach { root.findViewById<View>(if (it.isDigit()) KeyLayouts.CALCULATOR.buttonIds[it - '0'] else keys.getValue(it)).performClick() }
-        ToolsPage.idle()
+        Ui.idle()
         return root
     }
-
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     private fun clipboard(): String {
         val cm = RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -72,7 +70,7 @@ class CalculatorTest {
         assertTrue(science.shown() is ScienceCalcFragmentZs)
 
         science.findViewById<View>(R.id.tv_basic).performClick()
-        ToolsPage.idle()
+        Ui.idle()
         assertTrue(science.shown() is CalculatorFragment)
         assertEquals(science.getColor(R.color.font_background), science.findViewById<TextView>(R.id.tv_basic).currentTextColor)
         assertFalse(FeatureManager.getInstance().isScienceMode())
@@ -177,6 +175,11 @@ class CalculatorTest {
         calc.press("5±=")
         root.findViewById<View>(R.id.calc_btn_capital).performClick()
         assertEquals("不是数字格式！", ShadowToast.getTextOfLatestToast())
+
+        // E 记数的结果不换算
+        assertEquals("9.9999999999E+16", calc.press("C99999999999*1000000=").text(R.id.et_ca_input))
+        root.findViewById<View>(R.id.calc_btn_capital).performClick()
+        assertEquals("不是数字格式！", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_result_capital).text.toString())
     }
 
     @Test
@@ -197,18 +200,19 @@ class CalculatorTest {
     }
 
     @Test
-    fun keySoundsAndReadOutWhenEnabled() {
+    fun keySoundsAndReadOutUnlessTurnedOff() {
         val calc = open()
-        app.audio.ext.ActivityLauncher.exponents?.let { shadowOf(it).clearPlayed() }
-        calc.press("2")
-        app.audio.ext.ActivityLauncher.exponents?.let { assertFalse(shadowOf(it).wasResourcePlayed(R.raw.sound_2)) }
-
-        FeatureManager.getInstance().isEnabled = true
         calc.press("C5+3=")
         val sounds = shadowOf(app.audio.ext.ActivityLauncher.exponents!!)
         assertTrue(sounds.wasResourcePlayed(R.raw.sound_5))
         assertFalse(sounds.wasResourcePlayed(R.raw.sound_8))
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
         assertTrue(sounds.wasResourcePlayed(R.raw.sound_8))
+
+        ActivityLauncher.put("sound_enabled", false)
+        sounds.clearPlayed()
+        calc.press("C2+4=")
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
+        assertFalse(listOf(R.raw.sound_2, R.raw.sound_4, R.raw.sound_6).any { sounds.wasResourcePlayed(it) })
     }
 }

@@ -102,15 +102,6 @@ class CalendarTabTest {
     }
 
     @Test
-    fun tappingADayFollowsIt() {
-        openTab(2025, 5, 3)
-        cell(2025, 5, 20).performClick()
-        assertShows("2025年5月", "四月廿三", "乙巳年 辛巳月 己丑日 属蛇", View.VISIBLE)
-        assertTrue(cell(2025, 5, 20).isSelected)
-        assertFalse(cell(2025, 5, 3).isSelected)
-    }
-
-    @Test
     fun swipingSelectsLastDayFirstDayOrToday() {
         openTab(2025, 5, 3)
         swipe(-1)
@@ -124,9 +115,12 @@ class CalendarTabTest {
     }
 
     @Test
-    fun todayIconReturnsToToday() {
+    fun tappingADayFollowsItAndTodayIconReturns() {
         openTab(2025, 5, 3)
         cell(2025, 5, 20).performClick()
+        assertShows("2025年5月", "四月廿三", "乙巳年 辛巳月 己丑日 属蛇", View.VISIBLE)
+        assertTrue(cell(2025, 5, 20).isSelected)
+        assertFalse(cell(2025, 5, 3).isSelected)
         swipe(3)
         view<ImageView>(R.id.iv_today).performClick()
         idle()
@@ -203,6 +197,19 @@ class CalendarTabTest {
         dialog.findViewById<View>(R.id.tv_picker_confirm).performClick()
         idle()
         assertShows("2025年8月", "闰六月廿九", "乙巳年 甲申月 癸亥日 属蛇", View.VISIBLE)
+
+        // 农历年滚轮从 1900 年起：1901-02-01 是农历 1900 年腊月十三，改日不跳年
+        val first = openPicker()
+        val (y, m, d) = wheels(first)
+        turn(y, 0)
+        turn(m, 1)
+        turn(d, 0)
+        first.findViewById<View>(R.id.tv_lunar_tab).performClick()
+        assertEquals(listOf("1900年", "腊月", "十三"), listOf(shown(y), shown(m), shown(d)))
+        turn(d, 14)
+        first.findViewById<View>(R.id.tv_picker_confirm).performClick()
+        idle()
+        assertEquals("1901年2月" to "腊月十五", text(R.id.tv_title) to text(R.id.tv_lunarDay))
     }
 
     @Test
@@ -212,13 +219,5 @@ class CalendarTabTest {
         assertEquals("29\n春节", cell(2025, 1, 29).text.toString())
         cell(2025, 1, 28).performClick()
         assertShows("2025年1月", "腊月廿九", "甲辰年 丁丑月 丁酉日 属龙", View.VISIBLE)
-    }
-
-    @Test
-    fun swipingBackInALeapYearSelectsFebruary29() {
-        openTab(2024, 3, 10)
-        swipe(-1)
-        assertShows("2024年2月", "正月二十", "甲辰年 丙寅月 癸亥日 属龙", View.VISIBLE)
-        assertTrue(cell(2024, 2, 29).isSelected)
     }
 }

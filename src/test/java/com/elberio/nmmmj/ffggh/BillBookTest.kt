@@ -16,6 +16,7 @@ import com.bratelio.ssdfr.BillSectionAdapter
 import com.core.model.HomeBillState
 import com.ralrazo.dialog.MainTabActivity
 import com.ralrazo.dialog.bill.BillEditActivity
+import com.dramenia.Ui.text
 import com.tj.calendar.auspicious.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -55,8 +56,6 @@ class BillBookTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
     private fun Activity.click(id: Int) = findViewById<View>(id).performClick().also { idle() }
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun tabText(id: Int) = tab.requireView().text(id)
     private fun ledger(): List<HomeBillState> = Storage.getInstance().getList("billInfoList") ?: emptyList()
     private fun month(date: String) = ledger().single { it.date == date }.jzHomeBillBean!!
@@ -128,6 +127,13 @@ class BillBookTest {
         wheels[1].value = m
         wheels[2].value = d
         all(root).filterIsInstance<TextView>().single { it.text == "确定" }.performClick()
+        idle()
+    }
+
+    /** 详情页点删除，在确认框里删除 */
+    private fun delete(detail: Activity) {
+        detail.click(R.id.tv_delete)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_delete).performClick()
         idle()
     }
 
@@ -288,9 +294,7 @@ class BillBookTest {
         addBill(R.id.rb_catering, "12.5")
         addBill(R.id.rb_salary, "100")
         val (intent, detail) = openDetail(thisMonth, "餐饮")
-        detail.click(R.id.tv_delete)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_delete).performClick()
-        idle()
+        delete(detail)
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast())
         close(detail, main, intent)
         same("0", month(thisMonth).totalExpenditureAmount)
@@ -336,9 +340,7 @@ class BillBookTest {
         assertEquals(listOf("04月15日", "04月01日"), month("2024-04").dailyBillDetailList!!.map { it.billDate })
         same("7", month("2024-04").totalExpenditureAmount)
 
-        detail.click(R.id.tv_delete)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_delete).performClick()
-        idle()
+        delete(detail)
         assertEquals(listOf("交通"), month("2024-04").dailyBillDetailList!!.flatMap { it.userAccountBooks!! }.map { it.billName })
         same("2", month("2024-04").totalExpenditureAmount)
     }
@@ -371,9 +373,7 @@ class BillBookTest {
         addBill(R.id.rb_fruit, "1", intArrayOf(2024, 3, 9))
         for (name in listOf("餐饮", "书籍")) {
             val (intent, detail) = openDetail("2024-03", name)
-            detail.click(R.id.tv_delete)
-            ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_delete).performClick()
-            idle()
+            delete(detail)
             close(detail, main, intent)
             if (name == "餐饮") {
                 assertEquals(listOf("03月09日"), month("2024-03").dailyBillDetailList!!.map { it.billDate })

@@ -104,11 +104,11 @@ class NotesTest {
         idle()
     }
 
-    /** 编辑页关闭后回到页面，列表重新读取 */
-    private fun closeEditor(host: Activity, intent: Intent, editor: Activity, count: Int, list: () -> List<Note>) {
+    /** 编辑页关闭后回到页面，等列表重新读取 */
+    private fun closeEditor(host: Activity, intent: Intent, editor: Activity, reloaded: () -> Boolean) {
         waitFor("editor closed") { editor.isFinishing }
         shadowOf(host).receiveResult(intent, Activity.RESULT_OK, null)
-        waitFor("list reloaded") { list().size == count }
+        waitFor("list reloaded", reloaded)
     }
 
     /** 点右上角添加一条便签，返回编辑页上显示的时间 */
@@ -119,7 +119,7 @@ class NotesTest {
         val time = editor.findViewById<TextClock>(R.id.tc_create_time).text.toString()
         type(editor, title, content)
         save(editor)
-        closeEditor(main, intent, editor, count + 1) { shown() }
+        closeEditor(main, intent, editor) { shown().size == count + 1 }
         return time
     }
 
@@ -135,7 +135,7 @@ class NotesTest {
         assertTrue(time, time.matches(Regex("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}")))
         type(editor, "买菜", "鸡蛋 两斤")
         save(editor)
-        closeEditor(main, intent, editor, 1) { shown() }
+        closeEditor(main, intent, editor) { shown().size == 1 }
 
         val note = shown().single()
         assertEquals(listOf("买菜", "鸡蛋 两斤", time), listOf(note.title, note.content, note.createTime))
@@ -176,9 +176,7 @@ class NotesTest {
         assertEquals("旧内容", editor.findViewById<EditText>(R.id.et_content).text.toString())
         type(editor, "新标题", "新内容")
         save(editor)
-        waitFor("editor closed") { editor.isFinishing }
-        shadowOf(main).receiveResult(intent, Activity.RESULT_OK, null)
-        waitFor("list reloaded") { shown().singleOrNull()?.title == "新标题" }
+        closeEditor(main, intent, editor) { shown().singleOrNull()?.title == "新标题" }
         assertEquals(listOf(id, "新内容"), listOf(shown().single().id, shown().single().content))
     }
 
@@ -223,6 +221,18 @@ class NotesTest {
         waitFor("unpinned") { shown().first().title == "晚" }
         assertEquals(listOf(false, false), shown().map { it.isTop })
         assertEquals("置顶", row(list(), 1).findViewById<TextView>(R.id.iv_top).text)
+
+        // 编辑旧便签（保存时记下当时的时间）不改变次序：按编号，新的在前
+        Thread.sleep(1000)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        row(list(), 1).findViewById<View>(R.id.iv_share).performClick()
+        val intent = shadowOf(main).nextStartedActivityForResult.intent
+        val editor = editor(intent)
+        waitFor("note read") { editor.findViewById<EditText>(R.id.et_title).text.toString() == "早" }
+        type(editor, "早", "改过")
+        save(editor)
+        closeEditor(main, intent, editor) { shown().any { it.content == "改过" } }
+        assertEquals(listOf("晚", "早"), shown().map { it.title })
     }
 
     @Test
@@ -238,7 +248,7 @@ class NotesTest {
         val editor = editor(started.intent)
         type(editor, "整页", "内容")
         save(editor)
-        closeEditor(page, started.intent, editor, 1) { adapter.data }
+        closeEditor(page, started.intent, editor) { adapter.data.size == 1 }
 
         row(rv, 0).findViewById<View>(R.id.iv_top).performClick()
         waitFor("pinned") { row(rv, 0).findViewById<TextView>(R.id.iv_top).text.toString() == "取消置顶" }

@@ -56,7 +56,7 @@ class MortgageResultActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_total_amount).text = yuan(amount)
         findViewById<TextView>(R.id.tv_total_interest).text = yuan(interest)
         findViewById<TextView>(R.id.tv_total_repay).text = yuan(amount + interest)
-        findViewById<TextView>(R.id.tv_first_month).text = yuan(details[0].monthlyPayment)
+        findViewById<TextView>(R.id.tv_first_month).text = yuan(details.firstOrNull()?.monthlyPayment ?: 0.0)
         findViewById<RecyclerView>(R.id.rv_loan_detail).run {
             layoutManager = LinearLayoutManager(this@MortgageResultActivity)
             adapter = LoanDetailAdapter().apply { setList(details) }

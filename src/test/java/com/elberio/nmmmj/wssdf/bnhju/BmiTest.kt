@@ -3,7 +3,8 @@ package com.elberio.nmmmj.wssdf.bnhju
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import com.renvador.ToolsPage
+import com.dramenia.Ui
+import com.dramenia.Ui.text
 import com.tj.calendar.auspicious.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,19 +24,17 @@ class BmiTest {
 
     @Before
     fun setUp() {
-        toBmi = ToolsPage.click(R.id.con_btn_bmi, BmiActivity::class.java)
+        toBmi = Ui.click(R.id.con_btn_bmi, BmiActivity::class.java)
     }
 
     /** 新开一个 BMI 页（按钮 2 秒防抖），填身高体重并点计算 */
     private fun bmi(height: String, weight: String): BmiActivity {
-        val activity = ToolsPage.start(BmiActivity::class.java, toBmi)
+        val activity = Ui.start(BmiActivity::class.java, toBmi)
         activity.findViewById<TextView>(R.id.et_height).text = height
         activity.findViewById<TextView>(R.id.et_weight).text = weight
         activity.findViewById<View>(R.id.bt_js).performClick()
         return activity
     }
-
-    private fun BmiActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     /** 气泡是否落在第 n 个条上（含两端） */
     private fun BmiActivity.overBar(n: Int): Boolean {

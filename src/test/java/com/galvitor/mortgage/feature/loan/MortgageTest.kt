@@ -7,8 +7,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.bratelio.ssdfr.LoanDetailAdapter
-import com.renvador.ToolsPage
-import com.renvador.ToolsPage.type
+import com.dramenia.Ui
+import com.dramenia.Ui.text
+import com.dramenia.Ui.type
 import com.tj.calendar.auspicious.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -27,10 +28,10 @@ class MortgageTest {
 
     @Before
     fun setUp() {
-        toLoan = ToolsPage.click(R.id.con_btn_mortgage, LoanTypeActivity::class.java)
+        toLoan = Ui.click(R.id.con_btn_mortgage, LoanTypeActivity::class.java)
     }
 
-    private fun loan() = ToolsPage.start(LoanTypeActivity::class.java, toLoan)
+    private fun loan() = Ui.start(LoanTypeActivity::class.java, toLoan)
 
     /** 新开一个房贷页（按钮 2 秒防抖），在第 page 页选还款方式、填输入并点开始计算；返回打开的结果页 */
     private fun calculate(page: Int, vararg input: Pair<Int, String>, equalPrincipal: Boolean = false): MortgageResultActivity? {
@@ -40,10 +41,8 @@ class MortgageTest {
         input.forEach { (id, text) -> tab.type(id, text) }
         tab.findViewById<View>(listOf(R.id.bt_start_1, R.id.bt_start_2, R.id.bt_start_3)[page]).performClick()
         val next = shadowOf(activity).nextStartedActivity ?: return null
-        return ToolsPage.start(MortgageResultActivity::class.java, next)
+        return Ui.start(MortgageResultActivity::class.java, next)
     }
-
-    private fun MortgageResultActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     private fun business(amount: String, rate: String, years: String) =
         arrayOf(R.id.et_mor_amount to amount, R.id.et_mor_rate to rate, R.id.et_mor_time to years)
@@ -112,5 +111,9 @@ class MortgageTest {
         // 年限可带小数：2.5 年即 30 期
         assertEquals(30, (calculate(0, *business("10", "4.9", "2.5"))!!
             .findViewById<RecyclerView>(R.id.rv_loan_detail).adapter as LoanDetailAdapter).data.size)
+        // 不足一期（如 00 年）：结果页的明细为空
+        val none = calculate(0, *business("10", "4.9", "00"))!!
+        assertEquals("0.00", none.text(R.id.tv_first_month))
+        assertEquals(0, (none.findViewById<RecyclerView>(R.id.rv_loan_detail).adapter as LoanDetailAdapter).data.size)
     }
 }

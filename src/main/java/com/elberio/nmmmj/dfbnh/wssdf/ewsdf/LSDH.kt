@@ -27,6 +27,9 @@ class LSDH(context: Context, attrs: AttributeSet? = null) : LinearLayout(context
     private var lunarMode = false
     private var listener: OnDateChangedListener? = null
 
+    /** 年滚轮的第一年：农历从 1900 年起（1901 年初仍是农历 1900 年） */
+    private val firstYear get() = if (lunarMode) START_YEAR - 1 else START_YEAR
+
     init {
         orientation = HORIZONTAL
         for (picker in arrayOf(yearPicker, monthPicker, dayPicker)) {
@@ -64,7 +67,7 @@ class LSDH(context: Context, attrs: AttributeSet? = null) : LinearLayout(context
 
     /** 按选中的日期和模式填三个滚轮 */
     private fun refresh() {
-        val years = (START_YEAR..END_YEAR).map { "${it}年" }
+        val years = (firstYear..END_YEAR).map { "${it}年" }
         if (!lunarMode) {
             val year = calendar.get(Calendar.YEAR)
             val month = calendar.get(Calendar.MONTH) + 1
@@ -75,7 +78,7 @@ class LSDH(context: Context, attrs: AttributeSet? = null) : LinearLayout(context
             val lunar = lunarOf(calendar)
             val months = LunarYear.fromYear(lunar.year).monthsInYear
             val index = months.indexOfFirst { it.month == lunar.month }
-            fill(yearPicker, years, lunar.year - START_YEAR)
+            fill(yearPicker, years, lunar.year - firstYear)
             fill(monthPicker, months.map { Lunar.fromYmd(lunar.year, it.month, 1).monthInChinese + "月" }, index)
             fill(dayPicker, (1..months[index].dayCount).map { Lunar.fromYmd(lunar.year, lunar.month, it).dayInChinese }, lunar.day - 1)
         }
@@ -91,7 +94,7 @@ class LSDH(context: Context, attrs: AttributeSet? = null) : LinearLayout(context
 
     /** 滚轮变了：算出新的公历日期，日数超出当月时取当月最后一天 */
     private fun onWheelChanged(picker: NumberPicker) {
-        val year = START_YEAR + yearPicker.value
+        val year = firstYear + yearPicker.value
         if (!lunarMode) {
             val month = monthPicker.value + 1
             calendar.set(year, month - 1, min(dayPicker.value + 1, DayCounter.getDaysInMonth(year, month)))

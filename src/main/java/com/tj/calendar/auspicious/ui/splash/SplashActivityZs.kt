@@ -70,10 +70,10 @@ class SplashActivityZs : BaseActivity() {
     fun getAgreementList() {
         val channel = getChannel(this)
         if (channel == "baidu") {
-            ActivityLauncher.put("privacy_agreement", "https://h5.agreements.example/protocol/privacy.html")
-            ActivityLauncher.put("user_agreement", "https://h5.agreements.example/protocol/user.html")
-            ActivityLauncher.put("sdk_list_agreement", "https://h5.agreements.example/protocol/sdk-list.html")
-            ActivityLauncher.put("detailed_list_agreement", "https://h5.agreements.example/protocol/detailed-list.html")
+            ActivityLauncher.openProtocol("privacy_agreement", "https://h5.agreements.example/protocol/privacy.html")
+            ActivityLauncher.openProtocol("user_agreement", "https://h5.agreements.example/protocol/user.html")
+            ActivityLauncher.openProtocol("sdk_list_agreement", "https://h5.agreements.example/protocol/sdk-list.html")
+            ActivityLauncher.openProtocol("detailed_list_agreement", "https://h5.agreements.example/protocol/detailed-list.html")
         } else {
             // Other channels load the agreement links from the server
             CoroutineScope(Dispatchers.IO).launch {
@@ -84,16 +84,16 @@ class SplashActivityZs : BaseActivity() {
                     if (response.code == 200 && list != null) {
                         list.forEach { item ->
                             if (item != null && item.protocolType == 1) {
-                                ActivityLauncher.put("privacy_agreement", item.protocolUrl)
+                                ActivityLauncher.openProtocol("privacy_agreement", item.protocolUrl)
                             }
                             if (item != null && item.protocolType == 2) {
-                                ActivityLauncher.put("user_agreement", item.protocolUrl)
+                                ActivityLauncher.openProtocol("user_agreement", item.protocolUrl)
                             }
                             if (item != null && item.protocolType == 7) {
-                                ActivityLauncher.put("sdk_list_agreement", item.protocolUrl)
+                                ActivityLauncher.openProtocol("sdk_list_agreement", item.protocolUrl)
                             }
                             if (item != null && item.protocolType == 8) {
-                                ActivityLauncher.put("detailed_list_agreement", item.protocolUrl)
+                                ActivityLauncher.openProtocol("detailed_list_agreement", item.protocolUrl)
                             }
                         }
                     }

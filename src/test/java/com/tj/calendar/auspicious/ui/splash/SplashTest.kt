@@ -6,22 +6,20 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.KeyEvent
 import android.widget.TextView
-import app.feedback.update.repository.FeedbackRepository
 import app.ui.prefs.AgreementPrefs
 import app.util.ext.ActivityLauncher
 import com.dramenia.Ui
+import com.dramenia.Ui.text
 import com.ralrazo.dialog.MainTabActivity
 import com.ralrazo.dialog.agreement.AgreementActivity
 import com.tj.calendar.auspicious.Phone
 import com.tj.calendar.auspicious.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -34,10 +32,9 @@ class SplashTest {
     val backend = Backend()
     private val server get() = backend.server
 
-    /** 进程启动：Koin 带着 defaultConfig 启动，渠道存在 cpt_chl */
+    /** 进程启动：渠道存在 cpt_chl */
     @Test
-    fun applicationStartsKoinAndStoresTheChannel() {
-        assertNotNull(GlobalContext.get().getOrNull<FeedbackRepository>())
+    fun applicationStoresTheChannel() {
         assertEquals("official", ActivityLauncher.getString("cpt_chl"))
     }
 
@@ -47,7 +44,7 @@ class SplashTest {
         val splash = Phone.openSplash()
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
-        assertTrue(Ui.text(dialog.window!!.decorView, R.id.tv_title).endsWith("吉祥万年历"))
+        assertTrue(dialog.window!!.decorView.text(R.id.tv_title).endsWith("吉祥万年历"))
         Ui.waitFor { ActivityLauncher.getString("detailed_list_agreement") != null }
         assertEquals(server.url("/app/page/privacy.html"), ActivityLauncher.getString("privacy_agreement"))
         assertEquals(server.url("/app/page/sdk-list.html"), ActivityLauncher.getString("sdk_list_agreement"))
