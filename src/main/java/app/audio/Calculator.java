@@ -2,6 +2,7 @@ package app.audio;
 
 import java.math.BigDecimal;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import app.math.complex.CharCell;
 import app.math.complex.Complex;
@@ -16,7 +17,7 @@ public class Calculator {
     public String pendingOperator = "";    // 运算符存储
     public String RADIANS = "Radians", DEGREES = "degrees";        // 角度模式标记,角度和弧度
     public String angleMode = "Radians";    // 角度模式
-    public NumberFormat numberFormat = NumberFormat.getInstance(); // 使用本地化的类
+    public NumberFormat numberFormat = NumberFormat.getInstance(Locale.CHINA); // 逗号分组、点作小数点，与下面去逗号的写法一致
     public String result = "";       // 中文操作数
     public String operand = "";       // 英文操作数
     public String expression = "";       // 英文算式
@@ -273,6 +274,7 @@ public class Calculator {
                 }
                 break;
             case ".":
+                if (!pendingOperator.isEmpty()) handleInput("0"); // 运算符后直接按小数点：新的操作数从 0. 开始
                 if (!result.isEmpty() && !result.contains(".")) {
                     result += operator;
                     operand += operator;
@@ -352,7 +354,7 @@ public class Calculator {
     public final boolean endsWithOperand() {
         if (!history.isEmpty()) {
             String lastChar = history.substring(history.length() - 1);
-            return lastChar.matches("[0-9eπ]"); // 最后一个字符是数字、e或π时返回true
+            return lastChar.matches("[0-9eπ)]"); // 最后一个字符是数字、e、π或右括号时返回true
         }
         return true; // 输入为空时的默认行为
     }

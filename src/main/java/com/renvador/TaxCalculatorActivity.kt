@@ -202,11 +202,11 @@ class TaxCalculatorActivity : BaseActivity() {
                 when(currentItem){
                     0 -> {
                         findViewById<Button>(R.id.tax_btn_one).setBackgroundResource(ThemeAttrs.getBgResId(this@TaxCalculatorActivity))
-                        findViewById<Button>(R.id.tax_btn_one).setTextColor(this@TaxCalculatorActivity.getResources().getColor(R.color.text_color_yellow))
+                        findViewById<Button>(R.id.tax_btn_one).setTextColor(this@TaxCalculatorActivity.getResources().getColor(R.color.black))
                     }
                     1 ->{
                         findViewById<Button>(R.id.tax_btn_two).setBackgroundResource(ThemeAttrs.getBgResId(this@TaxCalculatorActivity))
-                        findViewById<Button>(R.id.tax_btn_two).setTextColor(this@TaxCalculatorActivity.getResources().getColor(R.color.text_color_yellow))
+                        findViewById<Button>(R.id.tax_btn_two).setTextColor(this@TaxCalculatorActivity.getResources().getColor(R.color.black))
                     }
                 }
             }

@@ -20,6 +20,7 @@ class TaxResultActivity : BaseActivity() {
         fun start(activity: Activity, taxBean: SocialInsuranceParams) {
             Companion.taxBean = taxBean
             val intent = Intent(activity, TaxResultActivity::class.java)
+            intent.putExtra("taxBean", taxBean)
             activity.startActivity(intent)
         }
     }
@@ -28,6 +29,8 @@ class TaxResultActivity : BaseActivity() {
         return 2131492909
     }
     override fun initArguments(bundle: Bundle?) {
+        // the static field is empty when the process was killed meanwhile: read the parameters from the intent
+        taxBean = intent.getSerializableExtra("taxBean") as SocialInsuranceParams
 
         StatusBarHelper2.setup(
             this@TaxResultActivity,
@@ -119,8 +122,9 @@ class TaxResultActivity : BaseActivity() {
             preTaxIncome.subtract(totalPersonalSecurityData).subtract(totalPersonalProvidentFundData)
                 .subtract(BigDecimal(taxBean!!.specialItem))
                 .subtract(BigDecimal("5000"))
+        // the brackets are yearly: the tax of twelve such months, shared over one month
         val incomeTaxAmount: BigDecimal =
-            if (bigDecimal.toDouble() <= 0) BigDecimal.ZERO else calculateIncomeTax(bigDecimal)
+            if (bigDecimal.toDouble() <= 0) BigDecimal.ZERO else calculateIncomeTax(bigDecimal.multiply(BigDecimal(12))).divide(BigDecimal(12), 10, BigDecimal.ROUND_HALF_UP)
         findViewById<TextView>(R.id.tv_incomeTax).setText(
             incomeTaxAmount.setScale(
                 2,

@@ -10,6 +10,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import app.contacts.index.AlphabetIndexer
 import app.contacts.index.SectionedAdapter
 import app.data.index.model.index.ArrayConsumer
 import com.dramenia.Ui
@@ -97,10 +98,10 @@ class TaxTest {
         assertEquals("4200.00", result.text(R.id.tv_unit_pension))
         assertEquals("2100.00", result.text(R.id.tv_total_personal_social_security))
         assertEquals("1400.00", result.text(R.id.tv_total_personal_provident_fund))
-        // 20000 − 2100 − 1400 − 2500 − 5000 = 9000，税率 3%
-        assertEquals("270.00", result.text(R.id.tv_incomeTax))
-        assertEquals("3770.00", result.text(R.id.tv_personal_amount))
-        assertEquals("16230.00", result.text(R.id.tv_hand_salary))
+        // 20000 − 2100 − 1400 − 2500 − 5000 = 9000，月度税率 10%，速算扣除数 210
+        assertEquals("690.00", result.text(R.id.tv_incomeTax))
+        assertEquals("4190.00", result.text(R.id.tv_personal_amount))
+        assertEquals("15810.00", result.text(R.id.tv_hand_salary))
         assertEquals("8400.00", result.text(R.id.tv_unit_amount))
     }
 
@@ -119,6 +120,11 @@ class TaxTest {
         assertEquals(listOf("", "", "B", "C", ""), listOf(0, 7, 8, 9, 10).map { key(it) })
         assertEquals(listOf("北京", "长沙", "成都", "福州"), (8..11).map { name(it) })
         assertEquals("西安", name(20))
+        // 快速滚动的字母：空的字母不顶替它前面那个字母
+        val indexer = adapter.indexer
+        (8 until adapter.count).forEach {
+            assertEquals(indexer.getSectionLabel(adapter.getItem(it)!!.sortKey), AlphabetIndexer.sections[indexer.getSectionForPosition(it)])
+        }
     }
 
     @Test
@@ -186,6 +192,8 @@ class TaxTest {
     private fun salaryResult(params: SocialInsuranceParams): TaxResultActivity {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         TaxResultActivity.start(host, params)
+        // 像进程被回收后回到结果页那样：静态字段已空，只剩 Intent
+        TaxResultActivity::class.java.getDeclaredField("taxBean").apply { isAccessible = true }.set(null, null)
         return Ui.start(TaxResultActivity::class.java, shadowOf(host).nextStartedActivity)
     }
 

@@ -32,7 +32,10 @@ public class AlphabetIndexer implements SectionIndexer {
             return -1;
         }
         int index = Arrays.binarySearch(this.sectionStarts, i);
-        return (index < 0) ? (-index) - 2 : index;
+        index = (index < 0) ? (-index) - 2 : index;
+        // empty sections share the start of the section before them: report that section
+        while (index > 0 && this.sectionStarts[index - 1] == this.sectionStarts[index]) index--;
+        return index;
     }
 
     @Override

@@ -337,6 +337,7 @@ public class Constants {
 					stagnationCount++;
 				boolean non = !nextPoint.isFinite();
 				if (non || stagnationCount > STD_STAGNATION) {
+					if (maxFidPos < 0) break; // 还没有一步变近过
 					Complex right = solveFid.get(maxFidPos);
 					if (maxF > PATHOLOGICAL_ROOT_THRESHOLD || (currentValue.norm()
 							> NEWTONIAN_ERROR_THRESHOLD))
@@ -464,7 +465,7 @@ public class Constants {
         Complex z = new Complex(0.0); // 初始化复数 z
 
         // 虚部随实部线性变化的斜率
-        double t = (endPoint.imaginary - startPoint.imaginary) / (gammaImag - gammaReal);
+        double t = endPoint.imaginary == startPoint.imaginary ? 0 : (endPoint.imaginary - startPoint.imaginary) / (gammaImag - gammaReal);
 
         if (!Complex.isFiniteValue(t)) {
             SolveResult rc = new SolveResult(1);
@@ -825,7 +826,7 @@ public class Constants {
       k4 = Complex.subtract(x, Complex.multiply(y, ONE_PLUS_ROOT2));
     }
     else {
-      double d = y.abs().real;
+      double d = y.norm(); // |y|²：取样点在 1/|y| … 4/|y|，y 越小越远
       k1 = new Complex(y.real / d, y.imaginary / d);
       k2 = new Complex(2.0D * k1.real, 2.0D * k1.imaginary);
       k3 = new Complex(3.0D * k1.real, 3.0D * k1.imaginary);
@@ -864,6 +865,8 @@ public class Constants {
 
   public final Complex factorialRatio(Complex x, Complex y)
   {
+    x = new Complex(x.real, x.imaginary); // 下面逐步递减，不改调用方的值
+    y = new Complex(y.real, y.imaginary);
     Complex re = new Complex(1.0D);
     while (x.real > 1.0D && y.real > 1.0D) {
       Complex q = new Complex(x.real / y.real);
@@ -953,7 +956,9 @@ public class Constants {
 				case 1: // binary plus
 	            {
 	                SolveResult left = parseRange(start, known.index - 1, x);
+	                if (left.isError()) return left;
 	                SolveResult right = parseRange(known.index + 1, end, x);
+	                if (right.isError()) return right;
 	                return new SolveResult(Complex.add(left.value, right.value));
 	            }
 				case 2: // unary plus
@@ -961,41 +966,53 @@ public class Constants {
 				case 3: // subtraction
 	            {
 	                SolveResult left = parseRange(start, known.index - 1, x);
+	                if (left.isError()) return left;
 	                SolveResult right = parseRange(known.index + 1, end, x);
+	                if (right.isError()) return right;
 	                return new SolveResult(Complex.subtract(left.value, right.value));
 	            }
 				case 4: // negation
 	            {
 	                SolveResult value = parseRange(start + 1, end, x);
+	                if (value.isError()) return value;
 	                return new SolveResult(Complex.negate(value.value));
 	            }
 				case 5: // multiplication
 	            {
 	                SolveResult left = parseRange(start, known.index - 1, x);
+	                if (left.isError()) return left;
 	                SolveResult right = parseRange(known.index + 1, end, x);
+	                if (right.isError()) return right;
 	                return new SolveResult(Complex.multiply(left.value, right.value));
 	            }
 				case 6: // division
 	            {
 	                SolveResult left = parseRange(start, known.index - 1, x);
+	                if (left.isError()) return left;
 	                SolveResult right = parseRange(known.index + 1, end, x);
+	                if (right.isError()) return right;
 	                return new SolveResult(Complex.divide(left.value, right.value));
 	            }
 				case 7: // implicit multiplication
 	            {
 	                SolveResult left = parseRange(start, known.index - 1, x);
+	                if (left.isError()) return left;
 	                SolveResult right = parseRange(known.index, end, x);
+	                if (right.isError()) return right;
 	                return new SolveResult(Complex.multiply(left.value, right.value));
 	            }
 				case 8: // power
 	            {
 	                SolveResult left = parseRange(start, known.index - 1, x);
+	                if (left.isError()) return left;
 	                SolveResult right = parseRange(known.index + 1, end, x);
+	                if (right.isError()) return right;
 	                return new SolveResult(Complex.power(left.value, right.value));
 	            }
 				case 9: // square root
 	            {
 					SolveResult sqrtContent = parseRange(start + 1, end, x);
+					if (sqrtContent.isError()) return sqrtContent;
 					return new SolveResult(Complex.sqrt(sqrtContent.value));
 	            }
 				case 11: // function call
@@ -1110,6 +1127,10 @@ public class Constants {
 	            }
 				case '!':
 				{
+						// 阶乘只作用于最后一个操作数：左边还有乘、除、乘方时先按它们拆分
+						int op = i - 1;
+						while (op > start && !(depths[op] == depths[start] && ("*\u2022/^".indexOf(source.charAt(op)) >= 0 || source.charAt(op) != '!' && isImplicitMultiplyAt(op)))) op--;
+						if (op > start) continue;
 						terms[start].mark(end, 14, i);
 						SolveResult left = parseRange(start, i - 1, x);
 						if (left.isError()) return left;
@@ -1653,6 +1674,8 @@ public class Constants {
      * @return operator! / gomez!
      */
     public final Complex stepwise(Complex operator, Complex gomez) {
+        operator = new Complex(operator.real, operator.imaginary); // 下面逐步递减，不改调用方（可能是缓存的字面量或常量）
+        gomez = new Complex(gomez.real, gomez.imaginary);
         Complex teler = new Complex(1.0);
         while (operator.real > 1.0 && gomez.real > 1.0) {
             if (operator.real - gomez.real >= 1.0) {

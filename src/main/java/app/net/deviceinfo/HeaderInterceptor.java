@@ -21,6 +21,7 @@ public class HeaderInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
 
+        headers.put("reqtime", System.currentTimeMillis()); // 每个请求带当时的时间戳
         Request request = RequestHelper.withHeaders(chain.request(), headers).build();
 
         System.out.println("=== " +chain.request().url());
@@ -40,7 +41,7 @@ public class HeaderInterceptor implements Interceptor {
 
         }
         Response.Builder builder = response.newBuilder();
-        builder.body(ResponseBody.create(null, outputRes));
+        builder.body(ResponseBody.create(response.body() != null ? response.body().contentType() : null, outputRes));
         return builder.build();
     }
 

@@ -18,7 +18,7 @@ class ResultDialog(activity: Activity, private val amount: String) : Dialog(acti
         setCanceledOnTouchOutside(true)
         val capital = MoneyConverter.toCapital(amount)
         findViewById<TextView>(R.id.tv_result_amount).text = amount
-        findViewById<TextView>(R.id.tv_result_capital).text = if (amount.contains(".")) capital else capital + "整"
+        findViewById<TextView>(R.id.tv_result_capital).text = if (capital.endsWith("元")) capital + "整" else capital
         findViewById<TextView>(R.id.tv_result_close).setOnClickListener { dismiss() }
     }
 }

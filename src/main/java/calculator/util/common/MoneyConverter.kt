@@ -4,7 +4,6 @@ package calculator.util.common
 object MoneyConverter {
     private const val DIGITS = "零壹贰叁肆伍陆柒捌玖"
     private val UNITS = arrayOf("", "拾", "佰", "仟")
-    private val GROUPS = arrayOf("", "万", "亿", "万亿")
 
     fun toCapital(amount: String): String {
         val text = amount.replace(",", "")
@@ -39,7 +38,7 @@ object MoneyConverter {
                 sb.append(DIGITS[d]).append(UNITS[pos % 4])
             }
             if (pos % 4 == 0 && pos > 0 && digits.substring(maxOf(0, i - 3), i + 1).any { it != '0' }) {
-                sb.append(GROUPS[pos / 4])
+                sb.append("万".repeat(pos / 4 % 2) + "亿".repeat(pos / 8)) // 万、亿、万亿、亿亿……
             }
         }
         return sb.toString()

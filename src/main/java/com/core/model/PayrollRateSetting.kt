@@ -1,5 +1,7 @@
 package com.core.model
 
+import java.io.Serializable
+
 class PayrollRateSetting(
 
     var way: String? = null,
@@ -8,4 +10,4 @@ class PayrollRateSetting(
     var fundAmount: String? = null,
     var fundRate: String? = null,
     var time: String? = null
-)
+) : Serializable

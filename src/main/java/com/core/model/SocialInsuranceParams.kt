@@ -1,5 +1,7 @@
 package com.core.model
 
+import java.io.Serializable
+
 class SocialInsuranceParams(
     var city: String, var preTaxIncome: String, var specialItem: Int, var personalPension: String,
     var unitPension: String,
@@ -13,4 +15,4 @@ class SocialInsuranceParams(
     var unitFertility: String,
     var personalProvidentFund: String,
     var unitProvidentFund: String,
-)
+) : Serializable

@@ -50,9 +50,17 @@ class RadioGroupLayout : GridLayout {
                 setButtonChecked(mCheckedId, false)
             }
             processingCheck = false
+            if (child.id == View.NO_ID) {
+                child.id = View.generateViewId()
+            }
             setCheckedId(child.id)
         }
         super.addView(child, index, params)
+    }
+
+    // The caller's listener is called after the group's own handler, which keeps the buttons exclusive
+    override fun setOnHierarchyChangeListener(listener: OnHierarchyChangeListener?) {
+        hierarchyChangeHandler.userListener = listener
     }
 
     fun setOnCheckedChangeListener(listener: OnRadioCheckedListener) {

@@ -59,6 +59,7 @@ class MainTabActivity : BaseActivity(){
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
         lastPosition = savedInstanceState.getInt("last_position")
+        findViewById<LinearLayout>(listOf(R.id.ll_one, R.id.ll_two, R.id.ll_three, R.id.ll_four)[lastPosition]).performClick()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -71,6 +72,16 @@ class MainTabActivity : BaseActivity(){
         System.currentTimeMillis()
 
 
+
+        // 重建时找回已恢复的页面
+        supportFragmentManager.fragments.forEach {
+            when (it) {
+                is ToolsFragment -> tabOneFragment = it
+                is MonthBillFragment -> tabTwoFragment = it
+                is CalendarFragment -> tabThreeFragment = it
+                is NoteListFragment -> tabFourFragment = it
+            }
+        }
 
         if (null == tabOneFragment) {
             tabOneFragment = ToolsFragment()
@@ -99,6 +110,7 @@ class MainTabActivity : BaseActivity(){
             findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.themText))
             findViewById<ImageView>(R.id.iv_one).setImageResource(R.drawable.calendar)
             findViewById<LinearLayout>(R.id.ll_one).isSelected = true
+            lastPosition = 0
 
             transaction.commit()
         }
@@ -123,6 +135,7 @@ class MainTabActivity : BaseActivity(){
             findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(R.color.themText))
             findViewById<ImageView>(R.id.iv_two).setImageResource(R.drawable.statistics)
             findViewById<LinearLayout>(R.id.ll_two).isSelected = true
+            lastPosition = 1
             transaction.commit()
         }
 
@@ -146,6 +159,7 @@ class MainTabActivity : BaseActivity(){
             findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(R.color.themText))
             findViewById<ImageView>(R.id.iv_three).setImageResource(R.drawable.ranking)
             findViewById<LinearLayout>(R.id.ll_three).isSelected = true
+            lastPosition = 2
             transaction.commit()
         }
 
@@ -169,6 +183,7 @@ class MainTabActivity : BaseActivity(){
             findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(R.color.themText))
             findViewById<ImageView>(R.id.iv_four).setImageResource(R.drawable.me_tab)
             findViewById<LinearLayout>(R.id.ll_four).isSelected = true
+            lastPosition = 3
             transaction.commit()
         }
 
@@ -184,9 +199,11 @@ class MainTabActivity : BaseActivity(){
         val statusBarHelper = ImmersionBar.with(this)
         statusBarHelper.statusBarDarkFont(true)
         statusBarHelper.init()
-        supportFragmentManager.beginTransaction()
-            .add(R.id.content_frame, tabOneFragment!!)
-            .commit()
+        if (!tabOneFragment!!.isAdded) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.content_frame, tabOneFragment!!)
+                .commit()
+        }
         // 默认选中第一个标签
         findViewById<TextView>(R.id.tv_one).setTextColor(ThemeAttrs.getColor(this))
         findViewById<ImageView>(R.id.iv_one).setImageResource(ThemeAttrs.getIconResId(this))

@@ -93,6 +93,7 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
         try {
             val br = BufferedReader(FileReader(File("/proc/self/cmdline")))
             processName = br.readLine()!!
+            br.close()
             var begin: Int = 0
             var end = processName.length - 1
             var doTrim = false

@@ -6,6 +6,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.util.Locale
 
 /** 计算规则：按计算器的按键逐个输入，看算式与结果；再看按名称输入的函数和大写金额 */
 @RunWith(RobolectricTestRunner::class)
@@ -39,6 +40,8 @@ class EngineRulesTest {
         assertEquals("20", result("(", "2", "+", "3", ")", "4", "="))
         assertEquals("6.2831853072", result("2", "π", "="))
         assertEquals("512", result("2", "^", "3", "^", "2", "="))
+        assertEquals("9", result("(", "1", "+", "2", ")", "^", "2", "="))
+        assertEquals("5.3", result("5", "+", ".", "3", "="))
     }
 
     @Test
@@ -58,6 +61,14 @@ class EngineRulesTest {
         assertEquals("(-7)", sign.formula)
         assertEquals("-14", sign.keys("×", "2", "=").result)
         assertEquals("0", result("0", "+/-", "="))
+        // 小数点是逗号的语言下也一样
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            assertEquals("1.5", result("5", "0", "%", "+", "1", "="))
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 
     @Test
@@ -81,6 +92,8 @@ class EngineRulesTest {
     @Test
     fun factorial() {
         assertEquals("120", result("5", "!", "="))
+        assertEquals("12", result("2", "×", "3", "!", "="))
+        assertEquals("64", result("2", "^", "3", "!", "="))
         assertEquals("2,432,902,008,176,640,000", result("2", "0", "!", "="))
         val big = Run("1", "0", "0", "!", "=")
         assertEquals("值太大了，超出范围", big.result)
@@ -98,6 +111,8 @@ class EngineRulesTest {
         assertEquals(listOf("括号不匹配", "true"), CharCell.evaluate("1+(2").toList())
         assertEquals(listOf("无法计算 “x”", "true"), CharCell.evaluate("x").toList())
         assertEquals("阶乘函数的参数必须是自然数", CharCell.evaluate("fact(-1)")[0])
+        assertEquals("阶乘函数的参数必须是自然数", CharCell.evaluate("sum(2+fact(2-x),1,3)")[0])
+        assertEquals("寻找函数零点 exp(x)-1 失败", CharCell.evaluate("fzero(exp(x)-1,20)")[0])
         // 结果是复数、无穷或 NaN：显示错误，再按 = 也不改变
         val asin = Run("degrees", "sin-1", "2", "=")
         assertEquals("函数不支持复数", asin.result)
@@ -120,7 +135,8 @@ class EngineRulesTest {
         Complex.angleMode = 1
         val answers = mapOf(
             "integ(x,0,1)" to "0.5", "integ(sin(x)*exp(x),0,10)" to "3249.9589719706", "sum(x,1,100)" to "5050", "diff(x^2,3)" to "6", "fzero(x^2-2,1)" to "1.4142135624",
-            "lim(sin(x)/x,0)" to "1", "comb(5,2)" to "10", "perm(5,2)" to "20", "gcd(12,18)" to "6", "lcm(4,6)" to "12",
+            "lim(sin(x)/x,0)" to "1", "lim((2x+1)/(x+3),∞)" to "2", "sum(perm(5,2),1,3)" to "60", "sum(comb(5,2),1,3)" to "30",
+            "comb(5,2)" to "10", "perm(5,2)" to "20", "gcd(12,18)" to "6", "lcm(4,6)" to "12",
             "log(2,8)" to "3", "root(27,3)" to "3", "abs(-3)" to "3", "gamma(5)" to "24", "prime(5)" to "11",
             "isPrime(7)" to "true", "round(2.567,2)" to "2.57", "max(2,3)" to "3", "acot(1)" to "0.7853981634"
         )

@@ -52,6 +52,21 @@ class MainTabTest {
         assertEquals(4, pages().size)
     }
 
+    /** 重建（如旋转）后留在原标签、页面不重复；隐藏着恢复的工具页显示时才初始化 */
+    @Test
+    fun recreatedActivityKeepsItsTabAndPages() {
+        val controller = Robolectric.buildActivity(MainTabActivity::class.java).setup()
+        Ui.click(controller.get(), R.id.ll_three)
+        val main = controller.recreate().get().also { Ui.idle() }
+        fun shown() = main.supportFragmentManager.fragments.filter { it.id == R.id.content_frame && !it.isHidden }.map { it.javaClass }
+        assertEquals(listOf(CalendarFragment::class.java), shown())
+        assertTrue(main.findViewById<View>(R.id.ll_three).isSelected)
+        Ui.click(main, R.id.ll_one)
+        assertEquals(listOf(ToolsFragment::class.java), shown())
+        assertTrue(main.findViewById<View>(R.id.iv_setting).hasOnClickListeners())
+        assertEquals(2, main.supportFragmentManager.fragments.count { it.id == R.id.content_frame })
+    }
+
     /** 返回键：第一次提示，2 s 内再按才退出（页面用的是系统时钟） */
     @Test
     fun backTwiceWithinTwoSecondsLeaves() {

@@ -27,6 +27,11 @@ class CalculatorActivity : BaseActivity() {
                 finish()
             }
         })
+        // 重建时找回已恢复的计算器页面
+        supportFragmentManager.fragments.forEach {
+            if (it is CalculatorFragment) basicFragment = it
+            if (it is ScienceCalcFragmentZs) scienceFragment = it
+        }
         initModeTabs()
         val back_tab1: TextView = findViewById(R.id.tv_basic)
         back_tab1.setOnClickListener(object:View.OnClickListener{

@@ -36,6 +36,15 @@ abstract class BaseFragment : Fragment() {
         }
     }
 
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        //  隐藏时恢复的Fragment,在显示时才加载
+        if (!hidden && !isLoaded && isResumed) {
+            lazyLoad()
+            isLoaded = true
+        }
+    }
+
     /**
      * 懒加载数据
      */

@@ -17,16 +17,17 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 
 import com.tj.calendar.auspicious.R
 
 import app.network.api.ApiClient
+import com.blankj.utilcode.util.AppUtils
 import com.gyf.immersionbar.ImmersionBar
 import app.util.ext.ActivityLauncher
 import app.util.ext.StatusBarHelper2
 
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 class AgreementActivity : AppCompatActivity() {
@@ -172,7 +173,7 @@ class AgreementActivity : AppCompatActivity() {
 
     fun fetchAgreementList()
     {
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             try
             {
                 val apiService = ApiClient(1).createService()
@@ -202,6 +203,7 @@ class AgreementActivity : AppCompatActivity() {
                     }
                 }
             }
+            catch (e: CancellationException) { throw e }
             catch (_: Exception) {}
             loadAgreementPage()
         }
@@ -235,7 +237,7 @@ class AgreementActivity : AppCompatActivity() {
         webSettings.defaultFontSize = 12
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
-            WebView.setWebContentsDebuggingEnabled(true)
+            WebView.setWebContentsDebuggingEnabled(AppUtils.isAppDebug())
         }
         findViewById<WebView>(R.id.webView).addJavascriptInterface(this, "android")
     }

@@ -1016,7 +1016,7 @@ class BillEditActivity : BaseActivity() {
                 }
             }
 
-            if (!temp.contains("+") && !temp.contains("-")) {
+            if (!findViewById<TextView>(R.id.tv_amount).text.contains("+") && !findViewById<TextView>(R.id.tv_amount).text.contains("-")) {
                 findViewById<TextView>(R.id.tv_finish).text = "完成"
             }
 

@@ -81,6 +81,14 @@ class CalculatorTest {
         assertTrue(basic.isFinishing)
     }
 
+    /** 重建（如深色模式切换）后仍只有原来那个计算器页面，照常能算 */
+    @Test
+    fun recreatedActivityKeepsOneCalculator() {
+        val calc = Robolectric.buildActivity(CalculatorActivity::class.java).setup().recreate().get().also { Ui.idle() }
+        assertEquals("3", calc.press("1+2=").text(R.id.et_ca_input))
+        assertEquals(1, calc.supportFragmentManager.fragments.count { it is CalculatorFragment || it is ScienceCalcFragmentZs })
+    }
+
     @Test
     fun basicCalculatorComputesSavesClearsAndCopies() {
         val calc = open()
@@ -180,6 +188,11 @@ class CalculatorTest {
         assertEquals("9.9999999999E+16", calc.press("C99999999999*1000000=").text(R.id.et_ca_input))
         root.findViewById<View>(R.id.calc_btn_capital).performClick()
         assertEquals("不是数字格式！", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_result_capital).text.toString())
+
+        // 输入 17 位整数
+        calc.press("C1" + "0".repeat(16))
+        root.findViewById<View>(R.id.calc_btn_capital).performClick()
+        assertEquals("壹亿亿元整", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_result_capital).text.toString())
     }
 
     @Test

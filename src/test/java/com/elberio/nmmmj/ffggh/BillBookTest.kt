@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util.ext.Storage
 import com.bratelio.ssdfr.BillSectionAdapter
 import com.core.model.HomeBillState
+import com.cydevex.view.RadioGroupLayout
 import com.ralrazo.dialog.MainTabActivity
 import com.ralrazo.dialog.bill.BillEditActivity
 import com.dramenia.Ui.text
@@ -244,6 +245,15 @@ class BillBookTest {
         assertEquals("输入金额必须大于0~", ShadowToast.getTextOfLatestToast())
         assertFalse(editor.isFinishing)
         assertTrue(ledger().isEmpty())
+
+        // 类别格子：加入时已选中、还没有 id 的按钮，选别的按钮时也取消
+        val group = RadioGroupLayout(editor)
+        val first = RadioButton(editor).apply { isChecked = true }
+        val second = RadioButton(editor)
+        group.addView(first)
+        group.addView(second)
+        second.isChecked = true
+        assertFalse(first.isChecked)
     }
 
     /** 详情：点列表里的账单，显示类型、类别、金额、日期、备注，标题栏用类别颜色 */

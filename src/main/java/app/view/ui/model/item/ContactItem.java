@@ -32,6 +32,11 @@ public class ContactItem implements Keyed, Serializable {
     }
 
     @Override
+    public int hashCode() {
+        return id;
+    }
+
+    @Override
     public String toString() {
         return "LSIQ{" +
                 "nickName='" + nickName + '\'' +

@@ -109,7 +109,7 @@ class LoanTypeActivity : BaseActivity() {
                     }
                     val loanTime = tab01.findViewById<EditText>(R.id.et_mor_time)
                         .text.toString()
-                    if (loanTime.isEmpty() || loanTime == "0") {
+                    if (loanTime.isEmpty() || loanTime.toDoubleOrNull() == 0.0) {
                         Toast.makeText(this@LoanTypeActivity, "请输入贷款年限！", Toast.LENGTH_SHORT).show()
                         return
                     }
@@ -170,7 +170,7 @@ class LoanTypeActivity : BaseActivity() {
                     }
                     val loanTime = tab02.findViewById<EditText>(R.id.et_mor_provident_fund_time)
                         .text.toString()
-                    if (loanTime.isEmpty() || loanTime == "0") {
+                    if (loanTime.isEmpty() || loanTime.toDoubleOrNull() == 0.0) {
                         Toast.makeText(this@LoanTypeActivity, "请输入贷款年限！", Toast.LENGTH_SHORT).show()
                         return
                     }
@@ -265,7 +265,7 @@ class LoanTypeActivity : BaseActivity() {
                     }
                     val loanTime = tab03.findViewById<EditText>(R.id.et_mor_com_time)
                         .text.toString()
-                    if (loanTime.isEmpty() || loanTime == "0") {
+                    if (loanTime.isEmpty() || loanTime.toDoubleOrNull() == 0.0) {
                         Toast.makeText(this@LoanTypeActivity, "请输入贷款年限！", Toast.LENGTH_SHORT).show()
                         return
                     }

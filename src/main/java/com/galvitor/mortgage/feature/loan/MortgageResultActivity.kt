@@ -26,13 +26,15 @@ class MortgageResultActivity : BaseActivity() {
 
         fun start(activity: Activity, mortgage: PayrollRateSetting) {
             launcher.mortgage = mortgage
-            activity.startActivity(Intent(activity, MortgageResultActivity::class.java))
+            activity.startActivity(Intent(activity, MortgageResultActivity::class.java).putExtra("mortgage", mortgage))
         }
     }
 
     override fun getLayoutId() = R.layout.activity_mortgage_result
 
     override fun initArguments(bundle: Bundle?) {
+        // 进程被回收后静态字段为空，从 Intent 取回
+        mortgage = intent.getSerializableExtra("mortgage") as PayrollRateSetting
         StatusBarHelper2.setup(this, findViewById<RelativeLayout>(R.id.rl_top))
         StatusBarHelper2.setLightMode(this, true)
         findViewById<TextView>(R.id.tv_title).text = "房贷计算结果"

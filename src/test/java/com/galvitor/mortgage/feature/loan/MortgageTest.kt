@@ -41,6 +41,8 @@ class MortgageTest {
         input.forEach { (id, text) -> tab.type(id, text) }
         tab.findViewById<View>(listOf(R.id.bt_start_1, R.id.bt_start_2, R.id.bt_start_3)[page]).performClick()
         val next = shadowOf(activity).nextStartedActivity ?: return null
+        // 像进程被回收后回到结果页那样：静态字段已空，只剩 Intent
+        MortgageResultActivity::class.java.getDeclaredField("mortgage").apply { isAccessible = true }.set(null, null)
         return Ui.start(MortgageResultActivity::class.java, next)
     }
 
@@ -111,8 +113,8 @@ class MortgageTest {
         // 年限可带小数：2.5 年即 30 期
         assertEquals(30, (calculate(0, *business("10", "4.9", "2.5"))!!
             .findViewById<RecyclerView>(R.id.rv_loan_detail).adapter as LoanDetailAdapter).data.size)
-        // 不足一期（如 00 年）：结果页的明细为空
-        val none = calculate(0, *business("10", "4.9", "00"))!!
+        // 不足一期（如 0.01 年）：结果页的明细为空
+        val none = calculate(0, *business("10", "4.9", "0.01"))!!
         assertEquals("0.00", none.text(R.id.tv_first_month))
         assertEquals(0, (none.findViewById<RecyclerView>(R.id.rv_loan_detail).adapter as LoanDetailAdapter).data.size)
     }
