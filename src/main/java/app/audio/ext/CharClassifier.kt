@@ -1,7 +1,7 @@
 package app.audio.ext
 
 import android.text.TextUtils
-import app.util.ext.ActivityLauncher as KeyValueStore
+import app.util.ext.KeyValueStore
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.core.model.CalculationRecord as LSEV

@@ -14,7 +14,7 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.TextView
 
-import app.util.ext.ActivityLauncher as PreferenceStore
+import app.util.ext.KeyValueStore
 import app.calendar.launcher.WebLauncher
 import com.blankj.utilcode.util.SpanUtils
 import com.tj.calendar.auspicious.R as AppR
@@ -115,12 +115,12 @@ class ActivityLauncher : Dialog {
 
     object CharClassifier {
         fun openUserAgreement(context: Context) {
-            PreferenceStore.put("agreementDialogIsClick", true)
+            KeyValueStore.put("agreementDialogIsClick", true)
             WebLauncher.openPage(context, "user_agreement", "用户协议", 1)
         }
 
         fun openPrivacyAgreement(context: Context) {
-            PreferenceStore.put("agreementDialogIsClick", true)
+            KeyValueStore.put("agreementDialogIsClick", true)
             WebLauncher.openPage(context, "privacy_agreement", "隐私协议", 1)
         }
 

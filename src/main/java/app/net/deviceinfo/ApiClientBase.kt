@@ -1,7 +1,7 @@
 package app.net.deviceinfo
 
 import android.annotation.SuppressLint
-import app.util.ext.ActivityLauncher
+import app.util.ext.KeyValueStore
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.DeviceUtils
 import java.util.HashMap
@@ -64,7 +64,7 @@ abstract class ApiClientBase {
         map["reqAppSource"] = "jsrl"    //app编号
         map["appver"] = appVersion //app版本号
         map["reqimei"] = "" //imei号
-        map["channel"] = ActivityLauncher.getString("cpt_chl") ?: ""
+        map["channel"] = KeyValueStore.getString("cpt_chl") ?: ""
         return map
     }
 

@@ -1,6 +1,6 @@
 package app.net.deviceinfo
 
-import app.util.ext.ActivityLauncher
+import app.util.ext.KeyValueStore
 
 /**
  * 各服务器地址，可由设置 "base_url_<source>" 改写
@@ -13,5 +13,5 @@ object BaseUrls {
     )
 
     fun forSource(source: Int): String =
-        ActivityLauncher.getString("base_url_$source") ?: defaults.getValue(source)
+        KeyValueStore.getString("base_url_$source") ?: defaults.getValue(source)
 }

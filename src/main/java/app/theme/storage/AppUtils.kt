@@ -10,7 +10,7 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import app.remote.api.ApiClient
 import app.remote.api.ResultCallback
-import app.util.ext.ActivityLauncher
+import app.util.ext.KeyValueStore
 import com.blankj.utilcode.util.ThreadUtils
 import com.talvinia.dddgb.MainApplication
 import java.util.regex.Matcher
@@ -88,12 +88,12 @@ fun isChineseOrEndsWithN(str: String?): Boolean {
  */
 fun <T> T.getAccountInfo(block: ((String) -> Unit)?) {
     val string = "jisu_ak"
-    val sp_jisu_ak = ActivityLauncher.getString(string)
+    val sp_jisu_ak = KeyValueStore.getString(string)
     if (sp_jisu_ak.isNullOrEmpty()) {
         ApiClient.request("jsrl", false, "lxtjkj", object : ResultCallback() {
             override fun onResult(result: String?) {
                 if (!result.isNullOrEmpty()) {
-                    ActivityLauncher.put(string, result)
+                    KeyValueStore.put(string, result)
                     block?.invoke(result)
                 }
             }

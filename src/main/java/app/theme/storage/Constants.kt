@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import com.tencent.mmkv.MMKV
 import app.ui.prefs.FeatureManager
 import android.text.TextUtils
-import app.util.ext.ActivityLauncher
+import app.util.ext.KeyValueStore
 import com.google.gson.reflect.TypeToken
 import com.core.model.CalculationRecord
 
@@ -52,7 +52,7 @@ object Constants {
     }
 
     fun clear(){
-        ActivityLauncher.put(HISTORY_MANAGER, "")
+        KeyValueStore.put(HISTORY_MANAGER, "")
     }
     /**
      * 保存历史记录
@@ -60,7 +60,7 @@ object Constants {
     fun saveList(list: List<CalculationRecord>) {
         if (list.isEmpty()) return
         val json = Gson().toJson(list)
-        ActivityLauncher.put(HISTORY_MANAGER, json)
+        KeyValueStore.put(HISTORY_MANAGER, json)
     }
 
     fun removeHistory(bean: CalculationRecord): Boolean {
@@ -76,7 +76,7 @@ object Constants {
             if (homeSearch.size > 0) {
                 saveList(homeSearch)
             } else {
-                ActivityLauncher.put(HISTORY_MANAGER, "")
+                KeyValueStore.put(HISTORY_MANAGER, "")
             }
         } catch (e: Exception) {
             return false
@@ -102,7 +102,7 @@ object Constants {
     }
 
     fun getList(): MutableList<CalculationRecord> {
-        val json = ActivityLauncher.getString(HISTORY_MANAGER)
+        val json = KeyValueStore.getString(HISTORY_MANAGER)
         if (TextUtils.isEmpty(json)) return ArrayList()
         val listType = object : TypeToken<MutableList<CalculationRecord>>() {
         }.type

@@ -1,6 +1,6 @@
 package app.ui.prefs
 
-import app.util.ext.ActivityLauncher
+import app.util.ext.KeyValueStore
 
 /**
  * 协议同意状态
@@ -8,9 +8,9 @@ import app.util.ext.ActivityLauncher
 object AgreementPrefs {
 
     fun isAgreed(): Boolean =
-        ActivityLauncher.getBoolean("agreement_status", false)
+        KeyValueStore.getBoolean("agreement_status", false)
 
     fun setAgreed(agreed: Boolean) {
-        ActivityLauncher.put("agreement_status", agreed)
+        KeyValueStore.put("agreement_status", agreed)
     }
 }

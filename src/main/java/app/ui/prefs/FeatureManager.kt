@@ -1,6 +1,6 @@
 package app.ui.prefs
 
-import app.util.ext.ActivityLauncher
+import app.util.ext.KeyValueStore
 
 /**
  * 用户设置：按键音、主题序号、计算器模式
@@ -8,19 +8,19 @@ import app.util.ext.ActivityLauncher
 class FeatureManager private constructor() {
 
     val isEnabled: Boolean
-        get() = ActivityLauncher.getBoolean("sound_enabled", true)
+        get() = KeyValueStore.getBoolean("sound_enabled", true)
 
     val currentPosition: Int
-        get() = ActivityLauncher.getInt("theme_position", 0)
+        get() = KeyValueStore.getInt("theme_position", 0)
 
     /** 计算结果的小数位数，0 表示未设置 */
     val precision: Int
-        get() = ActivityLauncher.getInt("precision", 0)
+        get() = KeyValueStore.getInt("precision", 0)
 
-    fun isScienceMode(): Boolean = ActivityLauncher.getBoolean("science_mode", false)
+    fun isScienceMode(): Boolean = KeyValueStore.getBoolean("science_mode", false)
 
     fun setScienceMode(scienceMode: Boolean) {
-        ActivityLauncher.put("science_mode", scienceMode)
+        KeyValueStore.put("science_mode", scienceMode)
     }
 
     companion object {

@@ -11,13 +11,13 @@ class Storage private constructor() {
 
     /** 读取月账单列表，没有记录时为 null */
     fun getList(key: String): MutableList<HomeBillState>? {
-        val json = ActivityLauncher.getString(key) ?: return null
+        val json = KeyValueStore.getString(key) ?: return null
         return Gson().fromJson<MutableList<HomeBillState>>(json, object : TypeToken<MutableList<HomeBillState>>() {}.type)
     }
 
     /** 保存月账单列表 */
     fun put(key: String, list: List<HomeBillState>) {
-        ActivityLauncher.put(key, Gson().toJson(list))
+        KeyValueStore.put(key, Gson().toJson(list))
     }
 
     companion object {

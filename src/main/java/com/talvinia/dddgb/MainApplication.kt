@@ -13,7 +13,7 @@ import app.dsl.config.defaultConfig
 import app.report.config.ReportConfig
 import app.sdk.setup.init
 import app.util.ext.ActivityTracker
-import app.util.ext.ActivityLauncher
+import app.util.ext.KeyValueStore
 import app.util.ext.getChannel
 import com.tencent.mmkv.MMKV
 import com.umeng.analytics.MobclickAgent
@@ -84,7 +84,7 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
     }
 
     fun reportChannel() {
-        ActivityLauncher.put("cpt_chl",getChannel(this))
+        KeyValueStore.put("cpt_chl",getChannel(this))
     }
 
     fun getProcessName(context: Context): String? {

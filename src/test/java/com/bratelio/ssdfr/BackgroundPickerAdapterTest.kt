@@ -5,7 +5,7 @@ import android.graphics.drawable.ColorDrawable
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.util.ext.ActivityLauncher
+import app.util.ext.KeyValueStore
 import com.core.model.ResourceMapping
 import com.tj.calendar.auspicious.R
 import org.junit.Assert.assertEquals
@@ -20,7 +20,7 @@ class BackgroundPickerAdapterTest {
 
     @Test
     fun rowShowsSwatchAndMarksCurrent() {
-        ActivityLauncher.put("theme_position", 1)
+        KeyValueStore.put("theme_position", 1)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val colors = listOf(R.color.bill_category_blue, R.color.bill_category_red, R.color.bill_category_green)
         val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }

@@ -19,7 +19,7 @@ import com.blankj.utilcode.util.SizeUtils
 import calculator.util.common.ClipboardHelper
 import app.common.util.DebugLog
 import app.common.util.NumberFormatter
-import app.util.ext.ActivityLauncher as Prefs
+import app.util.ext.KeyValueStore
 import app.util.ext.NumericChecker
 import app.util.ext.ThemeAttrs
 import app.calendar.picker.DatePickerHelper
@@ -122,8 +122,8 @@ class CalculatorFragment : BaseFragment(), View.OnClickListener {
                                 handler.sendEmptyMessageDelayed(refreshCode, 500L)
                             }
                         }
-                        val id = Prefs.getInt("basic_history_id", 0) + 1
-                        Prefs.put("basic_history_id", id)
+                        val id = KeyValueStore.getInt("basic_history_id", 0) + 1
+                        KeyValueStore.put("basic_history_id", id)
                         val formula = (findCachedViewById(R.id.tv_ca_formula) as TextView).text.toString()
                         val resultText = (findCachedViewById(R.id.et_ca_input) as CalcEditText).text.toString()
                         Constants.addHistory(CalculationRecord(id, formula, resultText, System.currentTimeMillis(), false))

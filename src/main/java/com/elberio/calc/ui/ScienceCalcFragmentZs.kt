@@ -16,7 +16,7 @@ import app.theme.storage.isChineseOrEndsWithN
 import app.ui.dialog.ResultDialog
 import app.util.ext.NumericChecker
 import app.util.ext.ThemeAttrs
-import app.util.ext.ActivityLauncher as Prefs
+import app.util.ext.KeyValueStore
 import calculator.keyboard.layout.KeyLayouts
 import calculator.util.common.ClipboardHelper
 import com.blankj.utilcode.util.SizeUtils
@@ -80,8 +80,8 @@ class ScienceCalcFragmentZs : BaseFragment(), View.OnClickListener {
                     cursor = -1
                     handler.sendEmptyMessageDelayed(repeatWhat, 500L)
                 }
-                val id = Prefs.getInt("science_history_id") + 1
-                Prefs.put("science_history_id", id)
+                val id = KeyValueStore.getInt("science_history_id") + 1
+                KeyValueStore.put("science_history_id", id)
                 val formula = find<TextView>(R.id.tv_ca_formula).text.toString()
                 CharClassifier.addHistory(CalculationRecord(id, formula, text, System.currentTimeMillis(), false))
             }
@@ -109,7 +109,7 @@ class ScienceCalcFragmentZs : BaseFragment(), View.OnClickListener {
         )
         val top = find<View>(R.id.ll_input_top)
         top.post { popupHeight = resources.displayMetrics.heightPixels - top.height - SizeUtils.dp2px(43f) }
-        if (!Prefs.getBoolean("isGuideFirst")) showGuide()
+        if (!KeyValueStore.getBoolean("isGuideFirst")) showGuide()
     }
 
     /** 首次进入时的引导层，点“知道了”后不再显示 */

@@ -10,7 +10,7 @@ import android.widget.TextClock
 import android.widget.TextView
 import app.note.store.data.Constants
 import app.util.ext.StatusBarHelper2
-import app.util.ext.ActivityLauncher
+import app.util.ext.KeyValueStore
 import app.util.ext.ClickDebouncer
 import app.theme.storage.loadInterAd
 import app.theme.storage.loadNative
@@ -30,7 +30,7 @@ class EditNoteActivity : BaseActivity() {
     }
 
     override fun initArguments(savedInstanceState: Bundle?) {
-        ActivityLauncher.put("isFirstNote", true)
+        KeyValueStore.put("isFirstNote", true)
         val rlTop = findViewById<RelativeLayout>(R.id.rl_top)
         StatusBarHelper2.setup(this, rlTop)
         StatusBarHelper2.setLightMode(this)

@@ -24,7 +24,7 @@ import com.tj.calendar.auspicious.R
 import app.network.api.ApiClient
 import com.blankj.utilcode.util.AppUtils
 import com.gyf.immersionbar.ImmersionBar
-import app.util.ext.ActivityLauncher
+import app.util.ext.KeyValueStore
 import app.util.ext.StatusBarHelper2
 
 import kotlinx.coroutines.CancellationException
@@ -116,53 +116,53 @@ class AgreementActivity : AppCompatActivity() {
             {
                 "privacy_agreement" ->
                 {
-                    val localPrivacy = ActivityLauncher.getUrl("privacy_agreement")
+                    val localPrivacy = KeyValueStore.getUrl("privacy_agreement")
                     if (localPrivacy.isNullOrEmpty())
                     {
                         fetchAgreementList()
                     }
                     else
                     {
-                        findViewById<WebView>(R.id.webView)?.loadUrl(ActivityLauncher.getUrl("privacy_agreement"))
+                        findViewById<WebView>(R.id.webView)?.loadUrl(KeyValueStore.getUrl("privacy_agreement"))
                     }
                 }
 
                 "user_agreement" ->
                 {
-                    val localUser = ActivityLauncher.getUrl("user_agreement")
+                    val localUser = KeyValueStore.getUrl("user_agreement")
                     if (localUser.isNullOrEmpty())
                     {
                         fetchAgreementList()
                     }
                     else
                     {
-                        findViewById<WebView>(R.id.webView)?.loadUrl(ActivityLauncher.getUrl("user_agreement"))
+                        findViewById<WebView>(R.id.webView)?.loadUrl(KeyValueStore.getUrl("user_agreement"))
                     }
                 }
 
                 "sdk_list_agreement" ->
                 {
-                    val localSdkList = ActivityLauncher.getUrl("sdk_list_agreement")
+                    val localSdkList = KeyValueStore.getUrl("sdk_list_agreement")
                     if (localSdkList.isNullOrEmpty())
                     {
                         fetchAgreementList()
                     }
                     else
                     {
-                        findViewById<WebView>(R.id.webView)?.loadUrl(ActivityLauncher.getUrl("sdk_list_agreement"))
+                        findViewById<WebView>(R.id.webView)?.loadUrl(KeyValueStore.getUrl("sdk_list_agreement"))
                     }
                 }
 
                 "detailed_list_agreement" ->
                 {
-                    val localDetailed = ActivityLauncher.getUrl("detailed_list_agreement")
+                    val localDetailed = KeyValueStore.getUrl("detailed_list_agreement")
                     if (localDetailed.isNullOrEmpty())
                     {
                         fetchAgreementList()
                     }
                     else
                     {
-                        findViewById<WebView>(R.id.webView)?.loadUrl(ActivityLauncher.getUrl("detailed_list_agreement"))
+                        findViewById<WebView>(R.id.webView)?.loadUrl(KeyValueStore.getUrl("detailed_list_agreement"))
                     }
                 }
             }
@@ -186,19 +186,19 @@ class AgreementActivity : AppCompatActivity() {
                     {
                         if (item != null && item.protocolType == 1)
                         {
-                            ActivityLauncher.putUrl("privacy_agreement", item.protocolUrl)
+                            KeyValueStore.putUrl("privacy_agreement", item.protocolUrl)
                         }
                         if (item != null && item.protocolType == 2)
                         {
-                            ActivityLauncher.putUrl("user_agreement", item.protocolUrl)
+                            KeyValueStore.putUrl("user_agreement", item.protocolUrl)
                         }
                         if (item != null && item.protocolType == 7)
                         {
-                            ActivityLauncher.putUrl("sdk_list_agreement", item.protocolUrl)
+                            KeyValueStore.putUrl("sdk_list_agreement", item.protocolUrl)
                         }
                         if (item != null && item.protocolType == 8)
                         {
-                            ActivityLauncher.putUrl("detailed_list_agreement", item.protocolUrl)
+                            KeyValueStore.putUrl("detailed_list_agreement", item.protocolUrl)
                         }
                     }
                 }
@@ -284,50 +284,50 @@ class AgreementActivity : AppCompatActivity() {
         {
             "user_agreement" ->
             {
-                val userUrl = ActivityLauncher.getUrl("user_agreement")
+                val userUrl = KeyValueStore.getUrl("user_agreement")
                 if (userUrl.isNullOrEmpty())
                 {
                     findViewById<WebView>(R.id.webView)?.loadUrl("https://error/")
                 }
                 else
                 {
-                    findViewById<WebView>(R.id.webView)?.loadUrl(ActivityLauncher.getUrl("user_agreement"))
+                    findViewById<WebView>(R.id.webView)?.loadUrl(KeyValueStore.getUrl("user_agreement"))
                 }
             }
             "privacy_agreement" ->
             {
-                val privacyUrl = ActivityLauncher.getUrl("privacy_agreement")
+                val privacyUrl = KeyValueStore.getUrl("privacy_agreement")
                 if (privacyUrl.isNullOrEmpty())
                 {
                     findViewById<WebView>(R.id.webView)?.loadUrl("https://error/")
                 }
                 else
                 {
-                    findViewById<WebView>(R.id.webView)?.loadUrl(ActivityLauncher.getUrl("privacy_agreement"))
+                    findViewById<WebView>(R.id.webView)?.loadUrl(KeyValueStore.getUrl("privacy_agreement"))
                 }
             }
             "sdk_list_agreement" ->
             {
-                val sdkListUrl = ActivityLauncher.getUrl("sdk_list_agreement")
+                val sdkListUrl = KeyValueStore.getUrl("sdk_list_agreement")
                 if (sdkListUrl.isNullOrEmpty())
                 {
                     findViewById<WebView>(R.id.webView)?.loadUrl("https://error/")
                 }
                 else
                 {
-                    findViewById<WebView>(R.id.webView)?.loadUrl(ActivityLauncher.getUrl("sdk_list_agreement"))
+                    findViewById<WebView>(R.id.webView)?.loadUrl(KeyValueStore.getUrl("sdk_list_agreement"))
                 }
             }
             "detailed_list_agreement" ->
             {
-                val detailedUrl = ActivityLauncher.getUrl("detailed_list_agreement")
+                val detailedUrl = KeyValueStore.getUrl("detailed_list_agreement")
                 if (detailedUrl.isNullOrEmpty())
                 {
                     findViewById<WebView>(R.id.webView)?.loadUrl("https://error/")
                 }
                 else
                 {
-                    findViewById<WebView>(R.id.webView)?.loadUrl(ActivityLauncher.getUrl("detailed_list_agreement"))
+                    findViewById<WebView>(R.id.webView)?.loadUrl(KeyValueStore.getUrl("detailed_list_agreement"))
                 }
             }
             else ->

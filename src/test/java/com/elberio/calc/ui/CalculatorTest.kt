@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.audio.ext.CharClassifier
 import app.theme.storage.Constants
 import app.ui.prefs.FeatureManager
-import app.util.ext.ActivityLauncher
+import app.util.ext.KeyValueStore
 import calculator.keyboard.layout.KeyLayouts
 import com.elberio.nmmmj.wssdf.capital.CapitalAmountActivity
 import com.history.adapter.HistoryAdapter
@@ -114,7 +114,7 @@ class CalculatorTest {
         val calc = open()
         calc.findViewById<View>(R.id.tv_guide_close).performClick()
         assertNull(calc.findViewById<View>(R.id.tv_guide_close))
-        assertTrue(ActivityLauncher.getBoolean("isGuideFirst"))
+        assertTrue(KeyValueStore.getBoolean("isGuideFirst"))
 
         val science = calc.shown()
         val pages = science.childFragmentManager.fragments
@@ -222,7 +222,7 @@ class CalculatorTest {
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
         assertTrue(sounds.wasResourcePlayed(R.raw.sound_8))
 
-        ActivityLauncher.put("sound_enabled", false)
+        KeyValueStore.put("sound_enabled", false)
         sounds.clearPlayed()
         calc.press("C2+4=")
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)

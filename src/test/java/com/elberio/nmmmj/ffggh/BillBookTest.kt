@@ -157,7 +157,7 @@ class BillBookTest {
     /** 月账单：合计、按日分组（新的在前，0 不显示）、支出带负号、无账单时的空状态、切回标签时刷新 */
     @Test
     fun monthListShowsTotalsAndDays() {
-        app.util.ext.ActivityLauncher.put("billInfoList",
+        app.util.ext.KeyValueStore.put("billInfoList",
             """[{"date":"$thisMonth","jzHomeBillBean":{"totalIncomeAmount":"100","totalExpenditureAmount":"12.5","dailyBillDetailList":[
             {"id":2,"billDate":"X月20日","weekFlag":"星期三","incomeAmount":"100","expenditureAmount":"0","userAccountBooks":[
               {"id":1,"dailyBillId":2,"billType":1,"billTypeName":"收入","billName":"工资","billAmount":"100","billDate":"$thisMonth-20","remarks":""}]},

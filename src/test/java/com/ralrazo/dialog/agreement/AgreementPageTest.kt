@@ -5,7 +5,7 @@ import org.junit.Rule
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
 import app.calendar.launcher.WebLauncher
-import app.util.ext.ActivityLauncher
+import app.util.ext.KeyValueStore
 import com.dramenia.Ui
 import com.tj.calendar.auspicious.R
 import org.junit.Assert.assertEquals
@@ -40,7 +40,7 @@ class AgreementPageTest {
         val page = open("user_agreement", 1)
         Ui.waitFor { loaded(page) != null }
         assertEquals(server.url("/app/page/user.html"), loaded(page))
-        assertEquals(server.url("/app/page/detailed-list.html"), ActivityLauncher.getString("detailed_list_agreement"))
+        assertEquals(server.url("/app/page/detailed-list.html"), KeyValueStore.getString("detailed_list_agreement"))
         Ui.click(page, R.id.iv_back)
         assertTrue(page.isFinishing)
     }
@@ -48,7 +48,7 @@ class AgreementPageTest {
     /** 已存地址：协议框（type 1）直接加载；设置页（type 0）总是先重新取列表 */
     @Test
     fun storedAddressIsUsedUnlessOpenedFromSettings() {
-        ActivityLauncher.put("privacy_agreement", "http://127.0.0.1:9/old.html")
+        KeyValueStore.put("privacy_agreement", "http://127.0.0.1:9/old.html")
         assertEquals("http://127.0.0.1:9/old.html", loaded(open("privacy_agreement", 1)))
         val fromSettings = open("privacy_agreement", 0)
         Ui.waitFor { loaded(fromSettings) != null }
@@ -58,7 +58,7 @@ class AgreementPageTest {
     /** 后台不可达又没有地址：加载错误页 */
     @Test
     fun unreachableBackendShowsTheErrorPage() {
-        ActivityLauncher.put("base_url_1", "http://127.0.0.1:9/app/")
+        KeyValueStore.put("base_url_1", "http://127.0.0.1:9/app/")
         val page = open("sdk_list_agreement", 0)
         Ui.waitFor { loaded(page) != null }
         assertEquals("https://error/", loaded(page))

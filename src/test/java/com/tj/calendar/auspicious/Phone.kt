@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import org.robolectric.RuntimeEnvironment
-import app.util.ext.ActivityLauncher
+import app.util.ext.KeyValueStore
 import backend.BackendServer
 import com.tj.calendar.auspicious.ui.splash.SplashActivityZs
 import org.junit.rules.ExternalResource
@@ -21,8 +21,8 @@ object Phone {
 
     /** Points the app's server settings at the backend stand-in. */
     fun useBackend(server: BackendServer) {
-        ActivityLauncher.put("base_url_1", server.url("/app/"))
-        ActivityLauncher.put("base_url_3", server.url("/jisu/"))
+        KeyValueStore.put("base_url_1", server.url("/app/"))
+        KeyValueStore.put("base_url_3", server.url("/jisu/"))
     }
 
     fun openSplash(): SplashActivityZs {

@@ -6,7 +6,7 @@ import android.os.Handler
 import android.view.KeyEvent
 import app.network.api.ApiClient
 import app.ui.prefs.AgreementPrefs
-import app.util.ext.ActivityLauncher
+import app.util.ext.KeyValueStore
 import app.util.ext.getChannel
 import app.calendar.launcher.ActivityLauncher as AgreementDialog
 import com.talvinia.dddgb.MainApplication
@@ -70,10 +70,10 @@ class SplashActivityZs : BaseActivity() {
     fun getAgreementList() {
         val channel = getChannel(this)
         if (channel == "baidu") {
-            ActivityLauncher.openProtocol("privacy_agreement", "https://h5.agreements.example/protocol/privacy.html")
-            ActivityLauncher.openProtocol("user_agreement", "https://h5.agreements.example/protocol/user.html")
-            ActivityLauncher.openProtocol("sdk_list_agreement", "https://h5.agreements.example/protocol/sdk-list.html")
-            ActivityLauncher.openProtocol("detailed_list_agreement", "https://h5.agreements.example/protocol/detailed-list.html")
+            KeyValueStore.openProtocol("privacy_agreement", "https://h5.agreements.example/protocol/privacy.html")
+            KeyValueStore.openProtocol("user_agreement", "https://h5.agreements.example/protocol/user.html")
+            KeyValueStore.openProtocol("sdk_list_agreement", "https://h5.agreements.example/protocol/sdk-list.html")
+            KeyValueStore.openProtocol("detailed_list_agreement", "https://h5.agreements.example/protocol/detailed-list.html")
         } else {
             // Other channels load the agreement links from the server
             CoroutineScope(Dispatchers.IO).launch {
@@ -84,16 +84,16 @@ class SplashActivityZs : BaseActivity() {
                     if (response.code == 200 && list != null) {
                         list.forEach { item ->
                             if (item != null && item.protocolType == 1) {
-                                ActivityLauncher.openProtocol("privacy_agreement", item.protocolUrl)
+                                KeyValueStore.openProtocol("privacy_agreement", item.protocolUrl)
                             }
                             if (item != null && item.protocolType == 2) {
-                                ActivityLauncher.openProtocol("user_agreement", item.protocolUrl)
+                                KeyValueStore.openProtocol("user_agreement", item.protocolUrl)
                             }
                             if (item != null && item.protocolType == 7) {
-                                ActivityLauncher.openProtocol("sdk_list_agreement", item.protocolUrl)
+                                KeyValueStore.openProtocol("sdk_list_agreement", item.protocolUrl)
                             }
                             if (item != null && item.protocolType == 8) {
-                                ActivityLauncher.openProtocol("detailed_list_agreement", item.protocolUrl)
+                                KeyValueStore.openProtocol("detailed_list_agreement", item.protocolUrl)
                             }
                         }
                     }

@@ -7,7 +7,7 @@ import android.text.style.ClickableSpan
 import android.view.KeyEvent
 import android.widget.TextView
 import app.ui.prefs.AgreementPrefs
-import app.util.ext.ActivityLauncher
+import app.util.ext.KeyValueStore
 import com.dramenia.Ui
 import com.dramenia.Ui.text
 import com.ralrazo.dialog.MainTabActivity
@@ -35,7 +35,7 @@ class SplashTest {
     /** 进程启动：渠道存在 cpt_chl */
     @Test
     fun applicationStoresTheChannel() {
-        assertEquals("official", ActivityLauncher.getString("cpt_chl"))
+        assertEquals("official", KeyValueStore.getString("cpt_chl"))
     }
 
     /** 首次启动：协议链接从后台取来存下，链接打开协议页；同意后记住，3 s 后进入主页面 */
@@ -45,9 +45,9 @@ class SplashTest {
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
         assertTrue(dialog.window!!.decorView.text(R.id.tv_title).endsWith("吉祥万年历"))
-        Ui.waitFor { ActivityLauncher.getString("detailed_list_agreement") != null }
-        assertEquals(server.url("/app/page/privacy.html"), ActivityLauncher.getString("privacy_agreement"))
-        assertEquals(server.url("/app/page/sdk-list.html"), ActivityLauncher.getString("sdk_list_agreement"))
+        Ui.waitFor { KeyValueStore.getString("detailed_list_agreement") != null }
+        assertEquals(server.url("/app/page/privacy.html"), KeyValueStore.getString("privacy_agreement"))
+        assertEquals(server.url("/app/page/sdk-list.html"), KeyValueStore.getString("sdk_list_agreement"))
 
         val agreement = dialog.findViewById<TextView>(R.id.tv_agreement)
         val links = (agreement.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java) }

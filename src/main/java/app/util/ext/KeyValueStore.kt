@@ -5,7 +5,7 @@ import com.tencent.mmkv.MMKV
 /**
  * 键值存储（MMKV）
  */
-object ActivityLauncher {
+object KeyValueStore {
 
     private val kv: MMKV
         get() = MMKV.defaultMMKV()
