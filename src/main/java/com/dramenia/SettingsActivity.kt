@@ -10,7 +10,7 @@ import android.widget.TextView
 import android.widget.Toast
 import app.calendar.launcher.WebLauncher
 import app.theme.storage.loadInterAd
-import app.ui.dialog.Complex
+import app.ui.dialog.CancelAccountDialog
 import app.ui.dialog.PrivacyPolicyDialog
 import app.ui.prefs.AgreementPrefs
 import app.util.ext.ActivityTracker
@@ -27,7 +27,7 @@ class SettingsActivity : ViewModelActivity<SettingsViewModel>() {
 
     // 弹窗管理对象
     internal var toaster: PrivacyPolicyDialog? = null
-    internal var logoutDialog: Complex? = null
+    internal var logoutDialog: CancelAccountDialog? = null
 
     /** 撤销协议后延时关闭全部页面 */
     val handler = Handler(Looper.getMainLooper())
@@ -67,7 +67,7 @@ class SettingsActivity : ViewModelActivity<SettingsViewModel>() {
 
     /** 注销的第二步确认 */
     fun showAccountCancelDialog() {
-        Complex(this, 1).show()
+        CancelAccountDialog(this, 1).show()
     }
 
     // 协议点击监听
@@ -95,14 +95,14 @@ class SettingsActivity : ViewModelActivity<SettingsViewModel>() {
         inner class DialogShower : () -> Unit {
             override fun invoke() {
                 if (logoutDialog == null) {
-                    logoutDialog = Complex(this@SettingsActivity, 0)
+                    logoutDialog = CancelAccountDialog(this@SettingsActivity, 0)
                 }
                 logoutDialog!!.onSureListener = DialogDismissListener()
                 logoutDialog!!.show()
             }
 
             // 弹窗回调监听
-            inner class DialogDismissListener : Complex.OnSureListener{
+            inner class DialogDismissListener : CancelAccountDialog.OnSureListener{
                 override fun onSure() {
                     showAccountCancelDialog()
                 }

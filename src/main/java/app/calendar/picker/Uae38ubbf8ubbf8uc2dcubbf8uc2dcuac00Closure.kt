@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.audio.ext.CharClassifier
 import app.theme.storage.Constants
-import app.ui.dialog.ActivityLauncher as HistoryDialog
+import app.ui.dialog.DeleteHistoryDialog
 import app.widget.popup.PopupHelper
 import com.history.adapter.HistoryAdapter
 import com.core.model.CalculationRecord as HistoryRecord
@@ -30,8 +30,8 @@ class Uae38ubbf8ubbf8uc2dcubbf8uc2dcuac00Closure(val layoutRef: AtomicReference<
             override fun onClick(v: View?) {
                 if (deleteRef.get()?.text.toString() == "删除") {
                     // 使用自定义删除确认对话框
-                    val historyDialog = HistoryDialog(activity)
-                    historyDialog.listener = object : HistoryDialog.OnConfirmListener {
+                    val historyDialog = DeleteHistoryDialog(activity)
+                    historyDialog.listener = object : DeleteHistoryDialog.OnConfirmListener {
                         override fun onConfirm() {
                             if (allSelectedRef.get() == true) {
                                 if (historyList.size > 0) {

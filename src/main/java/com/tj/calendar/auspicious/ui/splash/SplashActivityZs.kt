@@ -8,7 +8,7 @@ import app.network.api.ApiClient
 import app.ui.prefs.AgreementPrefs
 import app.util.ext.KeyValueStore
 import app.util.ext.getChannel
-import app.calendar.launcher.ActivityLauncher as AgreementDialog
+import app.calendar.launcher.AgreementDialog
 import com.talvinia.dddgb.MainApplication
 import com.ralrazo.dialog.MainTabActivity
 import com.elberio.nmmmj.wwdee.BaseActivity

@@ -22,7 +22,7 @@ import com.umeng.analytics.MobclickAgent
 import com.umeng.umzid.R
 
 @Suppress("UNNECESSARY_SAFE_CALL")
-class ActivityLauncher : Dialog {
+class AgreementDialog : Dialog {
 
     private var listener: Listener? = null
 
@@ -32,7 +32,7 @@ class ActivityLauncher : Dialog {
                 return
             }
 
-            val prompt = ActivityLauncher(activity)
+            val prompt = AgreementDialog(activity)
             prompt.setListener(listener)
             prompt.ownerActivity = activity
             prompt.show()
@@ -74,7 +74,7 @@ class ActivityLauncher : Dialog {
 
                 override fun onClick(widget: View) {
                     MobclickAgent.onEvent(context, "ysxy")
-                    CharClassifier.openPrivacyAgreement(context)
+                    AgreementLinks.openPrivacyAgreement(context)
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
@@ -90,7 +90,7 @@ class ActivityLauncher : Dialog {
 
                 override fun onClick(widget: View) {
                     MobclickAgent.onEvent(context, "yhxy")
-                    CharClassifier.openUserAgreement(context)
+                    AgreementLinks.openUserAgreement(context)
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
@@ -113,7 +113,7 @@ class ActivityLauncher : Dialog {
         }
     }
 
-    object CharClassifier {
+    object AgreementLinks {
         fun openUserAgreement(context: Context) {
             KeyValueStore.put("agreementDialogIsClick", true)
             WebLauncher.openPage(context, "user_agreement", "用户协议", 1)

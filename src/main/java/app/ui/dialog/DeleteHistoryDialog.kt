@@ -12,7 +12,7 @@ import com.tj.calendar.auspicious.R
  *
  * 确认弹窗
  */
-class ActivityLauncher(activity: Activity) : Dialog(activity, R.style.Dialog_CustomBgDim),
+class DeleteHistoryDialog(activity: Activity) : Dialog(activity, R.style.Dialog_CustomBgDim),
     View.OnClickListener {
 
     var listener: OnConfirmListener? = null
@@ -34,11 +34,11 @@ class ActivityLauncher(activity: Activity) : Dialog(activity, R.style.Dialog_Cus
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.tv_cancel -> {
-                this@ActivityLauncher.dismiss()
+                this@DeleteHistoryDialog.dismiss()
             }
             R.id.tv_confirm -> {
                 listener?.onConfirm()
-                this@ActivityLauncher.dismiss()
+                this@DeleteHistoryDialog.dismiss()
             }
         }
     }

@@ -14,7 +14,7 @@ import com.tj.calendar.auspicious.R
  * 注销账号弹窗
  */
 
-class Complex(context: Context, private val type: Int) : BaseDialog(context) {
+class CancelAccountDialog(context: Context, private val type: Int) : BaseDialog(context) {
 
     var onSureListener: OnSureListener? = null
     override fun getLayoutId(): Int {
@@ -52,10 +52,10 @@ class Complex(context: Context, private val type: Int) : BaseDialog(context) {
         }
         findViewById<TextView>(R.id.tv_sure).click {
             onSureListener?.onSure()
-            this@Complex.dismiss()
+            this@CancelAccountDialog.dismiss()
         }
         findViewById<TextView>(R.id.tv_cancel).click {
-            this@Complex.dismiss()
+            this@CancelAccountDialog.dismiss()
         }
     }
 
