@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.AppUtils
-import app.util.ext.StatusBarHelper2
+import app.util.ext.StatusBarHelper
 import com.elberio.nmmmj.wwdee.BaseActivity
 import com.tj.calendar.auspicious.R
 
@@ -20,11 +20,11 @@ class AboutActivity : BaseActivity() {
 
     override fun initViews() {
         val viewGroup = findViewById<RelativeLayout>(R.id.rl_top)
-        StatusBarHelper2.setup(
+        StatusBarHelper.setup(
             this,
             viewGroup
         )
-        StatusBarHelper2.setLightMode(this, true)
+        StatusBarHelper.setLightMode(this, true)
         val textView = findViewById<TextView>(R.id.tv_title)
         textView.text = "关于我们"
         val textVersion = findViewById<TextView>(R.id.tv_version)

@@ -18,7 +18,7 @@ import com.tj.calendar.auspicious.R
 import com.core.model.FeedbackRequest
 import com.valvimex.feedback.FeedbackViewModel
 import app.theme.storage.isMobileNumber
-import app.util.ext.StatusBarHelper2
+import app.util.ext.StatusBarHelper
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.StringUtils
@@ -32,8 +32,8 @@ class FeedbackActivity : ViewModelActivity<FeedbackViewModel>() {
     }
 
     override fun initArguments(b: Bundle?) {
-        StatusBarHelper2.setup(this, findViewById<RelativeLayout>(R.id.rl_top))
-        StatusBarHelper2.setLightMode(this)
+        StatusBarHelper.setup(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarHelper.setLightMode(this)
         val tvTitle = findViewById<TextView>(R.id.tv_title)
         tvTitle.text = "意见反馈"
         val ivBack = findViewById<ImageView>(R.id.iv_back)

@@ -15,7 +15,7 @@ import app.ui.dialog.PrivacyPolicyDialog
 import app.ui.prefs.AgreementPrefs
 import app.util.ext.ActivityTracker
 import app.util.ext.ClickDebouncer
-import app.util.ext.StatusBarHelper2
+import app.util.ext.StatusBarHelper
 import app.util.ext.VersionChecker
 import com.blankj.utilcode.util.AppUtils
 import com.elberio.nmmmj.wwdee.ViewModelActivity
@@ -50,8 +50,8 @@ class SettingsActivity : ViewModelActivity<SettingsViewModel>() {
     }
 
     override fun initViews() {
-        StatusBarHelper2.setup(this, findViewById<RelativeLayout>(R.id.rl_top))
-        StatusBarHelper2.setLightMode(this)
+        StatusBarHelper.setup(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarHelper.setLightMode(this)
         findViewById<TextView>(R.id.tv_title).text = "设置"
     }
 

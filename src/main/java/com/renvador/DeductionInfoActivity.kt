@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.util.ext.StatusBarHelper2
+import app.util.ext.StatusBarHelper
 import com.elberio.nmmmj.wwdee.BaseActivity
 import com.tj.calendar.auspicious.R
 
@@ -13,8 +13,8 @@ class DeductionInfoActivity : BaseActivity() {
 
     override fun initArguments(bundle: Bundle?) {
         val view = findViewById<RelativeLayout>(R.id.rl_top)
-        StatusBarHelper2.setup(this, view)
-        StatusBarHelper2.setLightMode(this, true)
+        StatusBarHelper.setup(this, view)
+        StatusBarHelper.setLightMode(this, true)
         findViewById<TextView>(R.id.tv_title).run {
             this.text = "专项附加扣除说明"
         }

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.util.ext.ClickDebouncer
-import app.util.ext.StatusBarHelper2
+import app.util.ext.StatusBarHelper
 import com.elberio.nmmmj.wwdee.BaseActivity
 import com.bratelio.ssdfr.SelectableAccountAdapter
 import com.core.model.SelectableAccount
@@ -30,8 +30,8 @@ class DeductionSelectActivity : BaseActivity() {
 
     override fun initArguments(bundle: Bundle?) {
         val view = findViewById<RelativeLayout>(R.id.rl_tax_top)
-        StatusBarHelper2.setup(this, view)
-        StatusBarHelper2.setLightMode(this, true)
+        StatusBarHelper.setup(this, view)
+        StatusBarHelper.setLightMode(this, true)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             returnSelection()
         }

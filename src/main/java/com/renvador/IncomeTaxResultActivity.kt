@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.util.ext.StatusBarHelper2
+import app.util.ext.StatusBarHelper
 import com.elberio.nmmmj.wwdee.BaseActivity
 import com.tj.calendar.auspicious.R
 import java.math.BigDecimal
@@ -17,8 +17,8 @@ class IncomeTaxResultActivity : BaseActivity() {
 
     private var preTaxIncome: BigDecimal? = null
     override fun initArguments(args: Bundle?) {
-        StatusBarHelper2.setup(this, findCachedView(R.id.rl_top) as RelativeLayout)
-            StatusBarHelper2.setLightMode(this, true)
+        StatusBarHelper.setup(this, findCachedView(R.id.rl_top) as RelativeLayout)
+            StatusBarHelper.setLightMode(this, true)
         (findCachedView(R.id.tv_title) as TextView).text = "个人所得税计算结果"
         (findCachedView(R.id.iv_back) as ImageView).setOnClickListener {
             finish()

@@ -12,7 +12,7 @@ import android.widget.TextView
 import app.contacts.index.SectionedAdapter
 import app.data.index.model.index.Constants
 import app.view.ui.model.item.ContactItem
-import app.util.ext.StatusBarHelper2
+import app.util.ext.StatusBarHelper
 import com.elberio.nmmmj.wwdee.BaseActivity
 import com.tj.calendar.auspicious.R
 import com.ui.widget.ListViewWithHeader
@@ -25,8 +25,8 @@ class LocationActivity : BaseActivity() {
 
     override fun initArguments(bundle: Bundle?) {
         val view = findViewById<RelativeLayout>(R.id.rl_top)
-        StatusBarHelper2.setup(this, view)
-        StatusBarHelper2.setLightMode(this, true)
+        StatusBarHelper.setup(this, view)
+        StatusBarHelper.setLightMode(this, true)
         findViewById<TextView>(R.id.tv_title).run {
             this.text = "所在地"
         }

@@ -16,7 +16,7 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.util.ext.ClickDebouncer
 import app.util.ext.ThemeAttrs
-import app.util.ext.StatusBarHelper2
+import app.util.ext.StatusBarHelper
 import app.view.ui.model.item.InsuranceItem
 import com.elberio.nmmmj.wwdee.BaseActivity
 import com.tj.calendar.auspicious.R
@@ -85,8 +85,8 @@ class TaxCalculatorActivity : BaseActivity() {
 
     override fun initArguments(bundle: Bundle?) {
         val layoutTopBar = findViewById<RelativeLayout>(R.id.rl_top)
-        StatusBarHelper2.setup(this,layoutTopBar)
-        StatusBarHelper2.setLightMode(this,true)
+        StatusBarHelper.setup(this,layoutTopBar)
+        StatusBarHelper.setLightMode(this,true)
         findViewById<TextView>(R.id.tv_title).text = "个税计算"
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {

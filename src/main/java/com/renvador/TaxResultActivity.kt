@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.data.index.model.index.ArrayConsumer
-import app.util.ext.StatusBarHelper2
+import app.util.ext.StatusBarHelper
 import com.elberio.nmmmj.wwdee.BaseActivity
 import com.core.model.SocialInsuranceParams
 import com.tj.calendar.auspicious.R
@@ -32,12 +32,12 @@ class TaxResultActivity : BaseActivity() {
         // the static field is empty when the process was killed meanwhile: read the parameters from the intent
         taxBean = intent.getSerializableExtra("taxBean") as SocialInsuranceParams
 
-        StatusBarHelper2.setup(
+        StatusBarHelper.setup(
             this@TaxResultActivity,
             findViewById<RelativeLayout>(R.id.rl_top)
         )
 
-        StatusBarHelper2.setLightMode(this@TaxResultActivity, true)
+        StatusBarHelper.setLightMode(this@TaxResultActivity, true)
 
 
         findViewById<TextView>(R.id.tv_title).text = "工资计算结果"

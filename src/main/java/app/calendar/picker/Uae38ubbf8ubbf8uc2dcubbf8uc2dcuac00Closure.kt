@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.audio.ext.CharClassifier
-import app.theme.storage.Constants
+import app.theme.storage.BasicHistory
 import app.ui.dialog.DeleteHistoryDialog
 import app.widget.popup.PopupHelper
 import com.history.adapter.HistoryAdapter
@@ -43,7 +43,7 @@ class Uae38ubbf8ubbf8uc2dcubbf8uc2dcuac00Closure(val layoutRef: AtomicReference<
                                     selectedTextRef.get()?.text = "已选择0项"
                                     deleteRef.get()?.isEnabled = false
                                     if (type == 0) {
-                                        Constants.clear()
+                                        BasicHistory.clear()
                                     } else if (type == 1) {
                                         CharClassifier.clearHistory()
                                     }
@@ -65,8 +65,8 @@ class Uae38ubbf8ubbf8uc2dcubbf8uc2dcuac00Closure(val layoutRef: AtomicReference<
                                         for (i in split) {
                                             if (!TextUtils.isEmpty(i)) {
                                                 if (type == 0) {
-                                                    val temp = Constants.findById(i)
-                                                    Constants.removeHistory(temp!!)
+                                                    val temp = BasicHistory.findById(i)
+                                                    BasicHistory.removeHistory(temp!!)
                                                 } else if (type == 1) {
                                                     val charDBModelInterface = CharClassifier
                                                         .findById(i)
@@ -134,7 +134,7 @@ class Uae38ubbf8ubbf8uc2dcubbf8uc2dcuac00Closure(val layoutRef: AtomicReference<
 
     internal fun updateButtons() {
         val list: MutableList<out HistoryRecord> = if (type == 0) {
-            Constants.getList()
+            BasicHistory.getList()
         } else {
             CharClassifier.getHistory()
         }
@@ -156,7 +156,7 @@ class Uae38ubbf8ubbf8uc2dcubbf8uc2dcuac00Closure(val layoutRef: AtomicReference<
         historyList.clear()
 
         var list: MutableList<out HistoryRecord> = if (type == 0) {
-            Constants.getList()
+            BasicHistory.getList()
         } else {
             CharClassifier.getHistory()
         }

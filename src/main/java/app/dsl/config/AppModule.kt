@@ -9,7 +9,7 @@ import org.koin.dsl.module
 /**
  * Koin 依赖：仓库与各页面的 ViewModel
  */
-val defaultConfig = module {
+val appModule = module {
     single { FeedbackRepository() }
     viewModel { FeedbackViewModel(get()) }
     viewModel { SettingsViewModel(get()) }

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.core.content.ContextCompat
-import app.remote.api.ApiClient
+import app.remote.api.RemoteConfig
 import app.remote.api.ResultCallback
 import app.util.ext.KeyValueStore
 import com.blankj.utilcode.util.ThreadUtils
@@ -90,7 +90,7 @@ fun <T> T.getAccountInfo(block: ((String) -> Unit)?) {
     val string = "jisu_ak"
     val sp_jisu_ak = KeyValueStore.getString(string)
     if (sp_jisu_ak.isNullOrEmpty()) {
-        ApiClient.request("jsrl", false, "lxtjkj", object : ResultCallback() {
+        RemoteConfig.request("jsrl", false, "lxtjkj", object : ResultCallback() {
             override fun onResult(result: String?) {
                 if (!result.isNullOrEmpty()) {
                     KeyValueStore.put(string, result)

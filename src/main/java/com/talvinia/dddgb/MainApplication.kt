@@ -9,7 +9,7 @@ import android.text.TextUtils
 import android.webkit.WebView
 import androidx.multidex.MultiDex
 import com.blankj.utilcode.util.AppUtils
-import app.dsl.config.defaultConfig
+import app.dsl.config.appModule
 import app.report.config.ReportConfig
 import app.sdk.setup.init
 import app.util.ext.ActivityTracker
@@ -71,7 +71,7 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
         startKoin {
             androidLogger(Level.INFO)
             androidContext(this@MainApplication)
-            modules(defaultConfig)
+            modules(appModule)
         }
         ReportConfig.apply(this)
 

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentTransaction
 import app.theme.storage.loadInterAd
 import app.ui.prefs.FeatureManager
-import app.util.ext.StatusBarHelper2
+import app.util.ext.StatusBarHelper
 import com.elberio.nmmmj.wwdee.BaseActivity
 import com.tj.calendar.auspicious.R
 
@@ -20,7 +20,7 @@ class CalculatorActivity : BaseActivity() {
     override fun initViews() {}
     override fun initArguments(bundle: Bundle?) {
         val ll_basic_top = findViewById<LinearLayout>(R.id.ll_basic_top)
-        StatusBarHelper2.setup(this@CalculatorActivity, ll_basic_top)
+        StatusBarHelper.setup(this@CalculatorActivity, ll_basic_top)
         val llBack: ImageView = findViewById(R.id.iv_calculator_back)
         llBack.setOnClickListener (object : View.OnClickListener {
             override fun onClick(v:View){

@@ -14,7 +14,7 @@ import android.widget.Toast
 import app.audio.ext.ActivityLauncher
 import calculator.keyboard.layout.KeyLayouts
 import app.audio.Calculator
-import app.theme.storage.Constants
+import app.theme.storage.BasicHistory
 import com.blankj.utilcode.util.SizeUtils
 import calculator.util.common.ClipboardHelper
 import app.common.util.DebugLog
@@ -126,7 +126,7 @@ class CalculatorFragment : BaseFragment(), View.OnClickListener {
                         KeyValueStore.put("basic_history_id", id)
                         val formula = (findCachedViewById(R.id.tv_ca_formula) as TextView).text.toString()
                         val resultText = (findCachedViewById(R.id.et_ca_input) as CalcEditText).text.toString()
-                        Constants.addHistory(CalculationRecord(id, formula, resultText, System.currentTimeMillis(), false))
+                        BasicHistory.addHistory(CalculationRecord(id, formula, resultText, System.currentTimeMillis(), false))
                     }
                 }
             }

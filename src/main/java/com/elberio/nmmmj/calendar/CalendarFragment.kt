@@ -17,7 +17,7 @@ import com.nlf.calendar.Lunar
 import app.theme.storage.getAccountInfo
 import app.util.ext.DayCounter
 import app.util.ext.LunarAttributes
-import app.util.ext.StatusBarHelper2
+import app.util.ext.StatusBarHelper
 import com.elberio.nmmmj.wwdee.BaseFragment
 import com.elberio.nmmmj.dfbnh.LSHVClosure3
 import com.ralrazo.dialog.calendar.ui.HistoryLayoutManager
@@ -106,9 +106,9 @@ class CalendarFragment : BaseFragment(), DialogInterface.OnDismissListener {
         if (initialized) return
         initialized = true
         //顶部区域的高度跟着状态栏默认配置
-        StatusBarHelper2.setup(requireActivity(),requireView().findViewById<RelativeLayout>(R.id.rl_calendar_top))
+        StatusBarHelper.setup(requireActivity(),requireView().findViewById<RelativeLayout>(R.id.rl_calendar_top))
 
-        StatusBarHelper2.setLightMode(requireActivity(),true)
+        StatusBarHelper.setLightMode(requireActivity(),true)
 
         val calendarView = requireView().findViewById<CalendarView>(R.id.calendarView)
         calendarView.setYearMonthLabel(today[0].toString() + "." + today[1])

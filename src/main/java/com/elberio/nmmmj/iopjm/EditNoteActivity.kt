@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextClock
 import android.widget.TextView
 import app.note.store.data.Constants
-import app.util.ext.StatusBarHelper2
+import app.util.ext.StatusBarHelper
 import app.util.ext.KeyValueStore
 import app.util.ext.ClickDebouncer
 import app.theme.storage.loadInterAd
@@ -32,8 +32,8 @@ class EditNoteActivity : BaseActivity() {
     override fun initArguments(savedInstanceState: Bundle?) {
         KeyValueStore.put("isFirstNote", true)
         val rlTop = findViewById<RelativeLayout>(R.id.rl_top)
-        StatusBarHelper2.setup(this, rlTop)
-        StatusBarHelper2.setLightMode(this)
+        StatusBarHelper.setup(this, rlTop)
+        StatusBarHelper.setLightMode(this)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
         noteId = intent.getIntExtra("note_id", -1)
         if (noteId == -1) {

@@ -12,7 +12,7 @@ import app.note.store.ConfirmDialog
 import app.note.store.data.Constants
 import app.theme.storage.loadNative
 import app.util.ext.ClickDebouncer
-import app.util.ext.StatusBarHelper2
+import app.util.ext.StatusBarHelper
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.brilarix.main.home.db.Note
@@ -36,8 +36,8 @@ class LSEE : BaseActivity() {
 
     override fun initArguments(savedInstanceState: Bundle?) {
         val rlTop = findViewById<RelativeLayout>(R.id.rl_top)
-        StatusBarHelper2.setup(this, rlTop)
-        StatusBarHelper2.setLightMode(this)
+        StatusBarHelper.setup(this, rlTop)
+        StatusBarHelper.setLightMode(this)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
         val layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         findViewById<RecyclerView>(R.id.recycler_view).apply {

@@ -11,7 +11,7 @@ import app.note.store.data.Constants
 import app.theme.storage.loadInterAd
 import app.theme.storage.loadNative
 import app.util.ext.ClickDebouncer
-import app.util.ext.StatusBarHelper2
+import app.util.ext.StatusBarHelper
 import com.brilarix.main.home.db.Note
 import com.elberio.nmmmj.wwdee.BaseFragment
 import com.tj.calendar.auspicious.R
@@ -38,8 +38,8 @@ class NoteListFragment : BaseFragment() {
     }
 
     override fun initViews() {
-        StatusBarHelper2.setup(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.rl_top))
-        StatusBarHelper2.setLightMode(requireActivity())
+        StatusBarHelper.setup(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarHelper.setLightMode(requireActivity())
 
         val lm = LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false)
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.recycler_view)

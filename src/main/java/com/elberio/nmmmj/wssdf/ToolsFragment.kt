@@ -4,7 +4,7 @@ import android.content.Intent
 import android.widget.ImageView
 import app.theme.storage.loadInterAd
 import app.util.ext.ClickDebouncer
-import app.util.ext.StatusBarHelper2
+import app.util.ext.StatusBarHelper
 import com.dramenia.SettingsActivity
 import com.elberio.calc.ui.CalculatorActivity
 import com.elberio.nmmmj.wssdf.bnhju.BmiActivity
@@ -22,7 +22,7 @@ class ToolsFragment : BaseFragment() {
 
     override fun initViews() {
         val activity = requireActivity()
-        StatusBarHelper2.setup(activity, requireView().findViewById(R.id.rl_convert_top))
+        StatusBarHelper.setup(activity, requireView().findViewById(R.id.rl_convert_top))
 
         // 设置按钮点击
         requireView().findViewById<ImageView>(R.id.iv_setting)

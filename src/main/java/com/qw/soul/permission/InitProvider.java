@@ -10,12 +10,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import permissions.runtime.request.base.Initializer;
-import permissions.runtime.request.base.util.ActivityLauncher;
+import permissions.runtime.request.base.util.PermissionDebug;
 
 public class InitProvider extends ContentProvider {
     @Override // android.content.ContentProvider
     public boolean onCreate() {
-        ActivityLauncher.log(InitProvider.class.getSimpleName(), "auto init");
+        PermissionDebug.log(InitProvider.class.getSimpleName(), "auto init");
         Initializer.getInstance().init((Application) getContext());
         return true;
     }

@@ -25,7 +25,7 @@ import app.network.api.ApiClient
 import com.blankj.utilcode.util.AppUtils
 import com.gyf.immersionbar.ImmersionBar
 import app.util.ext.KeyValueStore
-import app.util.ext.StatusBarHelper2
+import app.util.ext.StatusBarHelper
 
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
@@ -102,8 +102,8 @@ class AgreementActivity : AppCompatActivity() {
 
     fun initWebContent()
     {
-        StatusBarHelper2.setup(this, findViewById<RelativeLayout>(R.id.rl_top))
-        StatusBarHelper2.setLightMode(this,isLightMode = true)
+        StatusBarHelper.setup(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarHelper.setLightMode(this,isLightMode = true)
         configureWebView()
 
         if (agreementType == 0)

@@ -16,7 +16,7 @@ import app.picker.ext.listener.OnDateSelectListener
 import app.theme.storage.loadInterAd
 import app.util.ext.ClickDebouncer
 import app.util.ext.DateUtils
-import app.util.ext.StatusBarHelper2
+import app.util.ext.StatusBarHelper
 import com.core.model.HomeBillBean
 import com.elberio.nmmmj.ffggh.SaveClickListener
 import com.elberio.nmmmj.wwdee.BaseActivity
@@ -44,7 +44,7 @@ class BillEditActivity : BaseActivity() {
 
     override fun initArguments(savedInstanceState: Bundle?) {
         val rlTitle = findViewById<RelativeLayout>(R.id.rl_title)
-        StatusBarHelper2.setup(this, rlTitle)
+        StatusBarHelper.setup(this, rlTitle)
 
         Constants.observeKeyboard(this, true, object : Constants.Cell {
             override fun onKeyboardChanged(keyboardShown: Boolean) {

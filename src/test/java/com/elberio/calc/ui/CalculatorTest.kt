@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.audio.ext.CharClassifier
-import app.theme.storage.Constants
+import app.theme.storage.BasicHistory
 import app.ui.prefs.FeatureManager
 import app.util.ext.KeyValueStore
 import calculator.keyboard.layout.KeyLayouts
@@ -95,7 +95,7 @@ class CalculatorTest {
         var root = calc.press("1234+5*2=")
         assertEquals("1,234+5×2=", root.text(R.id.tv_ca_formula))
         assertEquals("1,244", root.text(R.id.et_ca_input))
-        val saved = Constants.getList().single()
+        val saved = BasicHistory.getList().single()
         assertEquals("1,234+5×2=" to "1,244", saved.expression to saved.result)
 
         root.findViewById<View>(R.id.calc_btn_copy).performClick()
@@ -105,7 +105,7 @@ class CalculatorTest {
         root = calc.press("C12<")
         assertEquals("1", root.text(R.id.et_ca_input))
         assertEquals("3", calc.press("+2=").text(R.id.et_ca_input))
-        assertEquals(2, Constants.getList().size)
+        assertEquals(2, BasicHistory.getList().size)
     }
 
     @Test
@@ -133,7 +133,7 @@ class CalculatorTest {
         square.performClick()
         assertEquals("9", calc.press("=").text(R.id.et_ca_input))
         assertEquals(listOf("0.5", "9"), CharClassifier.getHistory().map { it.result })
-        assertTrue(Constants.getList().isEmpty())
+        assertTrue(BasicHistory.getList().isEmpty())
         root.findViewById<View>(R.id.calc_btn_history).performClick()
         val list = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.rv_history)
         assertEquals(2, list.adapter!!.itemCount)
@@ -162,13 +162,13 @@ class CalculatorTest {
         assertEquals("已选择1项", popup.text(R.id.tv_selected_count))
         popup.findViewById<View>(R.id.tv_history_delete).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).performClick()
-        assertEquals(listOf("1+1=", "2×3="), Constants.getList().map { it.expression })
+        assertEquals(listOf("1+1=", "2×3="), BasicHistory.getList().map { it.expression })
 
         popup.findViewById<CheckBox>(R.id.cb_select_all).performClick()
         assertEquals("已选择2项", popup.text(R.id.tv_selected_count))
         popup.findViewById<View>(R.id.tv_history_delete).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).performClick()
-        assertTrue(Constants.getList().isEmpty())
+        assertTrue(BasicHistory.getList().isEmpty())
         assertEquals(0, adapter.itemCount)
     }
 

@@ -19,7 +19,7 @@ import java.math.BigDecimal
 
 import app.util.ext.ClickDebouncer
 import app.util.ext.NumericChecker
-import app.util.ext.StatusBarHelper2
+import app.util.ext.StatusBarHelper
 
 /**
  * 计算BMI的activity
@@ -33,8 +33,8 @@ class BmiActivity :BaseActivity(){
     override fun getLayoutId() = 2131492896
 
     override fun initViews() {
-        StatusBarHelper2.setup(this,findViewById(R.id.rl_top))
-        StatusBarHelper2.setLightMode(this,true)
+        StatusBarHelper.setup(this,findViewById(R.id.rl_top))
+        StatusBarHelper.setLightMode(this,true)
         findViewById<TextView>(R.id.tv_title).text = "BMI指数计算"
         findViewById<ProgressBar>(R.id.progressBar_bmi1).max = 18
         findViewById<ProgressBar>(R.id.progressBar_bmi2).max = 21

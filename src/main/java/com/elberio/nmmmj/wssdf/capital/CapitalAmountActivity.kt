@@ -8,7 +8,7 @@ import calculator.keyboard.layout.KeyLayouts
 import calculator.util.common.ArrayConsumer
 import calculator.util.common.ClipboardHelper
 import calculator.util.common.MoneyConverter
-import app.util.ext.StatusBarHelper2
+import app.util.ext.StatusBarHelper
 import com.elberio.nmmmj.wwdee.BaseActivity
 import com.tj.calendar.auspicious.R
 import com.widget.calculator.EraseButton
@@ -26,8 +26,8 @@ class CapitalAmountActivity : BaseActivity() {
     }
 
     override fun initArguments(arguments: Bundle?) {
-        StatusBarHelper2.setup(this, findViewById<RelativeLayout>(R.id.rl_top))
-        StatusBarHelper2.setLightMode(this, true)
+        StatusBarHelper.setup(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarHelper.setLightMode(this, true)
         findViewById<TextView>(R.id.tv_title).text = "大写金额"
 
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager
 import app.theme.storage.loadInterAd
 import app.util.ext.ClickDebouncer
 import app.util.ext.NumericChecker
-import app.util.ext.StatusBarHelper2
+import app.util.ext.StatusBarHelper
 import app.util.ext.ThemeAttrs
 import com.elberio.nmmmj.wwdee.BaseActivity
 import com.core.model.PayrollRateSetting
@@ -35,8 +35,8 @@ class LoanTypeActivity : BaseActivity() {
     private var combinationRepayType = "等额本息"
 
     override fun initArguments(bundle: Bundle?) {
-        StatusBarHelper2.setup(this, rl_top)
-        StatusBarHelper2.setLightMode(this, true)
+        StatusBarHelper.setup(this, rl_top)
+        StatusBarHelper.setLightMode(this, true)
         tv_title.text = "房贷计算"
         iv_back.setOnClickListener { finish() }
 

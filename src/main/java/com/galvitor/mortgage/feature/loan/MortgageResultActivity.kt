@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.util.ext.StatusBarHelper2
+import app.util.ext.StatusBarHelper
 import com.bratelio.ssdfr.LoanDetailAdapter
 import com.core.model.PayrollRateSetting
 import com.core.model.RepaymentDetail
@@ -35,8 +35,8 @@ class MortgageResultActivity : BaseActivity() {
     override fun initArguments(bundle: Bundle?) {
         // 进程被回收后静态字段为空，从 Intent 取回
         mortgage = intent.getSerializableExtra("mortgage") as PayrollRateSetting
-        StatusBarHelper2.setup(this, findViewById<RelativeLayout>(R.id.rl_top))
-        StatusBarHelper2.setLightMode(this, true)
+        StatusBarHelper.setup(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarHelper.setLightMode(this, true)
         findViewById<TextView>(R.id.tv_title).text = "房贷计算结果"
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
     }

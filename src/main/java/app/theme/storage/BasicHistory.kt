@@ -34,7 +34,7 @@ fun currentThemeResId(): Int {
  * 历史记录
  */
 
-object Constants {
+object BasicHistory {
 
     private const val HISTORY_MANAGER = "basic_history_manager"
 

@@ -5,7 +5,7 @@ package permissions.runtime.request.base.util;
 
 import android.util.Log;
 
-public class ActivityLauncher {
+public class PermissionDebug {
     public static void log(String tag, String msg) {
         Log.d(tag, msg);
     }

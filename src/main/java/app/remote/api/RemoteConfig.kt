@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 /**
  * 按 key 读取后台配置值
  */
-object ApiClient {
+object RemoteConfig {
 
     /**
      * 请求配置 [key] 的值，在主线程回调（失败时为 null）

@@ -7,7 +7,7 @@ import com.gyf.immersionbar.ImmersionBar
 /**
  * 状态栏
  */
-object StatusBarHelper2 {
+object StatusBarHelper {
 
     /**
      * 标题栏顶部留出状态栏的高度
