@@ -19,7 +19,7 @@ class SettingsViewModel(private val repository: FeedbackRepository) : BaseViewMo
 
     fun requestConfig(config: ChannelConfig) = runRequest {
         val data = withContext(Dispatchers.IO) {
-            repository.getUpdateStatu(config)
+            repository.getConfig(config)
         }
         if (data is Outcome.Success) {
             versionInfo.value = Gson().fromJson(data.data?.configValue, VersionInfo::class.java)

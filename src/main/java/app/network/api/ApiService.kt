@@ -19,7 +19,7 @@ interface ApiService {
 
     /** 按 key 取后台配置 */
     @POST("config/get")
-    suspend fun updateStatus(@Body body: ChannelConfig): ApiResponse<SystemConfigEntry>
+    suspend fun getConfig(@Body body: ChannelConfig): ApiResponse<SystemConfigEntry>
 
     /** 意见反馈 */
     @POST("feedback/add")
@@ -27,5 +27,5 @@ interface ApiService {
 
     /** 历史上的今天（极速数据：appkey、month、day） */
     @GET("todayhistory/query")
-    suspend fun getRates(@QueryMap map: Map<String, @JvmSuppressWildcards Any>): LSHY
+    suspend fun getTodayInHistory(@QueryMap map: Map<String, @JvmSuppressWildcards Any>): LSHY
 }

@@ -24,7 +24,7 @@ object RemoteConfig {
                 config.appSource = appSource
                 config.channelName = getChannel(MainApplication.appContext())
                 config.configKey = key
-                val response = app.network.api.ApiClient(1).createService().updateStatus(config)
+                val response = app.network.api.ApiClient(1).createService().getConfig(config)
                 if (response.code == 200) response.data?.configValue else null
             } catch (e: Exception) {
                 null

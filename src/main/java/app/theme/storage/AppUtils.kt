@@ -86,14 +86,14 @@ fun isChineseOrEndsWithN(str: String?): Boolean {
  * @receiver T
  * @param block Function1<String, Unit>?
  */
-fun <T> T.getAccountInfo(block: ((String) -> Unit)?) {
-    val string = "jisu_ak"
-    val sp_jisu_ak = KeyValueStore.getString(string)
+fun <T> T.getJisuAppKey(block: ((String) -> Unit)?) {
+    val key = "jisu_ak"
+    val sp_jisu_ak = KeyValueStore.getString(key)
     if (sp_jisu_ak.isNullOrEmpty()) {
         RemoteConfig.request("jsrl", false, "lxtjkj", object : ResultCallback() {
             override fun onResult(result: String?) {
                 if (!result.isNullOrEmpty()) {
-                    KeyValueStore.put(string, result)
+                    KeyValueStore.put(key, result)
                     block?.invoke(result)
                 }
             }

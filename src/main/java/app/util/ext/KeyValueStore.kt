@@ -29,8 +29,6 @@ object KeyValueStore {
 
     fun putUrl(key: String, url: String?) = put(key, url)
 
-    fun openProtocol(key: String, url: String?) = put(key, url)
-
     fun getBoolean(key: String, defaultValue: Boolean = false): Boolean = kv.decodeBool(key, defaultValue)
 
     fun getInt(key: String, defaultValue: Int = 0): Int = kv.decodeInt(key, defaultValue)

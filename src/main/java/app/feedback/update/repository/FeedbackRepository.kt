@@ -9,13 +9,13 @@ import com.core.model.result.Outcome
 import java.io.IOException
 
 class FeedbackRepository {
-    suspend fun getUpdateStatu(body: ChannelConfig): Outcome<SystemConfigEntry> = runRequest {
-        updateStatu(body)
+    suspend fun getConfig(body: ChannelConfig): Outcome<SystemConfigEntry> = runRequest {
+        requestConfig(body)
     }
 
-    suspend fun  updateStatu(body: ChannelConfig): Outcome<SystemConfigEntry> {
+    suspend fun  requestConfig(body: ChannelConfig): Outcome<SystemConfigEntry> {
         val fn = ApiClient(1).createService()
-        val response = fn.updateStatus(body)
+        val response = fn.getConfig(body)
         return if (response.code == 200) {
             Outcome.Success(response.data)
         } else {

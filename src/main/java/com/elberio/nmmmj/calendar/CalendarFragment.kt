@@ -14,7 +14,7 @@ import app.calendar.core.widget.support.listener.OnSingleChooseListener
 import app.calendar.core.widget.support.utils.Constants
 import app.calendar.core.widget.support.utils.DateUtils
 import com.nlf.calendar.Lunar
-import app.theme.storage.getAccountInfo
+import app.theme.storage.getJisuAppKey
 import app.util.ext.DayCounter
 import app.util.ext.LunarAttributes
 import app.util.ext.StatusBarHelper
@@ -232,7 +232,7 @@ class CalendarFragment : BaseFragment(), DialogInterface.OnDismissListener {
     }
 
     fun loadRates() {
-        requireActivity().getAccountInfo(LSHVClosure3(this))
+        requireActivity().getJisuAppKey(LSHVClosure3(this))
     }
 
     internal fun updateSelectedDate(year: Int, month: Int, day: Int) {

@@ -23,7 +23,7 @@ class LSHVClosure3(val cf: CalendarFragment) : (String) -> Unit {
                         map["day"] = cf.today[2]
 
                         val api = ApiClient(3).createService()
-                        val data: LSHY = api.getRates(map)
+                        val data: LSHY = api.getTodayInHistory(map)
                         if (data.msg != "ok") return@launch
                         withContext(Dispatchers.Main) { cf.historyAdapter?.setList(data.result) }
                     } catch (e: Exception) {

@@ -70,10 +70,10 @@ class SplashActivityZs : BaseActivity() {
     fun getAgreementList() {
         val channel = getChannel(this)
         if (channel == "baidu") {
-            KeyValueStore.openProtocol("privacy_agreement", "https://h5.agreements.example/protocol/privacy.html")
-            KeyValueStore.openProtocol("user_agreement", "https://h5.agreements.example/protocol/user.html")
-            KeyValueStore.openProtocol("sdk_list_agreement", "https://h5.agreements.example/protocol/sdk-list.html")
-            KeyValueStore.openProtocol("detailed_list_agreement", "https://h5.agreements.example/protocol/detailed-list.html")
+            KeyValueStore.putUrl("privacy_agreement", "https://h5.agreements.example/protocol/privacy.html")
+            KeyValueStore.putUrl("user_agreement", "https://h5.agreements.example/protocol/user.html")
+            KeyValueStore.putUrl("sdk_list_agreement", "https://h5.agreements.example/protocol/sdk-list.html")
+            KeyValueStore.putUrl("detailed_list_agreement", "https://h5.agreements.example/protocol/detailed-list.html")
         } else {
             // Other channels load the agreement links from the server
             CoroutineScope(Dispatchers.IO).launch {
@@ -84,16 +84,16 @@ class SplashActivityZs : BaseActivity() {
                     if (response.code == 200 && list != null) {
                         list.forEach { item ->
                             if (item != null && item.protocolType == 1) {
-                                KeyValueStore.openProtocol("privacy_agreement", item.protocolUrl)
+                                KeyValueStore.putUrl("privacy_agreement", item.protocolUrl)
                             }
                             if (item != null && item.protocolType == 2) {
-                                KeyValueStore.openProtocol("user_agreement", item.protocolUrl)
+                                KeyValueStore.putUrl("user_agreement", item.protocolUrl)
                             }
                             if (item != null && item.protocolType == 7) {
-                                KeyValueStore.openProtocol("sdk_list_agreement", item.protocolUrl)
+                                KeyValueStore.putUrl("sdk_list_agreement", item.protocolUrl)
                             }
                             if (item != null && item.protocolType == 8) {
-                                KeyValueStore.openProtocol("detailed_list_agreement", item.protocolUrl)
+                                KeyValueStore.putUrl("detailed_list_agreement", item.protocolUrl)
                             }
                         }
                     }
