@@ -17,9 +17,8 @@ import android.widget.TextView
 import app.util.ext.KeyValueStore
 import app.calendar.launcher.WebLauncher
 import com.blankj.utilcode.util.SpanUtils
-import com.tj.calendar.auspicious.R as AppR
+import com.tj.calendar.auspicious.R
 import com.umeng.analytics.MobclickAgent
-import com.umeng.umzid.R
 
 @Suppress("UNNECESSARY_SAFE_CALL")
 class AgreementDialog : Dialog {
@@ -48,7 +47,7 @@ class AgreementDialog : Dialog {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         requestWindowFeature(Window.FEATURE_NO_TITLE)
-        setContentView(AppR.layout.dialog_agreement)
+        setContentView(R.layout.dialog_agreement)
         setCanceledOnTouchOutside(false)
         window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         window!!.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
@@ -64,9 +63,9 @@ class AgreementDialog : Dialog {
     }
 
     private fun initView() {
-        findViewById<TextView>(AppR.id.tv_title)!!.text = "欢迎使用${context.getString(R.string.app_name)}"
-        findViewById<TextView>(AppR.id.tv_agreement)!!.highlightColor = Color.TRANSPARENT
-        SpanUtils.with(findViewById<TextView>(AppR.id.tv_agreement)).run {
+        findViewById<TextView>(R.id.tv_title)!!.text = "欢迎使用${context.getString(R.string.app_name)}"
+        findViewById<TextView>(R.id.tv_agreement)!!.highlightColor = Color.TRANSPARENT
+        SpanUtils.with(findViewById<TextView>(R.id.tv_agreement)).run {
             append("我们非常重视对个人信息的保护，在您使用我们产品前，请仔细阅读")
             append("《隐私政策》")
             setForegroundColor(Color.parseColor("#F66F48"))
@@ -103,11 +102,11 @@ class AgreementDialog : Dialog {
             create()
         }
 
-        findViewById<TextView>(AppR.id.tv_cancel).setOnClickListener {
+        findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
             listener!!.onCancel()
         }
 
-        findViewById<TextView>(AppR.id.tv_agree).setOnClickListener {
+        findViewById<TextView>(R.id.tv_agree).setOnClickListener {
             listener!!.onAgree()
             dismiss()
         }

@@ -7,6 +7,7 @@ import android.text.TextUtils
 import app.util.ext.KeyValueStore
 import com.google.gson.reflect.TypeToken
 import com.core.model.CalculationRecord
+import com.tj.calendar.auspicious.R
 
 private val gson by lazy {
     Gson()
@@ -16,14 +17,14 @@ private val gson by lazy {
 fun currentThemeResId(): Int {
     val themeIndex = FeatureManager.getInstance().currentPosition
     val default = when (themeIndex) {
-        0 -> 2131820795
-        2 -> 2131820794
-        3 -> 2131820793
-        4 -> 2131820789
-        5 -> 2131820788
-        6 -> 2131820792
-        7 -> 2131820791
-        else -> 2131820790
+        0 -> R.style.AppTheme0
+        2 -> R.style.AppTheme2
+        3 -> R.style.AppTheme3
+        4 -> R.style.AppTheme4
+        5 -> R.style.AppTheme5
+        6 -> R.style.AppTheme6
+        7 -> R.style.AppTheme7
+        else -> R.style.AppTheme1
     }
     return MMKV.defaultMMKV().getInt("theme", default)
 }

@@ -6,10 +6,10 @@ import android.os.Bundle
 import android.widget.TextView
 import com.tj.calendar.auspicious.R
 
-class DismissDialog(activity: Activity) : Dialog(activity, 2131821074) {
+class DismissDialog(activity: Activity) : Dialog(activity, R.style.DialogTheme) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131492931)
+        setContentView(R.layout.dialog_dismiss)
         setCanceledOnTouchOutside(true)
         setCancelable(true)
         findViewById<TextView>(R.id.tv_sure).setOnClickListener {

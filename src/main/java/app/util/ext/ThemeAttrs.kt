@@ -13,7 +13,7 @@ object ThemeAttrs {
         val attrs = context.theme.obtainStyledAttributes(
             intArrayOf(R.attr.theme_color)
         )
-        val color = attrs.getColor(0, context.resources.getColor(2131099724))
+        val color = attrs.getColor(0, context.resources.getColor(R.color.theme_default))
         attrs.recycle()
         return color
     }
@@ -22,7 +22,7 @@ object ThemeAttrs {
         val attrs = context.theme.obtainStyledAttributes(
             intArrayOf(R.attr.theme_tab_icon)
         )
-        val resId = attrs.getResourceId(0, 2131558631)
+        val resId = attrs.getResourceId(0, R.mipmap.tab_icon_default)
         attrs.recycle()
         return resId
     }
@@ -31,7 +31,7 @@ object ThemeAttrs {
         val attrs = context.theme.obtainStyledAttributes(
             intArrayOf(R.attr.theme_button_bg)
         )
-        val resId = attrs.getResourceId(0, 2131558467)
+        val resId = attrs.getResourceId(0, R.mipmap.btn_bg_default)
         attrs.recycle()
         return resId
     }
