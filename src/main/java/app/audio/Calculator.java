@@ -6,7 +6,7 @@ import java.util.Locale;
 
 import app.math.complex.CharCell;
 import app.math.complex.Complex;
-import app.ui.prefs.FeatureManager;
+import app.ui.prefs.UserSettings;
 import android.util.Log;
 
 /** 计算器的逻辑实现类 **/
@@ -402,7 +402,7 @@ public class Calculator {
                         } else {
                             expression = answer[0];
                             BigDecimal value = new BigDecimal(expression);
-                            numberFormat.setMaximumFractionDigits(FeatureManager.getInstance().getPrecision()==0? 10 : FeatureManager.getInstance().getPrecision());        // 小数位数取设置值,未设置时为10位
+                            numberFormat.setMaximumFractionDigits(UserSettings.getInstance().getPrecision()==0? 10 : UserSettings.getInstance().getPrecision());        // 小数位数取设置值,未设置时为10位
                             result = numberFormat.format(value);
                             if (result.equals("0.0") || result.equals("0")) {
                                 history = "";

@@ -5,7 +5,7 @@ import android.media.AudioAttributes
 import android.media.AudioManager
 import android.media.SoundPool
 import app.R
-import app.ui.prefs.FeatureManager
+import app.ui.prefs.UserSettings
 import com.talvinia.dddgb.MainApplication as LSDK
 import java.util.HashMap
 
@@ -75,7 +75,7 @@ object ActivityLauncher {
 
 
     fun playSound(id: Any) {
-        if (!FeatureManager.getInstance().isEnabled) {
+        if (!UserSettings.getInstance().isSoundEnabled) {
             return
         }
         if (source == null) {

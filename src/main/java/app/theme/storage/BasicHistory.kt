@@ -2,7 +2,7 @@ package app.theme.storage
 
 import com.google.gson.Gson
 import com.tencent.mmkv.MMKV
-import app.ui.prefs.FeatureManager
+import app.ui.prefs.UserSettings
 import android.text.TextUtils
 import app.util.ext.KeyValueStore
 import com.google.gson.reflect.TypeToken
@@ -13,9 +13,9 @@ private val gson by lazy {
     Gson()
 }
 
-// Falls back to a theme picked by LSFM's theme index when nothing is stored under "theme".
+// Falls back to a theme picked by the theme index of UserSettings when nothing is stored under "theme".
 fun currentThemeResId(): Int {
-    val themeIndex = FeatureManager.getInstance().currentPosition
+    val themeIndex = UserSettings.getInstance().themePosition
     val default = when (themeIndex) {
         0 -> R.style.AppTheme0
         2 -> R.style.AppTheme2

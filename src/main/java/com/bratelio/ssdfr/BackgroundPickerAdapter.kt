@@ -1,6 +1,6 @@
 package com.bratelio.ssdfr
 
-import app.ui.prefs.FeatureManager
+import app.ui.prefs.UserSettings
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.core.model.ResourceMapping
@@ -8,7 +8,7 @@ import com.core.model.ResourceMapping
 class BackgroundPickerAdapter : BaseQuickAdapter<ResourceMapping, BaseViewHolder>(R.layout.activity_eaxp) {
     override fun convert(holder: BaseViewHolder, item: ResourceMapping) {
         holder.setBackgroundResource(R.id.eubq,item.resouceId)
-        if (FeatureManager.getInstance().currentPosition == holder.position ){
+        if (UserSettings.getInstance().themePosition == holder.position ){
             holder.setVisible(R.id.euaw,true)
         }else{
             holder.setGone(R.id.euaw,true)

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentTransaction
 import app.theme.storage.loadInterAd
-import app.ui.prefs.FeatureManager
+import app.ui.prefs.UserSettings
 import app.util.ext.StatusBarHelper
 import com.elberio.nmmmj.wwdee.BaseActivity
 import com.tj.calendar.auspicious.R
@@ -67,7 +67,7 @@ class CalculatorActivity : BaseActivity() {
     }
 
     private fun initModeTabs() {
-        val featureManager = FeatureManager.getInstance()
+        val featureManager = UserSettings.getInstance()
         if (featureManager.isScienceMode()) {
             showScienceMode()
         } else {
@@ -91,7 +91,7 @@ class CalculatorActivity : BaseActivity() {
         val back_tab2: TextView = findViewById(R.id.tv_science)
         back_tab2.setTextColor(resources.getColor(R.color.font_background))
         findViewById<TextView>(R.id.tv_science).isSelected = true
-        FeatureManager.getInstance().setScienceMode(true)
+        UserSettings.getInstance().setScienceMode(true)
         transaction.commit()
     }
     private fun hideAllFragments(transaction: FragmentTransaction) {
@@ -113,7 +113,7 @@ class CalculatorActivity : BaseActivity() {
         val back_tab1: TextView = findViewById(R.id.tv_basic)
         back_tab1.setTextColor(resources.getColor(R.color.font_background))
         findViewById<TextView>(R.id.tv_basic).isSelected = true
-        FeatureManager.getInstance().setScienceMode(false)
+        UserSettings.getInstance().setScienceMode(false)
         transaction.commit()
 
     }

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.audio.ext.CharClassifier
 import app.theme.storage.BasicHistory
-import app.ui.prefs.FeatureManager
+import app.ui.prefs.UserSettings
 import app.util.ext.KeyValueStore
 import calculator.keyboard.layout.KeyLayouts
 import com.elberio.nmmmj.wssdf.capital.CapitalAmountActivity
@@ -64,7 +64,7 @@ class CalculatorTest {
 
     @Test
     fun opensInLastModeAndSwitchesTabs() {
-        FeatureManager.getInstance().setScienceMode(true)
+        UserSettings.getInstance().setScienceMode(true)
         val science = open()
         assertTrue(science.findViewById<View>(R.id.tv_science).isSelected)
         assertTrue(science.shown() is ScienceCalcFragmentZs)
@@ -73,7 +73,7 @@ class CalculatorTest {
         Ui.idle()
         assertTrue(science.shown() is CalculatorFragment)
         assertEquals(science.getColor(R.color.font_background), science.findViewById<TextView>(R.id.tv_basic).currentTextColor)
-        assertFalse(FeatureManager.getInstance().isScienceMode())
+        assertFalse(UserSettings.getInstance().isScienceMode())
 
         val basic = open()
         assertTrue(basic.shown() is CalculatorFragment)
@@ -110,7 +110,7 @@ class CalculatorTest {
 
     @Test
     fun scientificCalculatorWithGuideAngleSwitchAndKeypads() {
-        FeatureManager.getInstance().setScienceMode(true)
+        UserSettings.getInstance().setScienceMode(true)
         val calc = open()
         calc.findViewById<View>(R.id.tv_guide_close).performClick()
         assertNull(calc.findViewById<View>(R.id.tv_guide_close))

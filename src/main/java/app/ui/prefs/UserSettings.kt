@@ -5,12 +5,12 @@ import app.util.ext.KeyValueStore
 /**
  * 用户设置：按键音、主题序号、计算器模式
  */
-class FeatureManager private constructor() {
+class UserSettings private constructor() {
 
-    val isEnabled: Boolean
+    val isSoundEnabled: Boolean
         get() = KeyValueStore.getBoolean("sound_enabled", true)
 
-    val currentPosition: Int
+    val themePosition: Int
         get() = KeyValueStore.getInt("theme_position", 0)
 
     /** 计算结果的小数位数，0 表示未设置 */
@@ -24,9 +24,9 @@ class FeatureManager private constructor() {
     }
 
     companion object {
-        private val manager by lazy { FeatureManager() }
+        private val manager by lazy { UserSettings() }
 
         @JvmStatic
-        fun getInstance(): FeatureManager = manager
+        fun getInstance(): UserSettings = manager
     }
 }
