@@ -15,7 +15,6 @@ import android.view.WindowManager
 import android.widget.TextView
 
 import app.util.ext.KeyValueStore
-import app.calendar.launcher.WebLauncher
 import com.blankj.utilcode.util.SpanUtils
 import com.tj.calendar.auspicious.R
 import com.umeng.analytics.MobclickAgent

@@ -19,7 +19,6 @@ object ClickDebouncer {
         RxView.clicks(view)
             .throttleFirst(2, TimeUnit.SECONDS)
             .subscribe {
-                listener
                 onEvent.onClick()
             }
     }
