@@ -15,14 +15,14 @@ class MessageDialogFragment : DialogFragment() {
     var messageResId: Int? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(2131492949, container, false)
+        val view = inflater.inflate(R.layout.fragment_message_dialog, container, false)
         return view
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val tvMessage = findCachedView(R.id.tvMessage) as TextView
-        tvMessage.text = getString(messageResId ?: 2131755059)
+        tvMessage.text = getString(messageResId ?: R.string.message_default)
     }
 
     override fun onDestroyView() {

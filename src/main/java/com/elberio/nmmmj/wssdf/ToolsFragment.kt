@@ -16,7 +16,7 @@ import com.tj.calendar.auspicious.R
 class ToolsFragment : BaseFragment() {
 
     // layout resource id
-    override fun getLayoutId(): Int = 2131492947
+    override fun getLayoutId(): Int = R.layout.fragment_tools
 
     override fun loadData() {}
 
