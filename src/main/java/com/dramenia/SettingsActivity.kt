@@ -26,7 +26,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 class SettingsActivity : ViewModelActivity<SettingsViewModel>() {
 
     // 弹窗管理对象
-    internal var toaster: PrivacyPolicyDialog? = null
+    internal var revokeDialog: PrivacyPolicyDialog? = null
     internal var logoutDialog: CancelAccountDialog? = null
 
     /** 撤销协议后延时关闭全部页面 */
@@ -40,12 +40,12 @@ class SettingsActivity : ViewModelActivity<SettingsViewModel>() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
         ClickDebouncer.bindClick(findViewById(R.id.tv_user_agreement), UserAgreementClickListener())
         ClickDebouncer.bindClick(findViewById(R.id.tv_privacy_policy), PrivacyPolicyClick(this))
-        ClickDebouncer.bindClick(findViewById(R.id.tv_sdk_list), UserAgreementClick(this))
+        ClickDebouncer.bindClick(findViewById(R.id.tv_sdk_list), SdkListClick(this))
         ClickDebouncer.bindClick(findViewById(R.id.tv_personal_info), PersonalInfoListClick(this))
         ClickDebouncer.bindClick(findViewById(R.id.tv_version_check), VersionInfoClick(this))
-        ClickDebouncer.bindClick(findViewById(R.id.tv_about), PrivacyClickListener())
-        ClickDebouncer.bindClick(findViewById(R.id.tv_feedback), ProtocolClickListener())
-        ClickDebouncer.bindClick(findViewById(R.id.tv_cancel_account), DialogClickListener())
+        ClickDebouncer.bindClick(findViewById(R.id.tv_about), AboutClickListener())
+        ClickDebouncer.bindClick(findViewById(R.id.tv_feedback), FeedbackClickListener())
+        ClickDebouncer.bindClick(findViewById(R.id.tv_cancel_account), CancelAccountClickListener())
         ClickDebouncer.bindClick(findViewById(R.id.tv_revoke), RevokeClickListener())
     }
 
@@ -86,23 +86,23 @@ class SettingsActivity : ViewModelActivity<SettingsViewModel>() {
     }
 
     // 弹窗点击监听
-    inner class DialogClickListener : ClickDebouncer.ItemClickCallback {
+    inner class CancelAccountClickListener : ClickDebouncer.ItemClickCallback {
         override fun onClick() {
-            this@SettingsActivity.loadInterAd(DialogShower())
+            this@SettingsActivity.loadInterAd(CancelAccountDialogShower())
         }
 
         // 弹窗展示实现
-        inner class DialogShower : () -> Unit {
+        inner class CancelAccountDialogShower : () -> Unit {
             override fun invoke() {
                 if (logoutDialog == null) {
                     logoutDialog = CancelAccountDialog(this@SettingsActivity, 0)
                 }
-                logoutDialog!!.onSureListener = DialogDismissListener()
+                logoutDialog!!.onSureListener = CancelAccountSureListener()
                 logoutDialog!!.show()
             }
 
             // 弹窗回调监听
-            inner class DialogDismissListener : CancelAccountDialog.OnSureListener{
+            inner class CancelAccountSureListener : CancelAccountDialog.OnSureListener{
                 override fun onSure() {
                     showAccountCancelDialog()
                 }
@@ -111,13 +111,13 @@ class SettingsActivity : ViewModelActivity<SettingsViewModel>() {
     }
 
     // 关于页跳转
-    inner class PrivacyClickListener : ClickDebouncer.ItemClickCallback {
+    inner class AboutClickListener : ClickDebouncer.ItemClickCallback {
         override fun onClick() {
-            this@SettingsActivity.loadInterAd(PrivacyLauncher())
+            this@SettingsActivity.loadInterAd(AboutLauncher())
         }
 
         // 关于页跳转实现
-        inner class PrivacyLauncher : () -> Unit {
+        inner class AboutLauncher : () -> Unit {
             override fun invoke() {
                 startActivity(Intent(this@SettingsActivity, AboutActivity::class.java))
             }
@@ -125,13 +125,13 @@ class SettingsActivity : ViewModelActivity<SettingsViewModel>() {
     }
 
     // 反馈跳转
-    inner class ProtocolClickListener : ClickDebouncer.ItemClickCallback {
+    inner class FeedbackClickListener : ClickDebouncer.ItemClickCallback {
         override fun onClick() {
-            this@SettingsActivity.loadInterAd(ProtocolLauncher())
+            this@SettingsActivity.loadInterAd(FeedbackLauncher())
         }
 
         // 反馈页跳转实现
-        inner class ProtocolLauncher : () -> Unit {
+        inner class FeedbackLauncher : () -> Unit {
             override fun invoke() {
                 startActivity(Intent(this@SettingsActivity, FeedbackActivity::class.java))
             }
@@ -154,11 +154,11 @@ class SettingsActivity : ViewModelActivity<SettingsViewModel>() {
         // 撤销弹窗实现
         inner class RevokeDialogShower : () -> Unit {
             override fun invoke() {
-                if (toaster == null) {
-                    toaster = PrivacyPolicyDialog(this@SettingsActivity)
+                if (revokeDialog == null) {
+                    revokeDialog = PrivacyPolicyDialog(this@SettingsActivity)
                 }
-                toaster!!.onConfirmListener = RevokeAgreementListener()
-                toaster!!.show()
+                revokeDialog!!.onConfirmListener = RevokeAgreementListener()
+                revokeDialog!!.show()
             }
 
             // 撤销点击监听

@@ -3,7 +3,7 @@ package com.dramenia
 import app.theme.storage.loadInterAd
 import app.util.ext.ClickDebouncer
 
-class UserAgreementClick(val activity: SettingsActivity) :
+class SdkListClick(val activity: SettingsActivity) :
     ClickDebouncer.ItemClickCallback {
     override fun onClick() {
         activity.loadInterAd(
