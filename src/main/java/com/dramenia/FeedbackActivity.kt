@@ -59,8 +59,8 @@ class FeedbackActivity : ViewModelActivity<FeedbackViewModel>() {
         })
 
         val rgFeedback = findViewById<RadioGroup>(R.id.rg_feedback)
-        rgFeedback.setOnCheckedChangeListener { radioGroup, i ->
-            when (i) {
+        rgFeedback.setOnCheckedChangeListener { radioGroup, checkedId ->
+            when (checkedId) {
                 R.id.rb_ProblemFeedback -> feedbackType = 1
                 R.id.rb_suggest -> feedbackType = 2
                 R.id.rb_commend -> feedbackType = 3
@@ -84,14 +84,14 @@ class FeedbackActivity : ViewModelActivity<FeedbackViewModel>() {
                 ToastUtils.showShort("反馈内容或者联系人不能为空")
                 return@setOnClickListener
             }
-            val obj = FeedbackRequest()
-            obj.appSource = "jsrl"
-            obj.appVersion = AppUtils.getAppVersionName()
-            obj.deviceId = DeviceUtils.getUniqueDeviceId()
-            obj.content = idea
-            obj.contactInformation = contactPer
-            obj.feedbackType = feedbackType
-            mViewModel.fetchFeedback(obj)
+            val request = FeedbackRequest()
+            request.appSource = "jsrl"
+            request.appVersion = AppUtils.getAppVersionName()
+            request.deviceId = DeviceUtils.getUniqueDeviceId()
+            request.content = idea
+            request.contactInformation = contactPer
+            request.feedbackType = feedbackType
+            mViewModel.submitFeedback(request)
 
         }
         findViewById<TextView>(R.id.tv_lxkf).setOnClickListener {

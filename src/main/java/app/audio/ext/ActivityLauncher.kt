@@ -6,7 +6,7 @@ import android.media.AudioManager
 import android.media.SoundPool
 import app.R
 import app.ui.prefs.UserSettings
-import com.talvinia.dddgb.MainApplication as LSDK
+import com.talvinia.dddgb.MainApplication
 import java.util.HashMap
 
 // 提示音的加载和播放
@@ -53,13 +53,13 @@ object ActivityLauncher {
         source!!["柒"] = exponents!!.load(context, R.raw.sound_7, 1)
         source!!["捌"] = exponents!!.load(context, R.raw.sound_8, 1)
         source!!["玖"] = exponents!!.load(context, R.raw.sound_9, 1)
-        source!!["拾"] = exponents!!.load(LSDK.getDefaultConfig(), R.raw.sound_shi, 1)
-        source!!["佰"] = exponents!!.load(LSDK.getDefaultConfig(), R.raw.sound_bai, 1)
-        source!!["仟"] = exponents!!.load(LSDK.getDefaultConfig(), R.raw.sound_qian, 1)
-        source!!["万"] = exponents!!.load(LSDK.getDefaultConfig(), R.raw.sound_wan, 1)
-        source!!["亿"] = exponents!!.load(LSDK.getDefaultConfig(), R.raw.sound_yi, 1)
-        source!!["-"] = exponents!!.load(LSDK.getDefaultConfig(), R.raw.sound_fu, 1)
-        source!!["."] = exponents!!.load(LSDK.getDefaultConfig(), R.raw.sound_dian, 1)
+        source!!["拾"] = exponents!!.load(MainApplication.application(), R.raw.sound_shi, 1)
+        source!!["佰"] = exponents!!.load(MainApplication.application(), R.raw.sound_bai, 1)
+        source!!["仟"] = exponents!!.load(MainApplication.application(), R.raw.sound_qian, 1)
+        source!!["万"] = exponents!!.load(MainApplication.application(), R.raw.sound_wan, 1)
+        source!!["亿"] = exponents!!.load(MainApplication.application(), R.raw.sound_yi, 1)
+        source!!["-"] = exponents!!.load(MainApplication.application(), R.raw.sound_fu, 1)
+        source!!["."] = exponents!!.load(MainApplication.application(), R.raw.sound_dian, 1)
         source!![R.string.bz] = exponents!!.load(context, R.raw.sound_bz, 1)
         source!![R.string.cx] = exponents!!.load(context, R.raw.sound_cx, 1)
         source!![R.string.dl] = exponents!!.load(context, R.raw.sound_dl, 1)
@@ -79,10 +79,10 @@ object ActivityLauncher {
             return
         }
         if (source == null) {
-            load(LSDK.getDefaultConfig())
+            load(MainApplication.application())
         }
         if (audioManager == null) {
-            audioManager = (LSDK.getDefaultConfig().getSystemService(Context.AUDIO_SERVICE) as AudioManager?)
+            audioManager = (MainApplication.application().getSystemService(Context.AUDIO_SERVICE) as AudioManager?)
         }
 
         if (source!![id] != null) {

@@ -32,10 +32,10 @@ class MainTabActivity : BaseActivity(){
     }
 
 
-    private var tabOneFragment : ToolsFragment? = null
-    private var tabTwoFragment : MonthBillFragment? = null
-    private var tabThreeFragment : CalendarFragment? = null
-    private var tabFourFragment : NoteListFragment? = null
+    private var toolsFragment : ToolsFragment? = null
+    private var monthBillFragment : MonthBillFragment? = null
+    private var calendarFragment : CalendarFragment? = null
+    private var noteListFragment : NoteListFragment? = null
 
     private var lastBackPressTime: Long = 0
     private var lastPosition = 0
@@ -76,15 +76,15 @@ class MainTabActivity : BaseActivity(){
         // 重建时找回已恢复的页面
         supportFragmentManager.fragments.forEach {
             when (it) {
-                is ToolsFragment -> tabOneFragment = it
-                is MonthBillFragment -> tabTwoFragment = it
-                is CalendarFragment -> tabThreeFragment = it
-                is NoteListFragment -> tabFourFragment = it
+                is ToolsFragment -> toolsFragment = it
+                is MonthBillFragment -> monthBillFragment = it
+                is CalendarFragment -> calendarFragment = it
+                is NoteListFragment -> noteListFragment = it
             }
         }
 
-        if (null == tabOneFragment) {
-            tabOneFragment = ToolsFragment()
+        if (null == toolsFragment) {
+            toolsFragment = ToolsFragment()
         }
 
         initDefaultTab()
@@ -100,11 +100,11 @@ class MainTabActivity : BaseActivity(){
             val statusBarHelper = ImmersionBar.with(this)
             statusBarHelper.statusBarDarkFont(true)
             statusBarHelper.init()
-            if (null == tabOneFragment) {
-                tabOneFragment = ToolsFragment()
-                transaction.add(R.id.content_frame, tabOneFragment!!)
+            if (null == toolsFragment) {
+                toolsFragment = ToolsFragment()
+                transaction.add(R.id.content_frame, toolsFragment!!)
             } else {
-                transaction.show(tabOneFragment!!)
+                transaction.show(toolsFragment!!)
             }
 
             findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.themText))
@@ -126,11 +126,11 @@ class MainTabActivity : BaseActivity(){
             val statusBarHelper = ImmersionBar.with(this)
             statusBarHelper.statusBarDarkFont(true)
             statusBarHelper.init()
-            if (null == tabTwoFragment) {
-                tabTwoFragment = MonthBillFragment()
-                transaction.add(R.id.content_frame, tabTwoFragment!!)
+            if (null == monthBillFragment) {
+                monthBillFragment = MonthBillFragment()
+                transaction.add(R.id.content_frame, monthBillFragment!!)
             } else {
-                transaction.show(tabTwoFragment!!)
+                transaction.show(monthBillFragment!!)
             }
             findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(R.color.themText))
             findViewById<ImageView>(R.id.iv_two).setImageResource(R.drawable.statistics)
@@ -150,11 +150,11 @@ class MainTabActivity : BaseActivity(){
             val statusBarHelper = ImmersionBar.with(this)
             statusBarHelper.statusBarDarkFont(true)
             statusBarHelper.init()
-            if (null == tabThreeFragment) {
-                tabThreeFragment = CalendarFragment()
-                transaction.add(R.id.content_frame, tabThreeFragment!!)
+            if (null == calendarFragment) {
+                calendarFragment = CalendarFragment()
+                transaction.add(R.id.content_frame, calendarFragment!!)
             } else {
-                transaction.show(tabThreeFragment!!)
+                transaction.show(calendarFragment!!)
             }
             findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(R.color.themText))
             findViewById<ImageView>(R.id.iv_three).setImageResource(R.drawable.ranking)
@@ -174,11 +174,11 @@ class MainTabActivity : BaseActivity(){
             val statusBarHelper = ImmersionBar.with(this)
             statusBarHelper.statusBarDarkFont(true)
             statusBarHelper.init()
-            if (null == tabFourFragment) {
-                tabFourFragment = NoteListFragment()
-                transaction.add(R.id.content_frame, tabFourFragment!!)
+            if (null == noteListFragment) {
+                noteListFragment = NoteListFragment()
+                transaction.add(R.id.content_frame, noteListFragment!!)
             } else {
-                transaction.show(tabFourFragment!!)
+                transaction.show(noteListFragment!!)
             }
             findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(R.color.themText))
             findViewById<ImageView>(R.id.iv_four).setImageResource(R.drawable.me_tab)
@@ -199,9 +199,9 @@ class MainTabActivity : BaseActivity(){
         val statusBarHelper = ImmersionBar.with(this)
         statusBarHelper.statusBarDarkFont(true)
         statusBarHelper.init()
-        if (!tabOneFragment!!.isAdded) {
+        if (!toolsFragment!!.isAdded) {
             supportFragmentManager.beginTransaction()
-                .add(R.id.content_frame, tabOneFragment!!)
+                .add(R.id.content_frame, toolsFragment!!)
                 .commit()
         }
         // 默认选中第一个标签
@@ -214,19 +214,19 @@ class MainTabActivity : BaseActivity(){
 
     private fun hideAllFragments(transaction: FragmentTransaction) {
 
-        tabOneFragment?.let {
+        toolsFragment?.let {
             transaction.hide(it)
         }
 
-        tabTwoFragment?.let {
+        monthBillFragment?.let {
             transaction.hide(it)
         }
 
-        tabThreeFragment?.let {
+        calendarFragment?.let {
             transaction.hide(it)
         }
 
-        tabFourFragment?.let {
+        noteListFragment?.let {
             transaction.hide(it)
         }
     }

@@ -39,7 +39,7 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
         var CONTEXT: Context by Delegates.notNull()
 
         @JvmStatic
-        fun getDefaultConfig(): Context = CONTEXT
+        fun application(): Context = CONTEXT
 
         @JvmStatic
         fun appContext(): Context = CONTEXT

@@ -16,9 +16,9 @@ class FeedbackViewModel (
 ) : BaseViewModel() {
 
     val feedback = MutableLiveData<String>()
-    fun fetchFeedback(bean: FeedbackRequest) = runRequest {
+    fun submitFeedback(request: FeedbackRequest) = runRequest {
         val data = withContext(Dispatchers.IO){
-            feedbackRepository.feedback(bean)
+            feedbackRepository.feedback(request)
         }
         if (data is Outcome.Success){
             feedback.value = data.data

@@ -17,7 +17,7 @@ abstract class NoteDatabase : RoomDatabase() {
         fun getInstance(): NoteDatabase {
             if (instance == null) {
                 instance =
-                    Room.databaseBuilder(MainApplication.getDefaultConfig(), NoteDatabase::class.java, "_APP_DATABASE")
+                    Room.databaseBuilder(MainApplication.application(), NoteDatabase::class.java, "_APP_DATABASE")
                         .addCallback(object : Callback() {
                             override fun onCreate(db: SupportSQLiteDatabase) {
                                 super.onCreate(db)

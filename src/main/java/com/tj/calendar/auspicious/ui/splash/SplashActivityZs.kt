@@ -52,7 +52,7 @@ class SplashActivityZs : BaseActivity() {
             AgreementDialog.show(this, object : AgreementDialog.Listener {
                 override fun onAgree() {
                     AgreementPrefs.setAgreed(true)
-                    (MainApplication.getDefaultConfig() as MainApplication).initUmeng()
+                    (MainApplication.application() as MainApplication).initUmeng()
                     scheduleLaunch()
                 }
 
