@@ -69,7 +69,6 @@ class MainTabActivity : BaseActivity(){
 
     override fun initArguments(extras : Bundle?) {
 
-        System.currentTimeMillis()
 
 
 

@@ -15,8 +15,7 @@ class MessageDialogFragment : DialogFragment() {
     var messageResId: Int? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.fragment_message_dialog, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_message_dialog, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

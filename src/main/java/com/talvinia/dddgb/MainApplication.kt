@@ -57,7 +57,7 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
         super.onCreate()
         CONTEXT = applicationContext
         MMKV.initialize(this)
-        if (Build.VERSION.SDK_INT >= 28) { // Android 9 开始支持 webview 多进程使用不同 data 文件夹
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) { // Android 9 开始支持 webview 多进程使用不同 data 文件夹
             val processName: String? = getProcessName(this)
             if (packageName != processName){
                 WebView.setDataDirectorySuffix(processName!!)
@@ -88,7 +88,7 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
     }
 
     fun getProcessName(context: Context): String? {
-        if (Build.VERSION.SDK_INT >= 28) return Application.getProcessName()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) return Application.getProcessName()
         var processName: String? = null
         try {
             val br = BufferedReader(FileReader(File("/proc/self/cmdline")))

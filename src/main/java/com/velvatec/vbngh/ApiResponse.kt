@@ -12,7 +12,7 @@ data class ApiResponse<T>(
         if (code != 200) {
             throw ApiException(code, message)
         }
-        return data ?: null
+        return data
     }
 
     override fun toString(): String {

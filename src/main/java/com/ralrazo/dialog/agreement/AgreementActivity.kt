@@ -88,8 +88,7 @@ class AgreementActivity : AppCompatActivity() {
     @JavascriptInterface
     fun goMain()
     {
-        val views = Intent()
-        setResult(-1, views)
+        setResult(RESULT_OK, Intent())
         finish()
     }
 
