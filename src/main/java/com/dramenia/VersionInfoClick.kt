@@ -9,11 +9,11 @@ class VersionInfoClick(val activity: SettingsActivity) :
     ClickDebouncer.ItemClickCallback {
     override fun onClick() {
         activity.loadInterAd {
-            val mChannelConfig = ChannelConfig()
-            mChannelConfig.appSource = "jsrl"
-            mChannelConfig.channelName = getChannel(activity)
-            mChannelConfig.configKey = "version_message_info"
-            activity.mViewModel.requestConfig(mChannelConfig)
+            val config = ChannelConfig()
+            config.appSource = "jsrl"
+            config.channelName = getChannel(activity)
+            config.configKey = "version_message_info"
+            activity.mViewModel.requestConfig(config)
         }
     }
 }
