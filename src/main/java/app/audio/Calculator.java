@@ -4,7 +4,7 @@ import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.Locale;
 
-import app.math.complex.CharCell;
+import app.math.complex.ExpressionEvaluator;
 import app.math.complex.Complex;
 import app.ui.prefs.UserSettings;
 import android.util.Log;
@@ -235,7 +235,7 @@ public class Calculator {
                 break;
             case "%":
                 if (!operand.isEmpty()) {
-                    String[] answer = CharCell.evaluate(operand + "%");
+                    String[] answer = ExpressionEvaluator.evaluate(operand + "%");
                     if (answer[0].equals("∞") || answer[0].equals("表达式错误") || answer[0].equals("nan+nan*i") ||
                             answer[0].equals("Infinity") || answer[0].equals("-Infinity")) {
                         listener.showFormula("表达式错误");
@@ -251,7 +251,7 @@ public class Calculator {
             case "+/-":
                 // 对一个数字加负号
                 if (!operand.isEmpty() && !operand.equals("0")) { // 这里增加健壮性
-                    String[] answer = CharCell.evaluate("0-" + operand);
+                    String[] answer = ExpressionEvaluator.evaluate("0-" + operand);
                     if (answer[0].equals("∞") || answer[0].equals("表达式错误") || answer[0].equals("nan+nan*i") ||
                             answer[0].equals("Infinity") || answer[0].equals("-Infinity")) {
                         listener.showFormula("表达式错误");
@@ -379,9 +379,9 @@ public class Calculator {
             } else {
                 String[] answer;
                 if (expression.contains(",")) {
-                    answer = CharCell.evaluate("remn(" + expression + ")"); // mod函数单独处理自成语句
+                    answer = ExpressionEvaluator.evaluate("remn(" + expression + ")"); // mod函数单独处理自成语句
                 } else {
-                    answer = CharCell.evaluate(expression);
+                    answer = ExpressionEvaluator.evaluate(expression);
                 }
 
                 if (answer[1].equals("true")) {

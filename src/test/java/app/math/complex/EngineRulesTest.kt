@@ -98,21 +98,21 @@ class EngineRulesTest {
         val big = Run("1", "0", "0", "!", "=")
         assertEquals("值太大了，超出范围", big.result)
         assertEquals("7", big.keys("3", "+", "4", "=").result)
-        assertEquals(listOf("值太大了，超出范围", "false"), CharCell.evaluate("100!").toList())
-        assertEquals("阶乘只能作用于自然数", CharCell.evaluate("2.5!")[0])
+        assertEquals(listOf("值太大了，超出范围", "false"), ExpressionEvaluator.evaluate("100!").toList())
+        assertEquals("阶乘只能作用于自然数", ExpressionEvaluator.evaluate("2.5!")[0])
     }
 
     @Test
     fun divisionByZeroAndErrorMessages() {
         assertEquals("表达式错误", result("5", "÷", "0", "="))
         assertEquals("表达式错误", result("0", "÷", "0", "="))
-        assertEquals(listOf("没有函数 “foo(2)”", "true"), CharCell.evaluate("foo(2)").toList())
-        assertEquals(listOf("表达式语法错误", "true"), CharCell.evaluate("3*").toList())
-        assertEquals(listOf("括号不匹配", "true"), CharCell.evaluate("1+(2").toList())
-        assertEquals(listOf("无法计算 “x”", "true"), CharCell.evaluate("x").toList())
-        assertEquals("阶乘函数的参数必须是自然数", CharCell.evaluate("fact(-1)")[0])
-        assertEquals("阶乘函数的参数必须是自然数", CharCell.evaluate("sum(2+fact(2-x),1,3)")[0])
-        assertEquals("寻找函数零点 exp(x)-1 失败", CharCell.evaluate("fzero(exp(x)-1,20)")[0])
+        assertEquals(listOf("没有函数 “foo(2)”", "true"), ExpressionEvaluator.evaluate("foo(2)").toList())
+        assertEquals(listOf("表达式语法错误", "true"), ExpressionEvaluator.evaluate("3*").toList())
+        assertEquals(listOf("括号不匹配", "true"), ExpressionEvaluator.evaluate("1+(2").toList())
+        assertEquals(listOf("无法计算 “x”", "true"), ExpressionEvaluator.evaluate("x").toList())
+        assertEquals("阶乘函数的参数必须是自然数", ExpressionEvaluator.evaluate("fact(-1)")[0])
+        assertEquals("阶乘函数的参数必须是自然数", ExpressionEvaluator.evaluate("sum(2+fact(2-x),1,3)")[0])
+        assertEquals("寻找函数零点 exp(x)-1 失败", ExpressionEvaluator.evaluate("fzero(exp(x)-1,20)")[0])
         // 结果是复数、无穷或 NaN：显示错误，再按 = 也不改变
         val asin = Run("degrees", "sin-1", "2", "=")
         assertEquals("函数不支持复数", asin.result)
@@ -140,7 +140,7 @@ class EngineRulesTest {
             "log(2,8)" to "3", "root(27,3)" to "3", "abs(-3)" to "3", "gamma(5)" to "24", "prime(5)" to "11",
             "isPrime(7)" to "true", "round(2.567,2)" to "2.57", "max(2,3)" to "3", "acot(1)" to "0.7853981634"
         )
-        answers.forEach { (text, value) -> assertEquals(text, listOf(value, "false"), CharCell.evaluate(text).toList()) }
+        answers.forEach { (text, value) -> assertEquals(text, listOf(value, "false"), ExpressionEvaluator.evaluate(text).toList()) }
     }
 
     @Test

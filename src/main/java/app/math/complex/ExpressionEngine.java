@@ -7,7 +7,7 @@ import java.util.List;
  * 计算引擎
  * 表达式的分析与求值；括号结构在构造时预先计算
  */
-public class Constants {
+public class ExpressionEngine {
     /**
      * Non-negative nodes of the 15-point Gauss–Legendre rule; index 0 is the centre node.
      */
@@ -43,7 +43,7 @@ public class Constants {
      */
     public volatile boolean running;
 
-    public ActivityLauncher[] terms;
+    public TermCache[] terms;
     public boolean failed = false;
 
     /**
@@ -119,9 +119,9 @@ public class Constants {
      */
     public final void initTerms() {
         functionIndexCache = new int[source.length()];
-        terms = new ActivityLauncher[source.length()];
+        terms = new TermCache[source.length()];
         for (int i = 0; i < terms.length; i++) {
-            terms[i] = new ActivityLauncher();
+            terms[i] = new TermCache();
             functionIndexCache[i] = -1;
         }
     }
@@ -241,7 +241,7 @@ public class Constants {
 
 	/**
 	 * 判断指定位置的字符与上一个字符之间是否省略了乘号（*）：
-	 * 1. 当前为字母或 '(' 时，上一个字符为数字、')'、∞、π、°、!、% 或 CharClassifier 识别的符号
+	 * 1. 当前为字母或 '(' 时，上一个字符为数字、')'、∞、π、°、!、% 或 BaseNumberParser 识别的符号
 	 * 2. 当前为数字时，上一个字符为 ')'、∞、π、°、!、% 或字母
 	 * 3. 当前为 ∞、π、%、°、√、Γ、! 时，上一个字符为以上任一种
 	 *
@@ -256,7 +256,7 @@ public class Constants {
 		boolean prevIsSpecial = previous == ')' || previous == '∞' || previous == 'π' || previous == '°' ||
 				previous == '!' || previous == '%';
 		boolean prevIsNumber = (previous >= '0' && previous <= '9') || previous == '.';
-		boolean prevIsSymbol = CharClassifier.isSymbolChar(previous);
+		boolean prevIsSymbol = BaseNumberParser.isBaseSymbol(previous);
 		boolean prevIsLetter = (previous >= 'a' && previous <= 'z');
 		boolean currIsNumber = (current >= '0' && current <= '9') || current == '.';
 		boolean currIsLetter = (current >= 'a' && current <= 'z');
@@ -386,7 +386,7 @@ public class Constants {
     public int[] argCounts; // 每个左括号内的逗号数
     public int currentDepth; // 左右括号的差值
 
-    public Constants(String s) {
+    public ExpressionEngine(String s) {
         source = s;
         depths = new int[s.length() + 1];
         openPos = new int[s.length() + 1];
@@ -684,7 +684,7 @@ public class Constants {
 
         p = source.charAt(idx - 1);
         if (isOperator(p) || p == 'E') return false;
-        if (CharClassifier.isSymbolChar(p)) {
+        if (BaseNumberParser.isBaseSymbol(p)) {
             j = idx + 1;
             while (j < source.length()) {
                 p = source.charAt(j);
@@ -697,7 +697,7 @@ public class Constants {
             } else if (j == idx + 1) {
                 return true;
             } else {
-                return CharClassifier.isSymbolChar(p) || (p >= 'A' && p <= 'F') || p == '.';
+                return BaseNumberParser.isBaseSymbol(p) || (p >= 'A' && p <= 'F') || p == '.';
             }
         }
         return true;
@@ -902,7 +902,7 @@ public class Constants {
         return new SolveResult(3);
     }
 
-    public class ActivityLauncher {
+    public class TermCache {
         public List<Entry> nodes = new ArrayList<>();
 
         public void put(int position, int priority, Complex maxPriority) {
@@ -1050,7 +1050,7 @@ public class Constants {
 		} else if (expression.equals("%")) {
 			knownValue = new Complex(0.01);
 		} else {
-			String defined = (String) FunctionTable.functionMap().get(expression);
+			String defined = ConstantTable.constantMap().get(expression);
 			if (defined != null) {knownValue = new Complex(defined);}
 		}
 		if (knownValue != null) {
@@ -1073,7 +1073,7 @@ public class Constants {
 				terms[start].put(end, 0, new Complex(value));
 				return new SolveResult(new Complex(value));
 			} catch (NumberFormatException exception) {
-				double fallback = CharClassifier.parseDouble(expression);
+				double fallback = BaseNumberParser.parseDouble(expression);
 				terms[start].put(end, 0, new Complex(fallback));
 				return new SolveResult(new Complex(fallback));
 			}

@@ -4,10 +4,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** 命名常量表：名称 → 数值 */
-public class FunctionTable {
+public class ConstantTable {
     private static Map<String, String> constants;
 
-    public static Map<String, String> functionMap() {
+    public static Map<String, String> constantMap() {
         if (constants == null) {
             Map<String, String> map = new HashMap<>();
             map.put("true", "1");
