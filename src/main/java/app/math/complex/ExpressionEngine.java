@@ -304,7 +304,7 @@ public class ExpressionEngine {
 		if (previousF2.norm() < EPSILON && currentValue.norm() < EPSILON)
 			return new SolveResult(currentPoint); // 根
 		// 当前一阶导数
-		SolveResult f3Value = solveDirection(start, end, currentPoint, previousF2);
+		SolveResult f3Value = directionalDerivative(start, end, currentPoint, previousF2);
 		Complex nextF2 = Complex.divide(currentValue, f3Value.value);
 		if (nextF2.isNaN()) {
 			SolveResult errorResult = new SolveResult(1);
@@ -375,7 +375,7 @@ public class ExpressionEngine {
 		return new String(VALID_CHARS).indexOf(c) != -1;
 	}
 
-    public static Complex ZERO = new Complex();
+    public static Complex register = new Complex();
 
     // 预计算常见表达式
     public static final Complex ROOT2_PLUS_ONE_OVER_4 = new Complex((Math.sqrt(2.0) + 1.0) / 4.0);
@@ -435,7 +435,7 @@ public class ExpressionEngine {
         }
     }
 
-    public Complex connect(Complex a, Complex b) {
+    public Complex combinations(Complex a, Complex b) {
         return (factorialRatio(a, b));
     }
 
@@ -448,7 +448,7 @@ public class ExpressionEngine {
      * @param endPoint   路径终点
      * @return 求和结果
      */
-    public SolveResult findPath(int start, int end, Complex startPoint, Complex endPoint) {
+    public SolveResult sumAlongPath(int start, int end, Complex startPoint, Complex endPoint) {
         double gammaReal = startPoint.real;
         double gammaImag = endPoint.real;
 
@@ -506,7 +506,7 @@ public class ExpressionEngine {
     }
 
     // 中心差分求导: (f(a+b) - f(a-b)) / (2b)
-    public SolveResult findDirectedPath(int start, int end, Complex firstZ, Complex secondZ) {
+    public SolveResult centralDifference(int start, int end, Complex firstZ, Complex secondZ) {
         SolveResult rc = parseRange(start, end, Complex.subtract(firstZ, secondZ));
 
         if (rc.isError()) {
@@ -603,7 +603,7 @@ public class ExpressionEngine {
     }
 
     // 在 z1 到 z2 的线段上自适应求积，误差估计不够小时对半拆分并递归
-    public SolveResult expression(int xvector, int yvector, Complex z1, Complex z2,
+    public SolveResult integrateAdaptive(int xvector, int yvector, Complex z1, Complex z2,
                                    Complex source2, double tolerancePass,
                            int depthtrvsl) {
         Complex z12, s0, s1, s2;
@@ -651,8 +651,8 @@ public class ExpressionEngine {
 
         if ((depthtrvsl < 20)) {
             // 拆分
-            s0 = expression(xvector, yvector, z1, z12, s0, tolerancePass / 4.0, depthtrvsl + 1).value;
-            s1 = expression(xvector, yvector, z12, z2, s1, tolerancePass / 4.0, depthtrvsl + 1).value;
+            s0 = integrateAdaptive(xvector, yvector, z1, z12, s0, tolerancePass / 4.0, depthtrvsl + 1).value;
+            s1 = integrateAdaptive(xvector, yvector, z12, z2, s1, tolerancePass / 4.0, depthtrvsl + 1).value;
             s2 = Complex.add(s0, s1);
 
         } else {
@@ -706,19 +706,19 @@ public class ExpressionEngine {
     public SolveResult extrapolate(int xvector, int yvector, Complex z1, Complex z2) {
         SolveResult l, r;
 
-        l = findDirectedPath(xvector, yvector, z1, z2);
+        l = centralDifference(xvector, yvector, z1, z2);
         if (l.isError()) return l;
         if (!l.value.isValid()) {
             return new SolveResult(-1);
         }
-        r = findDirectedPath(xvector, yvector, z1, new Complex(2.0 * z2.real, 2.0 * z2.imaginary));
+        r = centralDifference(xvector, yvector, z1, new Complex(2.0 * z2.real, 2.0 * z2.imaginary));
         if (r.isError()) return r;
         // 以步长 h 与 2h 的结果做外推：(4 * f(h) - f(2h)) / 3
         return new SolveResult(Complex.divide(new Complex(4.0 * l.value.real - r.value.real,
                         4.0 * l.value.imaginary - r.value.imaginary), new Complex(3.0)));
     }
 
-    public SolveResult solveDirection(int xvector, int yvector, Complex z, Complex d) {
+    public SolveResult directionalDerivative(int xvector, int yvector, Complex z, Complex d) {
         SolveResult r;
         double abs;
         if (d.real == 0.0 && d.imaginary == 0.0 || !d.isFinite()) {
@@ -882,7 +882,7 @@ public class ExpressionEngine {
         return cancelled;
       }
     }
-    re = Complex.multiply(Complex.divide(chainSolve(x, y), Complex.gamma(new Complex(y.real + 1.0D, y.imaginary))), re);
+    re = Complex.multiply(Complex.divide(permutations(x, y), Complex.gamma(new Complex(y.real + 1.0D, y.imaginary))), re);
     return re;
   }
 
@@ -1031,7 +1031,7 @@ public class ExpressionEngine {
 			}
 		}
 		if (expression.equals("reg")) {
-			return new SolveResult(ZERO);
+			return new SolveResult(register);
 		}
 		if (source.charAt(start) == ' ' || source.charAt(start) == '\n' || source.charAt(start) == '\r') {return parseRange(start+1, end, x);}
 		if (source.charAt(end) == ' ' || source.charAt(end) == '\n' || source.charAt(end) == '\r') {return parseRange(start, end-1, x);}
@@ -1311,8 +1311,8 @@ public class ExpressionEngine {
             case 171: return new SolveResult( new Complex(
                 Math.ceil( a[0].real ),
                 Math.ceil( a[0].imaginary )));
-            case 180: return new SolveResult( ZERO );
-            case 181:  ZERO = a[0];
+            case 180: return new SolveResult( register );
+            case 181:  register = a[0];
                 return new SolveResult( a[0] );
             case 191: return new SolveResult( new Complex(
                 a[0].real,
@@ -1349,7 +1349,7 @@ public class ExpressionEngine {
                 return evaluateDerivative( i_bracket + 1, closePos[i_bracket] - 1, a[1] );
 
             case 223:
-                return solveDirection( i_bracket + 1, closePos[i_bracket] - 1, a[1], a[2] );
+                return directionalDerivative( i_bracket + 1, closePos[i_bracket] - 1, a[1], a[2] );
 
             case 232:
                 return findDirectionalLimit( i_bracket + 1, closePos[i_bracket] - 1, a[1] );
@@ -1361,22 +1361,22 @@ public class ExpressionEngine {
                 return parseRange( i_bracket + 1, closePos[i_bracket] - 1, a[1] );
 
             case 251:
-                return integrateSimpson( i_bracket + 1, closePos[i_bracket] - 1,
+                return findZero( i_bracket + 1, closePos[i_bracket] - 1,
                 new Complex( Math.random() * 2.0 - 1, Math.random() * 2.0 - 1 ));
 
             case 252:
-                return integrateSimpson( i_bracket + 1, closePos[i_bracket] - 1, a[1] );
+                return findZero( i_bracket + 1, closePos[i_bracket] - 1, a[1] );
 
             case 263:
                 return integrate( i_bracket + 1, closePos[i_bracket] - 1, a[1], a[2] );
             case 273:
-                return findPath( i_bracket + 1, closePos[i_bracket] - 1, a[1], a[2] );
+                return sumAlongPath( i_bracket + 1, closePos[i_bracket] - 1, a[1], a[2] );
 
             case 282:
-                return new SolveResult( chainSolve( a[0], a[1] ) );
+                return new SolveResult( permutations( a[0], a[1] ) );
 
             case 292:
-                return new SolveResult( connect( a[0], a[1] ) );
+                return new SolveResult( combinations( a[0], a[1] ) );
 
             case 300:
                 SolveResult.setPrecision( 10 );
@@ -1589,7 +1589,7 @@ public class ExpressionEngine {
             Complex teler = integrate(low, high, rightVal, leftVal).value;
             return new SolveResult(new Complex(-teler.real, -teler.imaginary));
         }
-        return expression(low, high, leftVal, rightVal,
+        return integrateAdaptive(low, high, leftVal, rightVal,
                 integrateSegment(low, high, leftVal, rightVal),
                 1.0000000000000001e-16, 0);
     }
@@ -1625,9 +1625,9 @@ public class ExpressionEngine {
      *
      * @return 排列数
      */
-    public Complex chainSolve(Complex c, Complex leftVal) {
+    public Complex permutations(Complex c, Complex leftVal) {
         Complex teler = Complex.subtract(c, leftVal);
-        return stepwise(c, teler);
+        return factorialQuotient(c, teler);
     }
 
     /**
@@ -1673,7 +1673,7 @@ public class ExpressionEngine {
      *
      * @return operator! / gomez!
      */
-    public final Complex stepwise(Complex operator, Complex gomez) {
+    public final Complex factorialQuotient(Complex operator, Complex gomez) {
         operator = new Complex(operator.real, operator.imaginary); // 下面逐步递减，不改调用方（可能是缓存的字面量或常量）
         gomez = new Complex(gomez.real, gomez.imaginary);
         Complex teler = new Complex(1.0);
@@ -1714,7 +1714,7 @@ public class ExpressionEngine {
      *
      * @return 找到的零点
      */
-    public SolveResult integrateSimpson(int shelter, int high, Complex leftVal) {
+    public SolveResult findZero(int shelter, int high, Complex leftVal) {
         SolveResult m;
         for (double fid = 1.0; fid > 5e-2; fid *= 7e-1) {
             if (!running) {
