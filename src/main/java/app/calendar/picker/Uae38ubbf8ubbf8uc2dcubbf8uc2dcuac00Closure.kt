@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.audio.ext.CharClassifier
+import app.audio.ext.ScienceHistoryStore
 import app.theme.storage.BasicHistory
 import app.ui.dialog.DeleteHistoryDialog
 import app.widget.popup.PopupHelper
@@ -45,7 +45,7 @@ class Uae38ubbf8ubbf8uc2dcubbf8uc2dcuac00Closure(val layoutRef: AtomicReference<
                                     if (type == 0) {
                                         BasicHistory.clear()
                                     } else if (type == 1) {
-                                        CharClassifier.clearHistory()
+                                        ScienceHistoryStore.clearHistory()
                                     }
                                     updateButtons()
                                 }
@@ -68,9 +68,9 @@ class Uae38ubbf8ubbf8uc2dcubbf8uc2dcuac00Closure(val layoutRef: AtomicReference<
                                                     val temp = BasicHistory.findById(i)
                                                     BasicHistory.removeHistory(temp!!)
                                                 } else if (type == 1) {
-                                                    val charDBModelInterface = CharClassifier
+                                                    val charDBModelInterface = ScienceHistoryStore
                                                         .findById(i)
-                                                    CharClassifier.removeHistory(charDBModelInterface!!)
+                                                    ScienceHistoryStore.removeHistory(charDBModelInterface!!)
                                                 }
                                                 updateButtons()
                                             }
@@ -136,7 +136,7 @@ class Uae38ubbf8ubbf8uc2dcubbf8uc2dcuac00Closure(val layoutRef: AtomicReference<
         val list: MutableList<out HistoryRecord> = if (type == 0) {
             BasicHistory.getList()
         } else {
-            CharClassifier.getHistory()
+            ScienceHistoryStore.getHistory()
         }
         Log.e("historyList ", list.toString())
         if (list.size <= 0) {
@@ -158,7 +158,7 @@ class Uae38ubbf8ubbf8uc2dcubbf8uc2dcuac00Closure(val layoutRef: AtomicReference<
         var list: MutableList<out HistoryRecord> = if (type == 0) {
             BasicHistory.getList()
         } else {
-            CharClassifier.getHistory()
+            ScienceHistoryStore.getHistory()
         }
 
         list.reverse()

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.view.View
 import android.widget.TextView
 import app.audio.Calculator
-import app.audio.ext.ActivityLauncher
+import app.audio.ext.KeySoundPlayer
 import com.elberio.nmmmj.wwdee.BaseFragment
 import com.tj.calendar.auspicious.R
 
@@ -34,43 +34,43 @@ class AdvancedKeypadFragment(val presenter: Calculator, val handler: Handler) :
         ScienceCalcFragmentZs.allowInput = true
         when (v!!.id) {
             R.id.calc_btn_X_2 -> {
-                ActivityLauncher.track(100000)
+                KeySoundPlayer.play(100000)
                 presenter.handleInput("x2")
             }
             R.id.calc_btn_X_3 -> {
-                ActivityLauncher.track(100000)
+                KeySoundPlayer.play(100000)
                 presenter.handleInput("x3")
             }
             R.id.calc_btn_cos_1 -> {
-                ActivityLauncher.track(100000)
+                KeySoundPlayer.play(100000)
                 presenter.handleInput("cos-1")
             }
             R.id.calc_btn_cot_1 -> {
-                ActivityLauncher.track(100000)
+                KeySoundPlayer.play(100000)
                 presenter.handleInput("cot-1")
             }
             R.id.calc_btn_ln -> {
-                ActivityLauncher.track(100000)
+                KeySoundPlayer.play(100000)
                 presenter.handleInput("ln")
             }
             R.id.calc_btn_mod -> {
-                ActivityLauncher.track(100000)
+                KeySoundPlayer.play(100000)
                 presenter.handleInput("mod")
             }
             R.id.calc_btn_prescribe_2 -> {
-                ActivityLauncher.track(100000)
+                KeySoundPlayer.play(100000)
                 presenter.handleInput("2√")
             }
             R.id.calc_btn_prescribe_3 -> {
-                ActivityLauncher.track(100000)
+                KeySoundPlayer.play(100000)
                 presenter.handleInput("3√")
             }
             R.id.calc_btn_sin_1 -> {
-                ActivityLauncher.track(100000)
+                KeySoundPlayer.play(100000)
                 presenter.handleInput("sin-1")
             }
             R.id.calc_btn_tan_1 -> {
-                ActivityLauncher.track(100000)
+                KeySoundPlayer.play(100000)
                 presenter.handleInput("tan-1")
             }
 

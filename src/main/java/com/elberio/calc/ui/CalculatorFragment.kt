@@ -11,7 +11,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
-import app.audio.ext.ActivityLauncher
+import app.audio.ext.KeySoundPlayer
 import calculator.keyboard.layout.KeyLayouts
 import app.audio.Calculator
 import app.theme.storage.BasicHistory
@@ -49,7 +49,7 @@ class CalculatorFragment : BaseFragment(), View.OnClickListener {
                 removeMessages(refreshCode)
                 ++cursor
                 if (cursor < expression.length) {
-                    ActivityLauncher.track(expression[cursor].toString())
+                    KeySoundPlayer.play(expression[cursor].toString())
                     sendEmptyMessageDelayed(refreshCode, 500L)
                 }
             }
@@ -168,7 +168,7 @@ class CalculatorFragment : BaseFragment(), View.OnClickListener {
                 override fun onClick(v: View?) {
                     equalEnabled = true
                     handler.removeMessages(refreshCode)
-                    ActivityLauncher.track(index.toString())
+                    KeySoundPlayer.play(index.toString())
                     display!!.handleInput(index.toString())
                 }
             })
@@ -197,16 +197,16 @@ class CalculatorFragment : BaseFragment(), View.OnClickListener {
         }
 
         when (view.id) {
-            R.id.calc_btn_decimal -> { ActivityLauncher.track("."); display!!.handleInput(".") }
-            R.id.calc_btn_add -> { ActivityLauncher.track(R.id.calc_btn_add); display!!.handleInput("+") }
-            R.id.calc_btn_sub -> { ActivityLauncher.track(R.id.calc_btn_sub); display!!.handleInput("-") }
-            R.id.calc_btn_mul -> { ActivityLauncher.track(R.id.calc_btn_mul); display!!.handleInput("×") }
-            R.id.calc_btn_div -> { ActivityLauncher.track(R.id.calc_btn_div); display!!.handleInput("÷") }
-            R.id.calc_btn_clear -> { ActivityLauncher.track(R.id.calc_btn_clear); display!!.clearInput(display!!.CLEAR_ALL) }
-            R.id.calc_btn_percent -> { ActivityLauncher.track(200000); display!!.handleInput("%") }
-            R.id.calc_btn_equal -> { if (!equalEnabled) return; ActivityLauncher.track(R.id.calc_btn_equal); display!!.handleInput("=") }
-            R.id.calc_btn_sign -> { ActivityLauncher.track(R.id.calc_btn_sign); display!!.handleInput("+/-") }
-            R.id.calc_btn_erase -> { ActivityLauncher.track(R.id.calc_btn_erase); display!!.clearInput(display!!.BACKSPACE) }
+            R.id.calc_btn_decimal -> { KeySoundPlayer.play("."); display!!.handleInput(".") }
+            R.id.calc_btn_add -> { KeySoundPlayer.play(R.id.calc_btn_add); display!!.handleInput("+") }
+            R.id.calc_btn_sub -> { KeySoundPlayer.play(R.id.calc_btn_sub); display!!.handleInput("-") }
+            R.id.calc_btn_mul -> { KeySoundPlayer.play(R.id.calc_btn_mul); display!!.handleInput("×") }
+            R.id.calc_btn_div -> { KeySoundPlayer.play(R.id.calc_btn_div); display!!.handleInput("÷") }
+            R.id.calc_btn_clear -> { KeySoundPlayer.play(R.id.calc_btn_clear); display!!.clearInput(display!!.CLEAR_ALL) }
+            R.id.calc_btn_percent -> { KeySoundPlayer.play(200000); display!!.handleInput("%") }
+            R.id.calc_btn_equal -> { if (!equalEnabled) return; KeySoundPlayer.play(R.id.calc_btn_equal); display!!.handleInput("=") }
+            R.id.calc_btn_sign -> { KeySoundPlayer.play(R.id.calc_btn_sign); display!!.handleInput("+/-") }
+            R.id.calc_btn_erase -> { KeySoundPlayer.play(R.id.calc_btn_erase); display!!.clearInput(display!!.BACKSPACE) }
             R.id.calc_btn_copy -> {
                 val input = (findCachedViewById(R.id.et_ca_input) as CalcEditText).text.toString()
                 val value = if (input.isEmpty()) "0" else input
@@ -217,7 +217,7 @@ class CalculatorFragment : BaseFragment(), View.OnClickListener {
                 popupWindow?.showAsDropDown(findCachedViewById(R.id.ll_input_top) as LinearLayout)
             }
             R.id.calc_btn_capital -> display?.handleInput("大写")
-            R.id.calc_btn_brackets -> { ActivityLauncher.track(300000); display!!.handleInput("(") }
+            R.id.calc_btn_brackets -> { KeySoundPlayer.play(300000); display!!.handleInput("(") }
         }
     }
 }

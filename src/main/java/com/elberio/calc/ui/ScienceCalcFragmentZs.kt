@@ -8,8 +8,8 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.viewpager.widget.ViewPager
 import app.audio.Calculator
-import app.audio.ext.ActivityLauncher
-import app.audio.ext.CharClassifier
+import app.audio.ext.KeySoundPlayer
+import app.audio.ext.ScienceHistoryStore
 import app.calendar.picker.DatePickerHelper
 import app.guide.widget.core.controller.GuideController
 import app.theme.storage.isChineseOrEndsWithN
@@ -48,7 +48,7 @@ class ScienceCalcFragmentZs : BaseFragment(), View.OnClickListener {
     private val handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             if (msg.what == repeatWhat && ++cursor < spoken.length) {
-                ActivityLauncher.track(spoken[cursor].toString())
+                KeySoundPlayer.play(spoken[cursor].toString())
                 sendEmptyMessageDelayed(repeatWhat, 500L)
             }
         }
@@ -83,7 +83,7 @@ class ScienceCalcFragmentZs : BaseFragment(), View.OnClickListener {
                 val id = KeyValueStore.getInt("science_history_id") + 1
                 KeyValueStore.put("science_history_id", id)
                 val formula = find<TextView>(R.id.tv_ca_formula).text.toString()
-                CharClassifier.addHistory(CalculationRecord(id, formula, text, System.currentTimeMillis(), false))
+                ScienceHistoryStore.addHistory(CalculationRecord(id, formula, text, System.currentTimeMillis(), false))
             }
 
             override fun showHistory(text: String?) {
@@ -139,7 +139,7 @@ class ScienceCalcFragmentZs : BaseFragment(), View.OnClickListener {
         }
         val digit = KeyLayouts.CALCULATOR.buttonIds.indexOf(v.id)
         if (digit >= 0) {
-            ActivityLauncher.track(digit.toString())
+            KeySoundPlayer.play(digit.toString())
             presenter.handleInput(digit.toString())
             return
         }
@@ -148,8 +148,8 @@ class ScienceCalcFragmentZs : BaseFragment(), View.OnClickListener {
             R.id.calc_btn_sub -> presenter.handleInput("-")
             R.id.calc_btn_mul -> presenter.handleInput("×")
             R.id.calc_btn_div -> presenter.handleInput("÷")
-            R.id.calc_btn_decimal -> { ActivityLauncher.track("."); presenter.handleInput(".") }
-            R.id.calc_btn_percent -> { ActivityLauncher.track(200000); presenter.handleInput("%") }
+            R.id.calc_btn_decimal -> { KeySoundPlayer.play("."); presenter.handleInput(".") }
+            R.id.calc_btn_percent -> { KeySoundPlayer.play(200000); presenter.handleInput("%") }
             R.id.calc_btn_sign -> presenter.handleInput("+/-")
             R.id.calc_btn_equal -> if (allowInput) presenter.handleInput("=")
             R.id.calc_btn_clear -> presenter.clearInput(presenter.CLEAR_ALL)

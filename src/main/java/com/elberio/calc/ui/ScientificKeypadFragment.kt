@@ -4,7 +4,7 @@ import android.os.Handler
 import android.view.View
 import android.widget.TextView
 import app.audio.Calculator
-import app.audio.ext.ActivityLauncher
+import app.audio.ext.KeySoundPlayer
 import com.elberio.nmmmj.wwdee.BaseFragment
 import com.tj.calendar.auspicious.R
 
@@ -39,42 +39,42 @@ class ScientificKeypadFragment(val presenter: Calculator, val handler: Handler) 
 
         when (v.id) {
             R.id.calc_btn_sin -> {
-                ActivityLauncher.track(100000)
+                KeySoundPlayer.play(100000)
                 presenter.handleInput("sin")
             }
             R.id.calc_btn_cos -> {
-                ActivityLauncher.track(100000)
+                KeySoundPlayer.play(100000)
                 presenter.handleInput("cos")
             }
             R.id.calc_btn_tan -> {
-                ActivityLauncher.track(100000)
+                KeySoundPlayer.play(100000)
                 presenter.handleInput("tan")
             }
             R.id.calc_btn_cot -> {
-                ActivityLauncher.track(100000)
+                KeySoundPlayer.play(100000)
                 presenter.handleInput("cot")
             }
             R.id.calc_btn_brackets_left -> {
-                ActivityLauncher.track(300000)
+                KeySoundPlayer.play(300000)
                 presenter.handleInput("(")
             }
             R.id.calc_btn_brackets_right -> {
-                ActivityLauncher.track(300000)
+                KeySoundPlayer.play(300000)
                 presenter.handleInput(")")
             }
             R.id.calc_btn_capital -> {
                 presenter.handleInput("大写")
             }
             R.id.calc_btn_lg -> {
-                ActivityLauncher.track(100000)
+                KeySoundPlayer.play(100000)
                 presenter.handleInput("lg")
             }
             R.id.calc_btn_power -> {
-                ActivityLauncher.track(100000)
+                KeySoundPlayer.play(100000)
                 presenter.handleInput("^")
             }
             R.id.calc_btn_prescribe -> {
-                ActivityLauncher.track(100000)
+                KeySoundPlayer.play(100000)
                 presenter.handleInput("√")
             }
         }

@@ -8,7 +8,7 @@ import android.widget.CheckBox
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import app.audio.ext.CharClassifier
+import app.audio.ext.ScienceHistoryStore
 import app.theme.storage.BasicHistory
 import app.ui.prefs.UserSettings
 import app.util.ext.KeyValueStore
@@ -132,7 +132,7 @@ class CalculatorTest {
         calc.press("3")
         square.performClick()
         assertEquals("9", calc.press("=").text(R.id.et_ca_input))
-        assertEquals(listOf("0.5", "9"), CharClassifier.getHistory().map { it.result })
+        assertEquals(listOf("0.5", "9"), ScienceHistoryStore.getHistory().map { it.result })
         assertTrue(BasicHistory.getList().isEmpty())
         root.findViewById<View>(R.id.calc_btn_history).performClick()
         val list = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.rv_history)
@@ -216,7 +216,7 @@ class CalculatorTest {
     fun keySoundsAndReadOutUnlessTurnedOff() {
         val calc = open()
         calc.press("C5+3=")
-        val sounds = shadowOf(app.audio.ext.ActivityLauncher.exponents!!)
+        val sounds = shadowOf(app.audio.ext.KeySoundPlayer.exponents!!)
         assertTrue(sounds.wasResourcePlayed(R.raw.sound_5))
         assertFalse(sounds.wasResourcePlayed(R.raw.sound_8))
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)

@@ -10,13 +10,13 @@ import com.talvinia.dddgb.MainApplication
 import java.util.HashMap
 
 // 提示音的加载和播放
-object ActivityLauncher {
+object KeySoundPlayer {
     var audioManager: AudioManager? = null
     var streamId: Int = 0
     var exponents: SoundPool? = null
     var source: MutableMap<Any, Int>? = null
 
-    fun track(key: Any) {
+    fun play(key: Any) {
         playSound(key)
     }
 

@@ -4,15 +4,15 @@ import android.text.TextUtils
 import app.util.ext.KeyValueStore
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.core.model.CalculationRecord as LSEV
+import com.core.model.CalculationRecord
 
 // 历史记录的存取
-object CharClassifier {
+object ScienceHistoryStore {
 
     // 按id从历史记录中查找
-    fun findById(id: String): LSEV? {
+    fun findById(id: String): CalculationRecord? {
         val historyEntities = getHistory()
-        var result: LSEV? = null
+        var result: CalculationRecord? = null
 
         if (historyEntities.size > 0) {
             historyEntities.forEach { historyEntity ->
@@ -31,7 +31,7 @@ object CharClassifier {
     }
 
     // 保存历史
-    fun saveHistory(list: MutableList<LSEV>) {
+    fun saveHistory(list: MutableList<CalculationRecord>) {
         if (list.isEmpty()) {
             return
         }
@@ -40,10 +40,10 @@ object CharClassifier {
     }
 
     // 移除历史记录
-    fun removeHistory(bean: LSEV): Boolean {
+    fun removeHistory(bean: CalculationRecord): Boolean {
         try {
             val historyEntityList = getHistory()
-            var findDelete: LSEV? = null
+            var findDelete: CalculationRecord? = null
             historyEntityList.forEach {
                 if (it.id == bean.id) {
                     findDelete = it
@@ -65,7 +65,7 @@ object CharClassifier {
     }
 
     // 添加一个历史
-    fun addHistory(historyEntity: LSEV) {
+    fun addHistory(historyEntity: CalculationRecord) {
         val historyEntityList = getHistory()
 
         val iterator = historyEntityList.iterator()
@@ -81,15 +81,15 @@ object CharClassifier {
     }
 
     // 获取历史记录
-    fun getHistory(): MutableList<LSEV> {
+    fun getHistory(): MutableList<CalculationRecord> {
         val json = KeyValueStore.getString("science_history_manager")
         if (TextUtils.isEmpty(json)) {
             return mutableListOf()
         }
 
-        return Gson().fromJson<MutableList<LSEV>>(
+        return Gson().fromJson<MutableList<CalculationRecord>>(
             json,
-            object : TypeToken<List<LSEV>>() {}.type
+            object : TypeToken<List<CalculationRecord>>() {}.type
         )
 
     }
