@@ -30,8 +30,8 @@ class AdvancedKeypadFragment(val presenter: Calculator, val handler: Handler) :
     }
 
     override fun onClick(v: View?) {
-        handler.removeMessages(ScienceCalcFragmentZs.repeatWhat)
-        ScienceCalcFragmentZs.allowInput = true
+        handler.removeMessages(ScienceCalcFragment.repeatWhat)
+        ScienceCalcFragment.allowInput = true
         when (v!!.id) {
             R.id.calc_btn_X_2 -> {
                 KeySoundPlayer.play(100000)

@@ -33,8 +33,8 @@ class ScientificKeypadFragment(val presenter: Calculator, val handler: Handler) 
     override fun onClick(v: View?) {
         if (v!!.id != R.id.calc_btn_capital) {
             //如果点的不是大写。
-            handler.removeMessages(ScienceCalcFragmentZs.repeatWhat)
-            ScienceCalcFragmentZs.allowInput = true
+            handler.removeMessages(ScienceCalcFragment.repeatWhat)
+            ScienceCalcFragment.allowInput = true
         }
 
         when (v.id) {

@@ -47,7 +47,7 @@ class CalculatorTest {
         Ui.start(CalculatorActivity::class.java, Ui.click(R.id.con_btn_calculator, CalculatorActivity::class.java))
 
     private fun CalculatorActivity.shown(): Fragment =
-        supportFragmentManager.fragments.single { (it is CalculatorFragment || it is ScienceCalcFragmentZs) && !it.isHidden }
+        supportFragmentManager.fragments.single { (it is CalculatorFragment || it is ScienceCalcFragment) && !it.isHidden }
 
     /** 在当前显示的计算器上按键（数字、运算符，C 清除，< 退格） */
     private fun CalculatorActivity.press(input: String): View {
@@ -67,7 +67,7 @@ class CalculatorTest {
         UserSettings.getInstance().setScienceMode(true)
         val science = open()
         assertTrue(science.findViewById<View>(R.id.tv_science).isSelected)
-        assertTrue(science.shown() is ScienceCalcFragmentZs)
+        assertTrue(science.shown() is ScienceCalcFragment)
 
         science.findViewById<View>(R.id.tv_basic).performClick()
         Ui.idle()
@@ -86,7 +86,7 @@ class CalculatorTest {
     fun recreatedActivityKeepsOneCalculator() {
         val calc = Robolectric.buildActivity(CalculatorActivity::class.java).setup().recreate().get().also { Ui.idle() }
         assertEquals("3", calc.press("1+2=").text(R.id.et_ca_input))
-        assertEquals(1, calc.supportFragmentManager.fragments.count { it is CalculatorFragment || it is ScienceCalcFragmentZs })
+        assertEquals(1, calc.supportFragmentManager.fragments.count { it is CalculatorFragment || it is ScienceCalcFragment })
     }
 
     @Test

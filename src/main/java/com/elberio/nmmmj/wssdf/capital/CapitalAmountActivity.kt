@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import calculator.keyboard.layout.KeyLayouts
-import calculator.util.common.ArrayConsumer
+import calculator.util.common.AmountInput
 import calculator.util.common.ClipboardHelper
 import calculator.util.common.MoneyConverter
 import app.util.ext.StatusBarHelper
@@ -16,7 +16,7 @@ import app.util.ext.ClickDebouncer
 
 class CapitalAmountActivity : BaseActivity() {
 
-    private var presenter: ArrayConsumer? = null
+    private var amountInput: AmountInput? = null
     private var integerPart = ""
     private var decimalPart = ""
     private var amountText = ""
@@ -39,8 +39,8 @@ class CapitalAmountActivity : BaseActivity() {
             }
         })
 
-        presenter = ArrayConsumer()
-        presenter?.listener = object : ArrayConsumer.Listener {
+        amountInput = AmountInput()
+        amountInput?.listener = object : AmountInput.Listener {
 
             override fun onAmountChanged(formattedValue: String?) {
                 formattedValue ?: return
@@ -68,8 +68,8 @@ class CapitalAmountActivity : BaseActivity() {
                     else -> findViewById<TextView>(R.id.tv_cap_amount).text = MoneyConverter.toCapital(amountText)
                 }
 
-                val text15 = integerPart.replace(",", "")
-                if (text15.length > 16) {
+                val integerDigits = integerPart.replace(",", "")
+                if (integerDigits.length > 16) {
                     findViewById<TextView>(R.id.tv_cap_amount).maxLines = 2
                     findViewById<TextView>(R.id.tv_cap_amount).textSize = 40f
                 } else if (findViewById<TextView>(R.id.tv_cap_amount).text.toString().length <= 14) {
@@ -101,12 +101,12 @@ class CapitalAmountActivity : BaseActivity() {
                 if (decimalPart.isNotEmpty() && decimalPart.length >= 2) return@setOnClickListener
                 // Без точки игнорируем цифру, если целая часть (без запятых) длиннее 15 знаков
                 if (amountText.indexOf(".") <= 0 && integerPart.replace(",", "").length > 15) return@setOnClickListener
-                presenter?.inputDigit(i)
+                amountInput?.inputDigit(i)
             }
         }
 
-        findViewById<EraseButton>(R.id.calc_btn_erase).setOnEraseListener { presenter?.erase() }
-        findViewById<TextView>(R.id.calc_btn_clear).setOnClickListener { presenter?.clear() }
-        findViewById<TextView>(R.id.calc_btn_decimal).setOnClickListener { presenter?.decimal() }
+        findViewById<EraseButton>(R.id.calc_btn_erase).setOnEraseListener { amountInput?.erase() }
+        findViewById<TextView>(R.id.calc_btn_clear).setOnClickListener { amountInput?.clear() }
+        findViewById<TextView>(R.id.calc_btn_decimal).setOnClickListener { amountInput?.decimal() }
     }
 }

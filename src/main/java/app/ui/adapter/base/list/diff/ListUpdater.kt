@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.diff.BrvahListUpdateCallback
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executor
 
-class ListUpdater(private val adapter: BaseQuickAdapter<*, *>, private val config: CharClassifier) {
+class ListUpdater(private val adapter: BaseQuickAdapter<*, *>, private val config: DifferConfig) {
     private val executor: @JvmSuppressWildcards Executor
 
     init {

@@ -4,7 +4,7 @@ import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 
 /** 列表差异计算的配置：prepare 时备好后台线程 */
-class CharClassifier(var backgroundExecutor: Executor? = null) {
+class DifferConfig(var backgroundExecutor: Executor? = null) {
     fun prepare() {
         if (backgroundExecutor == null) backgroundExecutor = Executors.newFixedThreadPool(2)
     }

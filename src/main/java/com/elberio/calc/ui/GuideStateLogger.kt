@@ -4,7 +4,7 @@ import android.util.Log
 import app.guide.widget.core.controller.GuideController
 import app.guide.widget.core.listener.OnGuideChangedListener
 
-class ScienceCalcFragmentZsClosure2 : OnGuideChangedListener {
+class GuideStateLogger : OnGuideChangedListener {
     override fun onGuideShow(info: GuideController?) {
         Log.e("guide ", "引导层显示")
     }

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 
-class MyAdapter(
+class KeypadPagerAdapter(
         mContext: Context,
         fm: FragmentManager,
         var fragments: List<Fragment>

@@ -29,7 +29,7 @@ import com.tj.calendar.auspicious.R
  * 科学计算器：数字和四则运算键在本页，函数键分两页（ScientificKeypadFragment、AdvancedKeypadFragment），
  * 可切换角度/弧度，结果记入科学计算的历史
  */
-class ScienceCalcFragmentZs : BaseFragment(), View.OnClickListener {
+class ScienceCalcFragment : BaseFragment(), View.OnClickListener {
 
     companion object {
         /** 逐字播报结果的消息 */
@@ -103,7 +103,7 @@ class ScienceCalcFragmentZs : BaseFragment(), View.OnClickListener {
         // 让引擎与本页的角度模式一致
         presenter.handleInput(presenter.angleMode)
         find<TextView>(R.id.calc_btn_angle).text = "弧度"
-        find<ViewPager>(R.id.vp_science_keys).adapter = MyAdapter(
+        find<ViewPager>(R.id.vp_science_keys).adapter = KeypadPagerAdapter(
             requireContext(), childFragmentManager,
             listOf(ScientificKeypadFragment(presenter, handler), AdvancedKeypadFragment(presenter, handler))
         )
@@ -115,10 +115,10 @@ class ScienceCalcFragmentZs : BaseFragment(), View.OnClickListener {
     /** 首次进入时的引导层，点“知道了”后不再显示 */
     private fun showGuide() {
         GuideController(requireActivity(), R.layout.layout_science_guide).apply {
-            onGuideChangedListener = ScienceCalcFragmentZsClosure2()
-            onPageChangedListener = ScienceCalcFragmentZsClosure4()
+            onGuideChangedListener = GuideStateLogger()
+            onPageChangedListener = GuidePageLogger()
             onLayoutInflated = { view, controller ->
-                view.findViewById<View>(R.id.tv_guide_close).setOnClickListener(ScienceCalcFragmentZsClosure9x1(controller))
+                view.findViewById<View>(R.id.tv_guide_close).setOnClickListener(GuideCloseListener(controller))
             }
         }.show()
     }

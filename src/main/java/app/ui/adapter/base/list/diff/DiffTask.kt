@@ -1,6 +1,6 @@
 package app.ui.adapter.base.list.diff
 
-class Constants : Runnable {
+class DiffTask : Runnable {
     @JvmField
     var digits: List<List<Char>>? = null
     @JvmField

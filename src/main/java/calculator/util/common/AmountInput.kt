@@ -3,7 +3,7 @@ package calculator.util.common
 import app.common.util.NumberFormatter
 
 /** 金额输入：数字、小数点、退格、清空，输出带千分位的金额（空时为 "0"） */
-class ArrayConsumer {
+class AmountInput {
     var listener: Listener? = null
     private var amount = ""
 
