@@ -15,7 +15,7 @@ import com.tj.calendar.auspicious.R
 
 class CalculatorActivity : BaseActivity() {
     private var basicFragment: CalculatorFragment? = null
-    private var scienceFragment: ScienceCalcFragmentZs? = null
+    private var scienceFragment: ScienceCalcFragment? = null
     override fun getLayoutId(): Int = R.layout.activity_calc
     override fun initViews() {}
     override fun initArguments(bundle: Bundle?) {
@@ -30,11 +30,11 @@ class CalculatorActivity : BaseActivity() {
         // 重建时找回已恢复的计算器页面
         supportFragmentManager.fragments.forEach {
             if (it is CalculatorFragment) basicFragment = it
-            if (it is ScienceCalcFragmentZs) scienceFragment = it
+            if (it is ScienceCalcFragment) scienceFragment = it
         }
         initModeTabs()
-        val back_tab1: TextView = findViewById(R.id.tv_basic)
-        back_tab1.setOnClickListener(object:View.OnClickListener{
+        val basicTab: TextView = findViewById(R.id.tv_basic)
+        basicTab.setOnClickListener(object:View.OnClickListener{
             override fun onClick(v: View?) {
                 Log.e("home","tv_basic")
                 val basic = findViewById<TextView>(R.id.tv_basic)
@@ -48,12 +48,12 @@ class CalculatorActivity : BaseActivity() {
             }
 
         })
-        val back_tab2: TextView = findViewById(R.id.tv_science)
-        back_tab2.setOnClickListener(object:View.OnClickListener{
+        val scienceTab: TextView = findViewById(R.id.tv_science)
+        scienceTab.setOnClickListener(object:View.OnClickListener{
             override fun onClick(v: View?) {
                 Log.e("home","tv_science")
-                val tab2 = findViewById<TextView>(R.id.tv_science)
-                if (tab2.isSelected) {
+                val science = findViewById<TextView>(R.id.tv_science)
+                if (science.isSelected) {
                     return  // 如果已经选中该模块，则不执行跳转
                 }
                 Log.e("home","tv_science111")
@@ -82,14 +82,14 @@ class CalculatorActivity : BaseActivity() {
         hideAllFragments(transaction)
         resetTabStyles()
         if (scienceFragment == null) {
-            scienceFragment = ScienceCalcFragmentZs().also {
+            scienceFragment = ScienceCalcFragment().also {
                 transaction.add(R.id.flExtand, it)
             }
         } else {
             transaction.show(scienceFragment!!)
         }
-        val back_tab2: TextView = findViewById(R.id.tv_science)
-        back_tab2.setTextColor(resources.getColor(R.color.font_background))
+        val scienceTab: TextView = findViewById(R.id.tv_science)
+        scienceTab.setTextColor(resources.getColor(R.color.font_background))
         findViewById<TextView>(R.id.tv_science).isSelected = true
         UserSettings.getInstance().setScienceMode(true)
         transaction.commit()
@@ -110,8 +110,8 @@ class CalculatorActivity : BaseActivity() {
         } else {
             transaction.show(basicFragment!!)
         }
-        val back_tab1: TextView = findViewById(R.id.tv_basic)
-        back_tab1.setTextColor(resources.getColor(R.color.font_background))
+        val basicTab: TextView = findViewById(R.id.tv_basic)
+        basicTab.setTextColor(resources.getColor(R.color.font_background))
         findViewById<TextView>(R.id.tv_basic).isSelected = true
         UserSettings.getInstance().setScienceMode(false)
         transaction.commit()
@@ -120,10 +120,10 @@ class CalculatorActivity : BaseActivity() {
     private fun resetTabStyles() {
         findViewById<TextView>(R.id.tv_basic).isSelected = false
         findViewById<TextView>(R.id.tv_science).isSelected = false
-        val back_tab1: TextView = findViewById(R.id.tv_basic)
-        back_tab1.setTextColor(resources.getColor(R.color.font_color))
-        val back_tab2: TextView = findViewById(R.id.tv_science)
-        back_tab2.setTextColor(resources.getColor(R.color.font_color))
+        val basicTab: TextView = findViewById(R.id.tv_basic)
+        basicTab.setTextColor(resources.getColor(R.color.font_color))
+        val scienceTab: TextView = findViewById(R.id.tv_science)
+        scienceTab.setTextColor(resources.getColor(R.color.font_color))
 
     }
 }

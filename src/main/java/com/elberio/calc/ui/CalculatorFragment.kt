@@ -33,10 +33,10 @@ import com.widget.calculator.EraseButton
 import com.tj.calendar.auspicious.R
 
 class CalculatorFragment : BaseFragment(), View.OnClickListener {
-    private var display: Calculator? = null
+    private var calculator: Calculator? = null
     private var equalEnabled = true
     private var refreshCode = 200
-    var expression = ""
+    var spoken = ""
     var cursor = -1
     private var popupWindow: PickerDialog? = null
     private var popupHeight = 0
@@ -48,8 +48,8 @@ class CalculatorFragment : BaseFragment(), View.OnClickListener {
             if (msg.what == refreshCode) {
                 removeMessages(refreshCode)
                 ++cursor
-                if (cursor < expression.length) {
-                    KeySoundPlayer.play(expression[cursor].toString())
+                if (cursor < spoken.length) {
+                    KeySoundPlayer.play(spoken[cursor].toString())
                     sendEmptyMessageDelayed(refreshCode, 500L)
                 }
             }
@@ -87,8 +87,8 @@ class CalculatorFragment : BaseFragment(), View.OnClickListener {
     }
 
     override fun initViews() {
-        display = Calculator()
-        display!!.setListener(object : Calculator.CalcListener {
+        calculator = Calculator()
+        calculator!!.setListener(object : Calculator.CalcListener {
             override fun showFormula(text: String?) {
                 (findCachedViewById(R.id.et_ca_input) as CalcEditText).setTextColor(resources.getColor(2131099705))
                 (findCachedViewById(R.id.et_ca_input) as CalcEditText).setText(text)
@@ -111,12 +111,12 @@ class CalculatorFragment : BaseFragment(), View.OnClickListener {
                             integerString.substring(1)
                         } else integerString
                         if (absoluteString.length <= 16) {
-                            expression = if (TextUtils.isEmpty(decimalString)) {
+                            spoken = if (TextUtils.isEmpty(decimalString)) {
                                 negative + if (absoluteString != "0") NumberFormatter.format(absoluteString) else "0"
                             } else {
                                 negative + (if (absoluteString != "0") NumberFormatter.format(absoluteString) else "0") + "." + decimalString
                             }
-                            if (!TextUtils.isEmpty(expression)) {
+                            if (!TextUtils.isEmpty(spoken)) {
                                 cursor = -1
                                 handler.removeMessages(refreshCode)
                                 handler.sendEmptyMessageDelayed(refreshCode, 500L)
@@ -169,7 +169,7 @@ class CalculatorFragment : BaseFragment(), View.OnClickListener {
                     equalEnabled = true
                     handler.removeMessages(refreshCode)
                     KeySoundPlayer.play(index.toString())
-                    display!!.handleInput(index.toString())
+                    calculator!!.handleInput(index.toString())
                 }
             })
         }
@@ -197,16 +197,16 @@ class CalculatorFragment : BaseFragment(), View.OnClickListener {
         }
 
         when (view.id) {
-            R.id.calc_btn_decimal -> { KeySoundPlayer.play("."); display!!.handleInput(".") }
-            R.id.calc_btn_add -> { KeySoundPlayer.play(R.id.calc_btn_add); display!!.handleInput("+") }
-            R.id.calc_btn_sub -> { KeySoundPlayer.play(R.id.calc_btn_sub); display!!.handleInput("-") }
-            R.id.calc_btn_mul -> { KeySoundPlayer.play(R.id.calc_btn_mul); display!!.handleInput("×") }
-            R.id.calc_btn_div -> { KeySoundPlayer.play(R.id.calc_btn_div); display!!.handleInput("÷") }
-            R.id.calc_btn_clear -> { KeySoundPlayer.play(R.id.calc_btn_clear); display!!.clearInput(display!!.CLEAR_ALL) }
-            R.id.calc_btn_percent -> { KeySoundPlayer.play(200000); display!!.handleInput("%") }
-            R.id.calc_btn_equal -> { if (!equalEnabled) return; KeySoundPlayer.play(R.id.calc_btn_equal); display!!.handleInput("=") }
-            R.id.calc_btn_sign -> { KeySoundPlayer.play(R.id.calc_btn_sign); display!!.handleInput("+/-") }
-            R.id.calc_btn_erase -> { KeySoundPlayer.play(R.id.calc_btn_erase); display!!.clearInput(display!!.BACKSPACE) }
+            R.id.calc_btn_decimal -> { KeySoundPlayer.play("."); calculator!!.handleInput(".") }
+            R.id.calc_btn_add -> { KeySoundPlayer.play(R.id.calc_btn_add); calculator!!.handleInput("+") }
+            R.id.calc_btn_sub -> { KeySoundPlayer.play(R.id.calc_btn_sub); calculator!!.handleInput("-") }
+            R.id.calc_btn_mul -> { KeySoundPlayer.play(R.id.calc_btn_mul); calculator!!.handleInput("×") }
+            R.id.calc_btn_div -> { KeySoundPlayer.play(R.id.calc_btn_div); calculator!!.handleInput("÷") }
+            R.id.calc_btn_clear -> { KeySoundPlayer.play(R.id.calc_btn_clear); calculator!!.clearInput(calculator!!.CLEAR_ALL) }
+            R.id.calc_btn_percent -> { KeySoundPlayer.play(200000); calculator!!.handleInput("%") }
+            R.id.calc_btn_equal -> { if (!equalEnabled) return; KeySoundPlayer.play(R.id.calc_btn_equal); calculator!!.handleInput("=") }
+            R.id.calc_btn_sign -> { KeySoundPlayer.play(R.id.calc_btn_sign); calculator!!.handleInput("+/-") }
+            R.id.calc_btn_erase -> { KeySoundPlayer.play(R.id.calc_btn_erase); calculator!!.clearInput(calculator!!.BACKSPACE) }
             R.id.calc_btn_copy -> {
                 val input = (findCachedViewById(R.id.et_ca_input) as CalcEditText).text.toString()
                 val value = if (input.isEmpty()) "0" else input
@@ -216,8 +216,8 @@ class CalculatorFragment : BaseFragment(), View.OnClickListener {
                 popupWindow = DatePickerHelper.show(requireActivity(), popupHeight, 0)
                 popupWindow?.showAsDropDown(findCachedViewById(R.id.ll_input_top) as LinearLayout)
             }
-            R.id.calc_btn_capital -> display?.handleInput("大写")
-            R.id.calc_btn_brackets -> { KeySoundPlayer.play(300000); display!!.handleInput("(") }
+            R.id.calc_btn_capital -> calculator?.handleInput("大写")
+            R.id.calc_btn_brackets -> { KeySoundPlayer.play(300000); calculator!!.handleInput("(") }
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 
 fun ViewGroup.getItemView(@LayoutRes layoutResId: Int):View{
-    val inflaty=LayoutInflater.from(context)
-    return inflaty.inflate(layoutResId,this,false)
+    val inflater=LayoutInflater.from(context)
+    return inflater.inflate(layoutResId,this,false)
 
 }
