@@ -4,7 +4,7 @@ import android.content.Context
 import android.media.AudioAttributes
 import android.media.AudioManager
 import android.media.SoundPool
-import app.R
+import com.tj.calendar.auspicious.R
 import app.ui.prefs.UserSettings
 import com.talvinia.dddgb.MainApplication
 import java.util.HashMap
