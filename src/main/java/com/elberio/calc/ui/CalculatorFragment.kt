@@ -42,7 +42,7 @@ class CalculatorFragment : BaseFragment(), View.OnClickListener {
     private var popupHeight = 0
     private var viewCache: HashMap<Int, View?>? = null
 
-    // Announces the current expression one character at a time, every 500 ms.
+    // Announces the spoken text one character at a time, every 500 ms.
     private val handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             if (msg.what == refreshCode) {
@@ -56,7 +56,7 @@ class CalculatorFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    override fun getLayoutId() = 2131492945
+    override fun getLayoutId() = R.layout.fragment_calculator
 
     override fun onDestroy() {
         super.onDestroy()
@@ -90,7 +90,7 @@ class CalculatorFragment : BaseFragment(), View.OnClickListener {
         calculator = Calculator()
         calculator!!.setListener(object : Calculator.CalcListener {
             override fun showFormula(text: String?) {
-                (findCachedViewById(R.id.et_ca_input) as CalcEditText).setTextColor(resources.getColor(2131099705))
+                (findCachedViewById(R.id.et_ca_input) as CalcEditText).setTextColor(resources.getColor(R.color.calc_input_text))
                 (findCachedViewById(R.id.et_ca_input) as CalcEditText).setText(text)
             }
 
