@@ -12,13 +12,13 @@ import android.util.Log;
 /** 计算器的逻辑实现类 **/
 public class Calculator {
     public String formula = "";          // 显示字符串
-    public String history = "";          // 中文算式
+    public String shownExpression = "";          // 中文算式
     public int CLEAR_ALL = 1,BACKSPACE = 2; // 清除模式
     public String pendingOperator = "";    // 运算符存储
     public String RADIANS = "Radians", DEGREES = "degrees";        // 角度模式标记,角度和弧度
     public String angleMode = "Radians";    // 角度模式
     public NumberFormat numberFormat = NumberFormat.getInstance(Locale.CHINA); // 逗号分组、点作小数点，与下面去逗号的写法一致
-    public String result = "";       // 中文操作数
+    public String shownOperand = "";       // 中文操作数
     public String operand = "";       // 英文操作数
     public String expression = "";       // 英文算式
     public boolean overflow = false; // 阶乘相关
@@ -27,7 +27,7 @@ public class Calculator {
 
     /** 计算器事件监听接口 **/
     public interface CalcListener {
-        void clear();                   // 全部清除
+        void showCapital();             // 显示大写金额
         void showFormula(String text);  // 显示公式
         void showResult(String text);   // 显示结果
         void showHistory(String text);
@@ -39,39 +39,39 @@ public class Calculator {
     }
 
     public void clearInput(int mode) {
-        history += pendingOperator;
+        shownExpression += pendingOperator;
         expression += pendingOperator;
         overflow = false;
         pendingOperator = "";
         if (mode == CLEAR_ALL) {
             // 全部清除
             formula = "";
-            history = "";
+            shownExpression = "";
             operand = "";
             expression = "";
-            result = "";
+            shownOperand = "";
             listener.showFormula("");
             listener.showHistory(formula);
         } else if (mode == BACKSPACE) {
             // 退格: 先删当前操作数,为空时从算式末尾删除,末尾不是数字时把前面的数字移回操作数
-            if (!result.isEmpty()) {
-                result = result.substring(0, result.length() - 1);
-            } else if (!history.isEmpty()) {
-                if (!history.substring(history.length() - 1).matches("[0-9]")) {
-                    for (int i = history.length() - 1; i >= 0; i--) {
+            if (!shownOperand.isEmpty()) {
+                shownOperand = shownOperand.substring(0, shownOperand.length() - 1);
+            } else if (!shownExpression.isEmpty()) {
+                if (!shownExpression.substring(shownExpression.length() - 1).matches("[0-9]")) {
+                    for (int i = shownExpression.length() - 1; i >= 0; i--) {
                         if (i == 0) {
-                            result = history.substring(0, history.length() - 1);
-                            history = "";
+                            shownOperand = shownExpression.substring(0, shownExpression.length() - 1);
+                            shownExpression = "";
                             break;
                         }
-                        if (!history.substring(i - 1, i).matches("[0-9.,]")) {
-                            result = history.substring(i, history.length() - 1);
-                            history = history.substring(0, i);
+                        if (!shownExpression.substring(i - 1, i).matches("[0-9.,]")) {
+                            shownOperand = shownExpression.substring(i, shownExpression.length() - 1);
+                            shownExpression = shownExpression.substring(0, i);
                             break;
                         }
                     }
                 } else {
-                    history = history.substring(0, history.length() - 1);
+                    shownExpression = shownExpression.substring(0, shownExpression.length() - 1);
                 }
             }
             if (!operand.isEmpty()) {
@@ -94,7 +94,7 @@ public class Calculator {
                     expression = expression.substring(0, expression.length() - 1);
                 }
             }
-            listener.showFormula(history + result);
+            listener.showFormula(shownExpression + shownOperand);
         }
     }
 
@@ -107,23 +107,23 @@ public class Calculator {
                 || input.equals("x3") || input.equals("2√") || input.equals("3√")|| input.equals("mod")
                 || input.equals("(") || input.equals(")")) {
             justEvaluated = false;
-            history += pendingOperator;
-            history += result;
+            shownExpression += pendingOperator;
+            shownExpression += shownOperand;
             expression += pendingOperator;
             expression += operand;
             // 函数通过 handleOperator 处理
             handleOperator(input);
-            result = "";
+            shownOperand = "";
             operand = "";
             pendingOperator = "";
         } else if (input.equals("大写")) {
-            // 交给 handleOperator 通知全部清除
+            // 交给 handleOperator 通知显示大写金额
             handleOperator(input);
         } else if (input.equals(RADIANS) || input.equals(DEGREES)) {
             justEvaluated = false;
             // 角度,弧度
-            history += pendingOperator;
-            history += result;
+            shownExpression += pendingOperator;
+            shownExpression += shownOperand;
             expression += pendingOperator;
             expression +=operand;
             angleMode = input;      // 更改角度模式
@@ -133,18 +133,18 @@ public class Calculator {
                 Complex.angleMode = 2;
             }
             operand = "";
-            result = "";
+            shownOperand = "";
             pendingOperator = "";
         } else if (input.equals(".") || input.equals("%") || input.equals("+/-")) {
             // 点,百分号,正负号
             justEvaluated = false;
             handleOperator(input);
         } else if (input.equals("=")) {   // 等于操作符
-            history += pendingOperator;
-            history += result;
+            shownExpression += pendingOperator;
+            shownExpression += shownOperand;
             expression += pendingOperator;
             expression += operand;
-            formula = history;
+            formula = shownExpression;
             operand = "";
             pendingOperator = "";
             listener.showFormula(formula);
@@ -154,11 +154,11 @@ public class Calculator {
                 || input.equals("8") || input.equals("9")) {
             if (justEvaluated) {
                 expression = "";
-                history = "";
+                shownExpression = "";
                 justEvaluated = false;
             }
             // 所有数字
-            history += pendingOperator;
+            shownExpression += pendingOperator;
             expression += pendingOperator;
             operand += input;
             if (!operand.contains(".")) {
@@ -170,32 +170,32 @@ public class Calculator {
             }
             // 防止0.10被格式化为0.1
             if (operand.contains(".") && operand.endsWith("0")) {
-                result = operand;
+                shownOperand = operand;
             } else {
                 // 这里如果小数点后面还有0不会加上去,原因是format函数
                 BigDecimal value = new BigDecimal(operand);
                 numberFormat.setMaximumFractionDigits(30);
-                result = numberFormat.format(value);
+                shownOperand = numberFormat.format(value);
             }
             pendingOperator = "";
-            listener.showFormula(history + result);
+            listener.showFormula(shownExpression + shownOperand);
         } else if (input.equals("+") || input.equals("×") || input.equals("÷") || input.equals("-")) {
             justEvaluated = false;
             // 四则运算符
             if (pendingOperator.matches("[+×÷-]"))
                 return;
             if (!input.equals("-")) { // 防止历史栈为空
-                if (result.isEmpty() && operand.isEmpty() && history.isEmpty()) {
-                    result = "0";
+                if (shownOperand.isEmpty() && operand.isEmpty() && shownExpression.isEmpty()) {
+                    shownOperand = "0";
                     operand = "0";
                 }
             }
-            history += result;       // 中文操作数加入中文式子,结果加事先算式
+            shownExpression += shownOperand;       // 中文操作数加入中文式子,结果加事先算式
             expression += operand;
             operand = "";
-            result = "";
+            shownOperand = "";
             pendingOperator = input; // 存储运算符
-            listener.showFormula(history + input);
+            listener.showFormula(shownExpression + input);
         }
     }
 
@@ -204,34 +204,34 @@ public class Calculator {
             case "(":
             case ")":
                 expression += operator;
-                history +=operator;
-                listener.showFormula(history);
+                shownExpression +=operator;
+                listener.showFormula(shownExpression);
                 break;
             case "sin":
             case "cos":
             case "tan":
             case "cot":
                 expression += operator + "(";
-                history +=operator + "(";
-                listener.showFormula(history);
+                shownExpression +=operator + "(";
+                listener.showFormula(shownExpression);
                 break;
             case "sin-1":
             case "cos-1":
             case "tan-1":
             case "cot-1":
                 expression += operator + "(";
-                history +=operator + "(";
-                listener.showFormula(history);
+                shownExpression +=operator + "(";
+                listener.showFormula(shownExpression);
                 break;
             case "ln":
             case "lg":
                 expression += operator + "(";
-                history +=operator + "(";
-                listener.showFormula(history);
+                shownExpression +=operator + "(";
+                listener.showFormula(shownExpression);
                 break;
             case "大写":
-                // 通知监听器全部清除
-                listener.clear();
+                // 通知监听器显示大写金额
+                listener.showCapital();
                 break;
             case "%":
                 if (!operand.isEmpty()) {
@@ -243,9 +243,9 @@ public class Calculator {
                         break;
                     }
                     BigDecimal value = new BigDecimal(answer[0]);
-                    result = numberFormat.format(value);
-                    operand = result.replaceAll(",", "");
-                    listener.showFormula(history + result);
+                    shownOperand = numberFormat.format(value);
+                    operand = shownOperand.replaceAll(",", "");
+                    listener.showFormula(shownExpression + shownOperand);
                 }
                 break;
             case "+/-":
@@ -260,14 +260,14 @@ public class Calculator {
                     }
                     BigDecimal value = new BigDecimal(answer[0]);
                     double num;
-                    result = numberFormat.format(value);
-                    operand = result.replaceAll(",", "");
+                    shownOperand = numberFormat.format(value);
+                    operand = shownOperand.replaceAll(",", "");
                     num = Double.parseDouble(operand);
                     // 负数显示时加括号
                     if (num < 0) {
-                        result = "(" + result + ")";
+                        shownOperand = "(" + shownOperand + ")";
                     }
-                    listener.showFormula(history + result);
+                    listener.showFormula(shownExpression + shownOperand);
                 }
                 if (!operand.isEmpty() && operand.indexOf(".0") == operand.length() - 2) {
                     operand = operand.replace(".0", "");
@@ -275,51 +275,51 @@ public class Calculator {
                 break;
             case ".":
                 if (!pendingOperator.isEmpty()) handleInput("0"); // 运算符后直接按小数点：新的操作数从 0. 开始
-                if (!result.isEmpty() && !result.contains(".")) {
-                    result += operator;
+                if (!shownOperand.isEmpty() && !shownOperand.contains(".")) {
+                    shownOperand += operator;
                     operand += operator;
-                } else if (!history.isEmpty() && !history.contains(".")) {
-                    history += ".";
+                } else if (!shownExpression.isEmpty() && !shownExpression.contains(".")) {
+                    shownExpression += ".";
                     expression += ".";
                 }
-                listener.showFormula(history + result);
+                listener.showFormula(shownExpression + shownOperand);
                 break;
             case "^":
             case "√":
             case "2√":
                 if (endsWithOperand()) {
                     expression += operator.replace("2√", "√");
-                    history += operator;
-                    listener.showFormula(history);
+                    shownExpression += operator;
+                    listener.showFormula(shownExpression);
                 }
                 break;
             case "3√":
                 // 立方根处理
                 expression += "cbrt" + "(";      // 底层已有3次方根运算
-                history +=operator + "(";
-                listener.showFormula(history);
+                shownExpression +=operator + "(";
+                listener.showFormula(shownExpression);
                 break;
             case "x2":
                 // 平方处理
                 expression += "^2";
-                history += "^2";
-                listener.showFormula(history);
+                shownExpression += "^2";
+                listener.showFormula(shownExpression);
                 break;
             case "x3":
                 // 立方处理
                 expression += "^3";
-                history += "^3";
-                listener.showFormula(history);
+                shownExpression += "^3";
+                listener.showFormula(shownExpression);
                 break;
             case "π":
                 expression += operator;
-                history += operator;
-                listener.showFormula(history);
+                shownExpression += operator;
+                listener.showFormula(shownExpression);
                 break;
             case "e":
                 expression += operator;
-                history += operator;
-                listener.showFormula(history);
+                shownExpression += operator;
+                listener.showFormula(shownExpression);
                 break;
             case "!":
                 if (endsWithOperand()) {	// 前面有操作数才能阶乘
@@ -329,19 +329,19 @@ public class Calculator {
                         overflow = false;
                     }
                     expression += operator;
-                    history +=operator;
-                    listener.showFormula(history);
+                    shownExpression +=operator;
+                    listener.showFormula(shownExpression);
                 }
                 break;
             case "mod":
                 if (endsWithOperand()) {	// 前面有操作数才能取模
                     expression += operator;
-                    history +=operator;
-                    listener.showFormula(history);
+                    shownExpression +=operator;
+                    listener.showFormula(shownExpression);
                 }
                 break;
             case "=":
-                if (!history.isEmpty()) {
+                if (!shownExpression.isEmpty()) {
                     // 计算前会平衡括号
                     evaluate();
                 }
@@ -352,8 +352,8 @@ public class Calculator {
     }
 
     public final boolean endsWithOperand() {
-        if (!history.isEmpty()) {
-            String lastChar = history.substring(history.length() - 1);
+        if (!shownExpression.isEmpty()) {
+            String lastChar = shownExpression.substring(shownExpression.length() - 1);
             return lastChar.matches("[0-9eπ)]"); // 最后一个字符是数字、e、π或右括号时返回true
         }
         return true; // 输入为空时的默认行为
@@ -394,7 +394,7 @@ public class Calculator {
                         listener.showResult("表达式错误");
                     } else {
                         if (answer[0].contains("E")) {      // 科学计数法表示的结果直接显示
-                            history = answer[0];
+                            shownExpression = answer[0];
                             listener.showFormula(answer[0]);
                             listener.showResult(answer[0]);
                         } else if (answer[0].contains("值太大了，超出范围")) {
@@ -403,20 +403,20 @@ public class Calculator {
                             expression = answer[0];
                             BigDecimal value = new BigDecimal(expression);
                             numberFormat.setMaximumFractionDigits(UserSettings.getInstance().getPrecision()==0? 10 : UserSettings.getInstance().getPrecision());        // 小数位数取设置值,未设置时为10位
-                            result = numberFormat.format(value);
-                            if (result.equals("0.0") || result.equals("0")) {
-                                history = "";
+                            shownOperand = numberFormat.format(value);
+                            if (shownOperand.equals("0.0") || shownOperand.equals("0")) {
+                                shownExpression = "";
                             } else {
-                                history = result;
+                                shownExpression = shownOperand;
                             }
-                            listener.showFormula(result);
-                            listener.showResult(result);
+                            listener.showFormula(shownOperand);
+                            listener.showResult(shownOperand);
                         }
                     }
                 }
                 // 结果已出,清空当前操作数
                 operand = "";
-                result = "";
+                shownOperand = "";
             }
         } catch (Exception ex) {
             Log.e("Calculator", ex.toString());
@@ -429,8 +429,8 @@ public class Calculator {
 
     // 平衡括号
     public final void balanceParentheses() {
-        int leftFormula = 0, lefthistory = 0;
-        int rightFormula = 0, righthistory = 0;
+        int leftFormula = 0, leftExpression = 0;
+        int rightFormula = 0, rightExpression = 0;
 
         String formula1;
 
@@ -443,11 +443,11 @@ public class Calculator {
         for (int i = leftFormula - rightFormula; i>0; i--) formula += ")";
         for (int i = 0; i < expression.length(); i++) {
             if (expression.charAt(i) == '(')
-                lefthistory++;
+                leftExpression++;
             if (expression.charAt(i) == ')')
-                righthistory++;
+                rightExpression++;
         }
-        for (int i = lefthistory - righthistory; i>0; i--) expression += ")";
+        for (int i = leftExpression - rightExpression; i>0; i--) expression += ")";
         formula1 = formula;
         listener.showHistory(formula1 + "=");
     }

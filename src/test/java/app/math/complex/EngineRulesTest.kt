@@ -24,7 +24,7 @@ class EngineRulesTest {
         }
 
         fun keys(vararg input: String) = apply { input.forEach { calc.handleInput(it) } }
-        override fun clear() {}
+        override fun showCapital() {}
         override fun showFormula(text: String) { formula = text }
         override fun showResult(text: String) { result = text }
         override fun showHistory(text: String) { history = text }

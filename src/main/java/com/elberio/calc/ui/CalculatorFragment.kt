@@ -135,7 +135,7 @@ class CalculatorFragment : BaseFragment(), View.OnClickListener {
                 (findCachedViewById(R.id.tv_ca_formula) as TextView).text = formula
             }
 
-            override fun clear() {
+            override fun showCapital() {
                 val input = findCachedViewById(R.id.et_ca_input) as CalcEditText
                 var text = if (TextUtils.isEmpty(input.text.toString())) "0" else (findCachedViewById(R.id.et_ca_input) as CalcEditText).text.toString().replace(",", "")
                 if (NumericChecker.isNumeric(text) && !text.startsWith("-") && !text.startsWith("N")) {

@@ -91,7 +91,7 @@ class ScienceCalcFragment : BaseFragment(), View.OnClickListener {
             }
 
             // 大写
-            override fun clear() {
+            override fun showCapital() {
                 val text = input.text.toString().replace(",", "").ifEmpty { "0" }
                 if (NumericChecker.isNumeric(text) && !text.startsWith("-")) {
                     ResultDialog(requireActivity(), text).show()
