@@ -372,7 +372,7 @@ public class Calculator {
         expression = expression.replaceAll("cot-1", "acot");
         try {
             // 值太大单独处理
-            if (overflow == true) {
+            if (overflow) {
                 listener.showFormula("值太大了，超出范围");
                 listener.showResult("值太大了，超出范围");
                 overflow = false;
@@ -432,8 +432,6 @@ public class Calculator {
         int leftFormula = 0, leftExpression = 0;
         int rightFormula = 0, rightExpression = 0;
 
-        String formula1;
-
         for (int i = 0; i < formula.length(); i++) {
             if (formula.charAt(i) == '(')
                 leftFormula++;
@@ -448,7 +446,6 @@ public class Calculator {
                 rightExpression++;
         }
         for (int i = leftExpression - rightExpression; i>0; i--) expression += ")";
-        formula1 = formula;
-        listener.showHistory(formula1 + "=");
+        listener.showHistory(formula + "=");
     }
 }
