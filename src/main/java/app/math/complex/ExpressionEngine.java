@@ -167,8 +167,8 @@ public class ExpressionEngine {
 
 	private static final double PI = Math.PI, DIRECTION_EPSILON = 1e-10, LIMIT_TOLERANCE_THRESHOLD = 1e-5,
 			PATHOLOGICAL_ROOT_THRESHOLD = 1e-20, EPSILON = 1e-20, NEWTONIAN_ERROR_THRESHOLD = 1e-18;
-	private static final int MAX_FUNC_ARGS = 8;
-	private static final char[] VALID_CHARS = "+-*•/^√".toCharArray();
+	private static final int LIMIT_DIRECTIONS = 8;
+	private static final char[] OPERATOR_CHARS = "+-*•/^√".toCharArray();
 	public int[] funcIndexArr, argCountArr;
 
 	public SolveResult findDirectionalLimit(int start, int end, Complex target) {
@@ -178,11 +178,11 @@ public class ExpressionEngine {
 					new Complex(target.real > 0 ? 1.0 : -1.0));
 		if (Double.isInfinite(target.imaginary))
 			return findLimitAtInfinity(start, end, target, new Complex(0.0, target.imaginary > 0 ? 1.0 : -1.0));
-		Complex[] directionalLimits = new Complex[MAX_FUNC_ARGS];
+		Complex[] directionalLimits = new Complex[LIMIT_DIRECTIONS];
 		Complex sumLimit = new Complex(0.0);
 		int validCount = 0;
 		// 沿 8 个方向逐步逼近目标点
-		for (int dirIndex = 0; dirIndex < MAX_FUNC_ARGS; dirIndex++) {
+		for (int dirIndex = 0; dirIndex < LIMIT_DIRECTIONS; dirIndex++) {
 			List<Complex> points = new ArrayList<>();
 			int stagnation = 0;
 			double delta = 0.1, minDelta = 1e200;
@@ -372,7 +372,7 @@ public class ExpressionEngine {
 	 * @return 是否为运算符
 	 */
 	public final boolean isOperator(char c) {
-		return new String(VALID_CHARS).indexOf(c) != -1;
+		return new String(OPERATOR_CHARS).indexOf(c) != -1;
 	}
 
     public static Complex register = new Complex();
