@@ -4,7 +4,7 @@ import com.core.model.ChannelConfig
 import com.core.model.FeedbackRequest
 import com.core.model.ProtocolInfo
 import com.core.model.SystemConfigEntry
-import com.elberio.nmmmj.dfbnh.wssdf.fgyrt.LSHY
+import com.elberio.nmmmj.dfbnh.wssdf.fgyrt.TodayHistoryResponse
 import com.velvatec.vbngh.ApiResponse
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -27,5 +27,5 @@ interface ApiService {
 
     /** 历史上的今天（极速数据：appkey、month、day） */
     @GET("todayhistory/query")
-    suspend fun getTodayInHistory(@QueryMap map: Map<String, @JvmSuppressWildcards Any>): LSHY
+    suspend fun getTodayInHistory(@QueryMap map: Map<String, @JvmSuppressWildcards Any>): TodayHistoryResponse
 }

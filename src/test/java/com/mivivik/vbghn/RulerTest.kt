@@ -22,7 +22,7 @@ class RulerTest {
     @Test
     fun dragMovesTheLineAndItsReading() {
         val context: Context = RuntimeEnvironment.getApplication()
-        val ruler = LSKS(context)
+        val ruler = RulerView(context)
         // Robolectric 的 SurfaceView 不给画布：换成画在位图上的 holder
         val bitmap = Bitmap.createBitmap(ruler.screenWidth, ruler.screenHeight, Bitmap.Config.ARGB_8888)
         val real = ruler.surfaceHolder

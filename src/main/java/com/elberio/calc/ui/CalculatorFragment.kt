@@ -22,10 +22,10 @@ import app.common.util.NumberFormatter
 import app.util.ext.KeyValueStore
 import app.util.ext.NumericChecker
 import app.util.ext.ThemeAttrs
-import app.calendar.picker.DatePickerHelper
+import app.calendar.picker.HistoryPopupHelper
 import app.ui.dialog.ResultDialog
 import app.theme.storage.isChineseOrEndsWithN
-import app.widget.ui.ui.PickerDialog
+import app.widget.ui.ui.HistoryPopupWindow
 import com.elberio.nmmmj.wwdee.BaseFragment
 import com.cydevex.view.CalcEditText
 import com.core.model.CalculationRecord
@@ -38,7 +38,7 @@ class CalculatorFragment : BaseFragment(), View.OnClickListener {
     private var refreshCode = 200
     var spoken = ""
     var cursor = -1
-    private var popupWindow: PickerDialog? = null
+    private var popupWindow: HistoryPopupWindow? = null
     private var popupHeight = 0
     private var viewCache: HashMap<Int, View?>? = null
 
@@ -213,7 +213,7 @@ class CalculatorFragment : BaseFragment(), View.OnClickListener {
                 ClipboardHelper.copyText(value)
             }
             R.id.calc_btn_history -> {
-                popupWindow = DatePickerHelper.show(requireActivity(), popupHeight, 0)
+                popupWindow = HistoryPopupHelper.show(requireActivity(), popupHeight, 0)
                 popupWindow?.showAsDropDown(findCachedViewById(R.id.ll_input_top) as LinearLayout)
             }
             R.id.calc_btn_capital -> calculator?.handleInput("大写")

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager
 import app.audio.Calculator
 import app.audio.ext.KeySoundPlayer
 import app.audio.ext.ScienceHistoryStore
-import app.calendar.picker.DatePickerHelper
+import app.calendar.picker.HistoryPopupHelper
 import app.guide.widget.core.controller.GuideController
 import app.theme.storage.isChineseOrEndsWithN
 import app.ui.dialog.ResultDialog
@@ -160,7 +160,7 @@ class ScienceCalcFragment : BaseFragment(), View.OnClickListener {
                 (v as TextView).text = if (radians) "角度" else "弧度"
             }
             R.id.calc_btn_copy -> ClipboardHelper.copyText(find<CalcEditText>(R.id.et_ca_input).text.toString().ifEmpty { "0" })
-            R.id.calc_btn_history -> DatePickerHelper.show(requireActivity(), popupHeight, 1).showAsDropDown(find(R.id.ll_input_top))
+            R.id.calc_btn_history -> HistoryPopupHelper.show(requireActivity(), popupHeight, 1).showAsDropDown(find(R.id.ll_input_top))
         }
     }
 }

@@ -19,7 +19,7 @@ import app.util.ext.DayCounter
 import app.util.ext.LunarAttributes
 import app.util.ext.StatusBarHelper
 import com.elberio.nmmmj.wwdee.BaseFragment
-import com.elberio.nmmmj.dfbnh.LSHVClosure3
+import com.elberio.nmmmj.dfbnh.TodayHistoryLoader
 import com.ralrazo.dialog.calendar.ui.HistoryLayoutManager
 import com.ralrazo.dialog.calendar.ui.HistoryPagerHelper
 import com.elberio.nmmmj.dfbnh.wssdf.fgyrt.CalendarDay
@@ -232,7 +232,7 @@ class CalendarFragment : BaseFragment(), DialogInterface.OnDismissListener {
     }
 
     fun loadRates() {
-        requireActivity().getJisuAppKey(LSHVClosure3(this))
+        requireActivity().getJisuAppKey(TodayHistoryLoader(this))
     }
 
     internal fun updateSelectedDate(year: Int, month: Int, day: Int) {

@@ -2,13 +2,13 @@ package com.elberio.nmmmj.dfbnh
 
 import app.network.api.ApiClient
 import com.elberio.nmmmj.calendar.CalendarFragment
-import com.elberio.nmmmj.dfbnh.wssdf.fgyrt.LSHY
+import com.elberio.nmmmj.dfbnh.wssdf.fgyrt.TodayHistoryResponse
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class LSHVClosure3(val cf: CalendarFragment) : (String) -> Unit {
+class TodayHistoryLoader(val cf: CalendarFragment) : (String) -> Unit {
     override fun invoke(p1: String) {
         fetchRates(p1)
     }
@@ -23,7 +23,7 @@ class LSHVClosure3(val cf: CalendarFragment) : (String) -> Unit {
                         map["day"] = cf.today[2]
 
                         val api = ApiClient(3).createService()
-                        val data: LSHY = api.getTodayInHistory(map)
+                        val data: TodayHistoryResponse = api.getTodayInHistory(map)
                         if (data.msg != "ok") return@launch
                         withContext(Dispatchers.Main) { cf.historyAdapter?.setList(data.result) }
                     } catch (e: Exception) {

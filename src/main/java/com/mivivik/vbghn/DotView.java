@@ -13,12 +13,12 @@ import androidx.annotation.Nullable;
  * 원형 색상 점 뷰
  */
 
-public class LSKT extends View {
+public class DotView extends View {
 
     public Paint paint;
     public int color = Color.parseColor("#B6C6FE"); // 기본 점 색상
 
-    public LSKT(Context context, @Nullable AttributeSet attrs) {
+    public DotView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 

@@ -20,7 +20,7 @@ import app.util.ext.ThemeAttrs;
  * 자(눈금자) VIEW 객체
  */
 
-public class LSKS extends SurfaceView implements SurfaceHolder.Callback {
+public class RulerView extends SurfaceView implements SurfaceHolder.Callback {
     public int screenWidth;//屏幕宽度
     public int screenHeight;//屏幕高度
 
@@ -58,19 +58,19 @@ public class LSKS extends SurfaceView implements SurfaceHolder.Callback {
     public boolean draggingY = false;
 
     public Context context;
-    public LSKS(Context context) {
+    public RulerView(Context context) {
         super(context);
         this.context = context;
         init(context);
     }
 
-    public LSKS(Context context, AttributeSet attrs) {
+    public RulerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
         init(context);
     }
 
-    public LSKS(Context context, AttributeSet attrs, int defStyle) {
+    public RulerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.context = context;
         init(context);
@@ -117,7 +117,7 @@ public class LSKS extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     //重绘标尺
-    public static void redraw(LSKS view){
+    public static void redraw(RulerView view){
         view.drawRuler();
     }
 
@@ -294,7 +294,7 @@ public class LSKS extends SurfaceView implements SurfaceHolder.Callback {
     public void surfaceCreated(SurfaceHolder holder) {
         new Thread() {
             public void run() {
-                redraw(LSKS.this);
+                redraw(RulerView.this);
             }
         }.start();
     }

@@ -1,6 +1,6 @@
 package app.common.widget.list.search.base
 
-abstract class ActivityLauncher<T> {
+abstract class SearchAlgorithm<T> {
 
     abstract fun search(arr: List<T>, key: Int): Int
 

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.elberio.nmmmj.dfbnh.wssdf.fgyrt.CalendarDay;
 
-public interface ActivityLauncher {
+public interface DayViewAdapter {
 
     TextView[] source(final View container, final CalendarDay calendarDay);
 

@@ -17,7 +17,7 @@ import com.history.adapter.HistoryAdapter
 import com.core.model.CalculationRecord as HistoryRecord
 import java.util.concurrent.atomic.AtomicReference
 
-class Uae38ubbf8ubbf8uc2dcubbf8uc2dcuac00Closure(val layoutRef: AtomicReference<RelativeLayout?>, val checkBoxRef: AtomicReference<CheckBox?>, val selectedTextRef: AtomicReference<TextView?>, val recyclerRef: AtomicReference<RecyclerView?>, val editRef: AtomicReference<TextView?>, val deleteRef: AtomicReference<TextView?>, val activity: Activity, val allSelectedRef: AtomicReference<Boolean?>, val historyList: MutableList<HistoryRecord>, val type: Int, val editModeRef: AtomicReference<Boolean?>, val adapterRef: AtomicReference<HistoryAdapter?>) : PopupHelper.ViewBinder {
+class HistoryPopupBinder(val layoutRef: AtomicReference<RelativeLayout?>, val checkBoxRef: AtomicReference<CheckBox?>, val selectedTextRef: AtomicReference<TextView?>, val recyclerRef: AtomicReference<RecyclerView?>, val editRef: AtomicReference<TextView?>, val deleteRef: AtomicReference<TextView?>, val activity: Activity, val allSelectedRef: AtomicReference<Boolean?>, val historyList: MutableList<HistoryRecord>, val type: Int, val editModeRef: AtomicReference<Boolean?>, val adapterRef: AtomicReference<HistoryAdapter?>) : PopupHelper.ViewBinder {
     override fun bind(view: View?) {
         layoutRef.set(view?.findViewById(2131296870))
         checkBoxRef.set(view?.findViewById(2131296419))
@@ -82,7 +82,7 @@ class Uae38ubbf8ubbf8uc2dcubbf8uc2dcuac00Closure(val layoutRef: AtomicReference<
                     }
                     historyDialog.show()
                 } else {
-                    val popWindow = DatePickerHelper.source
+                    val popWindow = HistoryPopupHelper.source
                     if (popWindow != null) {
                         popWindow!!.dismiss()
                     }

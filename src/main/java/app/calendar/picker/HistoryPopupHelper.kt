@@ -6,18 +6,18 @@ import android.widget.CheckBox
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.widget.ui.ui.PickerDialog
+import app.widget.ui.ui.HistoryPopupWindow
 import com.core.model.CalculationRecord
 import com.history.adapter.HistoryAdapter
 import java.util.concurrent.atomic.AtomicReference
 
-object DatePickerHelper {
+object HistoryPopupHelper {
     @SuppressLint("StaticFieldLeak")
-    internal lateinit var source: PickerDialog
+    internal lateinit var source: HistoryPopupWindow
 
     fun show(
         activity: Activity, dialogType: Int, selectType: Int
-    ): PickerDialog {
+    ): HistoryPopupWindow {
         // State shared with the dialog's callback
         val startDate = AtomicReference<RelativeLayout?>(null)
         val startPicker = AtomicReference<CheckBox?>(null)
@@ -29,8 +29,8 @@ object DatePickerHelper {
         val pickedDates = ArrayList<CalculationRecord>()
         val selectedItem = AtomicReference<HistoryAdapter?>(null)
         val isRangeSelection = AtomicReference<Boolean?>(false)
-        source = PickerDialog(
-            activity, Uae38ubbf8ubbf8uc2dcubbf8uc2dcuac00Closure(
+        source = HistoryPopupWindow(
+            activity, HistoryPopupBinder(
                 startDate, startPicker, endDate, endPicker, startView, endView,
                 activity, isRangeSelection, pickedDates, selectType, isSingleSelection, selectedItem
             ), 2131493043, dialogType
