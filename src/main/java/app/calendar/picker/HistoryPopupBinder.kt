@@ -17,7 +17,7 @@ import com.history.adapter.HistoryAdapter
 import com.core.model.CalculationRecord as HistoryRecord
 import java.util.concurrent.atomic.AtomicReference
 
-class HistoryPopupBinder(val layoutRef: AtomicReference<RelativeLayout?>, val checkBoxRef: AtomicReference<CheckBox?>, val selectedTextRef: AtomicReference<TextView?>, val recyclerRef: AtomicReference<RecyclerView?>, val editRef: AtomicReference<TextView?>, val deleteRef: AtomicReference<TextView?>, val activity: Activity, val allSelectedRef: AtomicReference<Boolean?>, val historyList: MutableList<HistoryRecord>, val type: Int, val editModeRef: AtomicReference<Boolean?>, val adapterRef: AtomicReference<HistoryAdapter?>) : PopupHelper.ViewBinder {
+class HistoryPopupBinder(val layoutRef: AtomicReference<RelativeLayout?>, val checkBoxRef: AtomicReference<CheckBox?>, val selectedTextRef: AtomicReference<TextView?>, val recyclerRef: AtomicReference<RecyclerView?>, val editRef: AtomicReference<TextView?>, val deleteRef: AtomicReference<TextView?>, val activity: Activity, val allSelectedRef: AtomicReference<Boolean?>, val historyList: MutableList<HistoryRecord>, val type: Int, val normalModeRef: AtomicReference<Boolean?>, val adapterRef: AtomicReference<HistoryAdapter?>) : PopupHelper.ViewBinder {
     override fun bind(view: View?) {
         layoutRef.set(view?.findViewById(2131296870))
         checkBoxRef.set(view?.findViewById(2131296419))
@@ -91,7 +91,7 @@ class HistoryPopupBinder(val layoutRef: AtomicReference<RelativeLayout?>, val ch
         })
         editRef.get()?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                if (editModeRef.get() == true) {
+                if (normalModeRef.get() == true) {
                     editRef.get()?.text = "取消"
                     deleteRef.get()?.text = "删除"
                     layoutRef.get()?.visibility = View.VISIBLE
@@ -101,8 +101,8 @@ class HistoryPopupBinder(val layoutRef: AtomicReference<RelativeLayout?>, val ch
                     deleteRef.get()?.isEnabled = true
                     layoutRef.get()?.visibility = View.GONE
                 }
-                editModeRef.set(editModeRef.get() != true)
-                adapterRef.get()?.setEditMode(editModeRef.get() == true)
+                normalModeRef.set(normalModeRef.get() != true)
+                adapterRef.get()?.setEditMode(normalModeRef.get() == true)
                 adapterRef.get()?.notifyDataSetChanged()
             }
         })

@@ -29,7 +29,7 @@ public class RulerView extends SurfaceView implements SurfaceHolder.Callback {
     //x轴数据
     public float maxOffsetX;//x轴最大偏移量
     public float lastX;
-    public float degree;//x轴标尺的高
+    public float rulerHeight;//x轴标尺的高
     public float edgeOffset;//x、y轴距屏幕边框的偏移量
     public float tickSpacingX;//x轴标尺间隔（默认1mm）
     public float offsetX;//x轴当前偏移量
@@ -87,7 +87,7 @@ public class RulerView extends SurfaceView implements SurfaceHolder.Callback {
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, dm);
         tickSpacingX = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_MM, 1, dm);
         tickSpacingY = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_MM, 1, dm);
-        degree = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, dm);
+        rulerHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, dm);
         textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, dm);
         edgeOffset = textSize / 2;
 
@@ -141,9 +141,9 @@ public class RulerView extends SurfaceView implements SurfaceHolder.Callback {
                         float labelWidth = textPaint.measureText(label);
                         textPaint.getTextBounds(label, 0, label.length(), bounds);
                         if (mark == 0) {
-                            canvas.drawText(label, edgeOffset + 15, degree + textSize / 2 + bounds.height() - 80, textPaint);
+                            canvas.drawText(label, edgeOffset + 15, rulerHeight + textSize / 2 + bounds.height() - 80, textPaint);
                         } else {
-                        canvas.drawText(label, tempX - labelWidth / 2, degree + textSize / 2 + bounds.height(), textPaint);
+                        canvas.drawText(label, tempX - labelWidth / 2, rulerHeight + textSize / 2 + bounds.height(), textPaint);
 
                         }
                     } else {
@@ -154,7 +154,7 @@ public class RulerView extends SurfaceView implements SurfaceHolder.Callback {
                 rect.left = tempX - 1;
                 rect.top = 0;
                 rect.right = tempX + 1;
-                rect.bottom = 0 + degree * tickScale;
+                rect.bottom = 0 + rulerHeight * tickScale;
 
                 if (mark >= 5)
                 canvas.drawRect(rect, tickPaint);
@@ -172,7 +172,7 @@ public class RulerView extends SurfaceView implements SurfaceHolder.Callback {
                     if (mark % 2 == 0) {//1cm为单位
                         tickScale = 1.0f;
                         if (mark != 0) {
-                            canvas.drawText(String.valueOf(mark / 10), degree + textSize / 2, textPaint.measureText(String.valueOf(mark / 10)) / 2 + tempY, textPaint);
+                            canvas.drawText(String.valueOf(mark / 10), rulerHeight + textSize / 2, textPaint.measureText(String.valueOf(mark / 10)) / 2 + tempY, textPaint);
                         }
                     } else {
                         tickScale = 0.75f;
@@ -181,7 +181,7 @@ public class RulerView extends SurfaceView implements SurfaceHolder.Callback {
                 RectF rect = new RectF();
                 rect.left = 0;
                 rect.top = tempY + 1;
-                rect.right = 0 + degree * tickScale;
+                rect.right = 0 + rulerHeight * tickScale;
                 rect.bottom = tempY - 1;
 
                 if (mark >= 5)

@@ -35,7 +35,7 @@ class CalendarFragment : BaseFragment(), DialogInterface.OnDismissListener {
     internal var today: IntArray = Constants.todayDate()
 
     internal var historyAdapter: TodayHistoryAdapter? = null
-    internal var pageAdapter = HistoryPagerHelper()
+    internal var pagerHelper = HistoryPagerHelper()
     internal var currentPosition = 0
 
     var initialized = false
@@ -51,9 +51,9 @@ class CalendarFragment : BaseFragment(), DialogInterface.OnDismissListener {
         return 2131492946
     }
 
-    override fun onHiddenChanged(hiddenA: Boolean) {
-        super.onHiddenChanged(hiddenA)
-        if (!hiddenA) {
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!hidden) {
             setupViews()
         }
 
@@ -65,21 +65,21 @@ class CalendarFragment : BaseFragment(), DialogInterface.OnDismissListener {
     }
 
     fun updateLabels() {
-        var dateArray = DateUtils.getLunarParts(selectedYear,selectedMonth,selectedDay)
+        var lunarParts = DateUtils.getLunarParts(selectedYear,selectedMonth,selectedDay)
         if( requireView().findViewById<TextView>(R.id.tv_lunarDay) == null){
             return
         }
-        val date1 = requireView().findViewById<TextView>(R.id.tv_lunarDay)
-        date1.text = dateArray[0]+dateArray[1]
+        val lunarDay = requireView().findViewById<TextView>(R.id.tv_lunarDay)
+        lunarDay.text = lunarParts[0]+lunarParts[1]
         var lunar = Lunar.fromDate(app.util.ext.DateUtils.parse("$selectedYear-$selectedMonth-$selectedDay","yyyy-MM-dd"))
-        var remark = requireView().findViewById<TextView>(R.id.tv_attributes)
-        remark.text = lunar.yearInGanZhi +"年 "+lunar.monthInGanZhi +"月 "+lunar.dayInGanZhi +"日 "+LunarAttributes.getAttributes(selectedYear,selectedMonth,selectedDay)
+        var attributes = requireView().findViewById<TextView>(R.id.tv_attributes)
+        attributes.text = lunar.yearInGanZhi +"年 "+lunar.monthInGanZhi +"月 "+lunar.dayInGanZhi +"日 "+LunarAttributes.getAttributes(selectedYear,selectedMonth,selectedDay)
     }
 
     internal fun showDialog() {
         dialog = CalendarPickerDialog(activity!!,selectedYear,selectedMonth,selectedDay)
-       dialog?.terms = object : CalendarPickerDialog.OnPickListener {
-            override fun onCancel() {
+       dialog?.onPickListener = object : CalendarPickerDialog.OnPickListener {
+            override fun onToday() {
                 val calendar = requireView().findViewById<CalendarView>(R.id.calendarView)
                 calendar.resetToToday()
                 updateSelectedDate(today[0],today[1],today[2])
@@ -98,7 +98,7 @@ class CalendarFragment : BaseFragment(), DialogInterface.OnDismissListener {
 
 
     override fun loadData() {
-        loadRates()
+        loadTodayHistory()
     }
     @SuppressLint("SetTextI18n")
     fun setupViews() {
@@ -165,16 +165,16 @@ class CalendarFragment : BaseFragment(), DialogInterface.OnDismissListener {
         updateSelectedDate(today[0], today[1], today[2])
         //下面就是加载历史上的今天
 
-        val _layoutManager = HistoryLayoutManager(7, 1)
-        pageAdapter.attachTo(requireView().findViewById<RecyclerView>(R.id.tv_today_history_recycler))
-        requireView().findViewById<RecyclerView>(R.id.tv_today_history_recycler).layoutManager = _layoutManager
+        val historyLayoutManager = HistoryLayoutManager(7, 1)
+        pagerHelper.attachTo(requireView().findViewById<RecyclerView>(R.id.tv_today_history_recycler))
+        requireView().findViewById<RecyclerView>(R.id.tv_today_history_recycler).layoutManager = historyLayoutManager
         //重置当前position=0(第一页)
-        pageAdapter.reset()
-        pageAdapter.currentPosition = 0
+        pagerHelper.reset()
+        pagerHelper.currentPosition = 0
         requireView().findViewById<RecyclerView>(R.id.tv_today_history_recycler).setHorizontalScrollBarEnabled(false)
         historyAdapter = TodayHistoryAdapter()
         requireView().findViewById<RecyclerView>(R.id.tv_today_history_recycler).adapter = historyAdapter
-        pageAdapter.setOnPageChangeListener(object : HistoryPagerHelper.OnPageChangeListener {
+        pagerHelper.setOnPageChangeListener(object : HistoryPagerHelper.OnPageChangeListener {
             override fun onPageSelected(position: Int) {
                 currentPosition = position
                 Log.e("setOnPageChangeListener", currentPosition.toString() + "")
@@ -187,19 +187,19 @@ class CalendarFragment : BaseFragment(), DialogInterface.OnDismissListener {
                 } else {
                     currentPosition -= 1
                 }
-                pageAdapter.currentPosition = currentPosition
+                pagerHelper.currentPosition = currentPosition
                 Log.e("getPositionAndOffset1", currentPosition.toString() + "")
             }
 
         })
         requireView().findViewById<ImageView>(R.id.tv_today_history_date_after).setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View) {
-                if (currentPosition >= pageAdapter.pageCount - 1) {
-                    currentPosition = pageAdapter.pageCount - 1
+                if (currentPosition >= pagerHelper.pageCount - 1) {
+                    currentPosition = pagerHelper.pageCount - 1
                 } else {
                     currentPosition += 1
                 }
-                pageAdapter.currentPosition = currentPosition
+                pagerHelper.currentPosition = currentPosition
                 Log.e("getPositionAndOffset2", currentPosition.toString() + "")
             }
 
@@ -231,7 +231,7 @@ class CalendarFragment : BaseFragment(), DialogInterface.OnDismissListener {
         }
     }
 
-    fun loadRates() {
+    fun loadTodayHistory() {
         requireActivity().getJisuAppKey(TodayHistoryLoader(this))
     }
 

@@ -8,24 +8,24 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class TodayHistoryLoader(val cf: CalendarFragment) : (String) -> Unit {
+class TodayHistoryLoader(val fragment: CalendarFragment) : (String) -> Unit {
     override fun invoke(p1: String) {
-        fetchRates(p1)
+        fetchTodayHistory(p1)
     }
 
-    // Loads the rate list for the selected date and hands it to the adapter
-    fun fetchRates(it: String) {
+    // Loads the events that happened on this day in history and hands them to the adapter
+    fun fetchTodayHistory(appKey: String) {
                 CoroutineScope(Dispatchers.IO).launch {
                     try {
                         val map = HashMap<String, Any>()
-                        map["appkey"] = it
-                        map["month"] = cf.today[1]
-                        map["day"] = cf.today[2]
+                        map["appkey"] = appKey
+                        map["month"] = fragment.today[1]
+                        map["day"] = fragment.today[2]
 
                         val api = ApiClient(3).createService()
                         val data: TodayHistoryResponse = api.getTodayInHistory(map)
                         if (data.msg != "ok") return@launch
-                        withContext(Dispatchers.Main) { cf.historyAdapter?.setList(data.result) }
+                        withContext(Dispatchers.Main) { fragment.historyAdapter?.setList(data.result) }
                     } catch (e: Exception) {
                     }
                 }

@@ -13,14 +13,14 @@ import com.elberio.nmmmj.dfbnh.wssdf.ewsdf.LSDH
 import java.util.Calendar
 
 class CalendarPickerDialog(
-    activity: Activity, internal var needed: Int, internal var settings: Int,
-    internal var milestones: Int,
+    activity: Activity, internal var year: Int, internal var month: Int,
+    internal var day: Int,
 ) : Dialog(activity, 2131821074){
-    internal var isRangeMode = false
-    var terms : OnPickListener? = null
-    internal var calendarView: LSDH? = null
-    internal var singleTab: TextView? = null
-    internal var rangeTab: TextView? = null
+    internal var isLunarMode = false
+    var onPickListener : OnPickListener? = null
+    internal var datePicker: LSDH? = null
+    internal var solarTab: TextView? = null
+    internal var lunarTab: TextView? = null
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -37,64 +37,64 @@ class CalendarPickerDialog(
     }
 
     fun initViews() {
-        singleTab = findViewById<TextView>(2131297140)
-        rangeTab = findViewById<TextView>(2131297085)
-        calendarView = findViewById<LSDH>(2131296416)
+        solarTab = findViewById<TextView>(2131297140)
+        lunarTab = findViewById<TextView>(2131297085)
+        datePicker = findViewById<LSDH>(2131296416)
 
-        findViewById<View>(2131297140).setOnClickListener(CharClassifier())
-        findViewById<View>(2131297085).setOnClickListener(CharClassifier())
-        findViewById<View>(2131297153).setOnClickListener(CharClassifier())
-        findViewById<View>(2131297142).setOnClickListener(CharClassifier())
+        findViewById<View>(2131297140).setOnClickListener(ButtonClickListener())
+        findViewById<View>(2131297085).setOnClickListener(ButtonClickListener())
+        findViewById<View>(2131297153).setOnClickListener(ButtonClickListener())
+        findViewById<View>(2131297142).setOnClickListener(ButtonClickListener())
 
         val calendar = Calendar.getInstance()
-        calendar.set(needed, settings - 1, milestones)
-        calendarView!!.setCalendar(calendar)
+        calendar.set(year, month - 1, day)
+        datePicker!!.setCalendar(calendar)
 
 
-        calendarView!!.setOnDateChangedListener(object : LSDH.OnDateChangedListener {
+        datePicker!!.setOnDateChangedListener(object : LSDH.OnDateChangedListener {
             override fun onDateChanged(calendarData: LSDH.CalendarData) {
                 val changedDate = calendarData.calendar
-                needed = changedDate.get(Calendar.YEAR)
-                settings = changedDate.get(Calendar.MONTH) + 1
-                milestones = changedDate.get(Calendar.DAY_OF_MONTH)
+                year = changedDate.get(Calendar.YEAR)
+                month = changedDate.get(Calendar.MONTH) + 1
+                day = changedDate.get(Calendar.DAY_OF_MONTH)
             }
         })
     }
 
-    inner class CharClassifier : View.OnClickListener {
+    inner class ButtonClickListener : View.OnClickListener {
         override fun onClick(v: View) {
             when (v.id) {
                 2131297140 -> {
-                    if (isRangeMode) {
-                        isRangeMode = false
-                        singleTab!!.setTextColor(Color.parseColor("#FFFFFF"))
-                        singleTab!!.setBackgroundResource(2131230970)
-                        rangeTab!!.setTextColor(Color.parseColor("#F66F48"))
-                        rangeTab!!.setBackgroundResource(2131230972)
-                        calendarView!!.setSingleSelection()
+                    if (isLunarMode) {
+                        isLunarMode = false
+                        solarTab!!.setTextColor(Color.parseColor("#FFFFFF"))
+                        solarTab!!.setBackgroundResource(2131230970)
+                        lunarTab!!.setTextColor(Color.parseColor("#F66F48"))
+                        lunarTab!!.setBackgroundResource(2131230972)
+                        datePicker!!.setSolarMode()
                     }
                 }
                 2131297085 -> {
-                    if (!isRangeMode) {
-                        isRangeMode = true
-                        singleTab!!.setTextColor(Color.parseColor("#F66F48"))
-                        singleTab!!.setBackgroundResource(2131230967)
-                        rangeTab!!.setTextColor(Color.parseColor("#FFFFFF"))
-                        rangeTab!!.setBackgroundResource(2131230971)
-                        calendarView!!.setRangeSelection()
+                    if (!isLunarMode) {
+                        isLunarMode = true
+                        solarTab!!.setTextColor(Color.parseColor("#F66F48"))
+                        solarTab!!.setBackgroundResource(2131230967)
+                        lunarTab!!.setTextColor(Color.parseColor("#FFFFFF"))
+                        lunarTab!!.setBackgroundResource(2131230971)
+                        datePicker!!.setLunarMode()
                     }
                 }
                 2131297153 ->  {
-                    terms?.onCancel()
+                    onPickListener?.onToday()
                     dismiss()
                 }
                 2131297142 -> {
-                    val calendarData = calendarView!!.getCalendarData()
+                    val calendarData = datePicker!!.getCalendarData()
                     val selectedDate = calendarData.calendar
                     val year = selectedDate.get(Calendar.YEAR)
                     val month = selectedDate.get(Calendar.MONTH) + 1
                     val day = selectedDate.get(Calendar.DAY_OF_MONTH)
-                    terms?.onConfirm(year, month, day)
+                    onPickListener?.onConfirm(year, month, day)
                     dismiss()
                 }
             }
@@ -102,7 +102,7 @@ class CalendarPickerDialog(
     }
 
     interface OnPickListener {
-        fun onCancel()
+        fun onToday()
 
         fun onConfirm(year: Int, month: Int, day: Int)
     }

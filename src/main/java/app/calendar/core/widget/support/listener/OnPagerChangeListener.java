@@ -2,6 +2,6 @@ package app.calendar.core.widget.support.listener;
 
 public interface OnPagerChangeListener {
 
-    void onPagerChange(final int i, final int[] array);
+    void onPagerChange(final int position, final int[] date);
 
 }

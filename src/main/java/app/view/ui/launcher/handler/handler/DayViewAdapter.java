@@ -7,6 +7,6 @@ import com.elberio.nmmmj.dfbnh.wssdf.fgyrt.CalendarDay;
 
 public interface DayViewAdapter {
 
-    TextView[] source(final View container, final CalendarDay calendarDay);
+    TextView[] convertView(final View container, final CalendarDay calendarDay);
 
 }

@@ -49,13 +49,13 @@ class LSDH(context: Context, attrs: AttributeSet? = null) : LinearLayout(context
     }
 
     /** 公历滚轮 */
-    fun setSingleSelection() {
+    fun setSolarMode() {
         lunarMode = false
         refresh()
     }
 
     /** 农历滚轮 */
-    fun setRangeSelection() {
+    fun setLunarMode() {
         lunarMode = true
         refresh()
     }
