@@ -14,18 +14,19 @@ import app.theme.storage.BasicHistory
 import app.ui.dialog.DeleteHistoryDialog
 import app.widget.popup.PopupHelper
 import com.history.adapter.HistoryAdapter
+import com.tj.calendar.auspicious.R
 import com.core.model.CalculationRecord as HistoryRecord
 import java.util.concurrent.atomic.AtomicReference
 
 class HistoryPopupBinder(val layoutRef: AtomicReference<RelativeLayout?>, val checkBoxRef: AtomicReference<CheckBox?>, val selectedTextRef: AtomicReference<TextView?>, val recyclerRef: AtomicReference<RecyclerView?>, val editRef: AtomicReference<TextView?>, val deleteRef: AtomicReference<TextView?>, val activity: Activity, val allSelectedRef: AtomicReference<Boolean?>, val historyList: MutableList<HistoryRecord>, val type: Int, val normalModeRef: AtomicReference<Boolean?>, val adapterRef: AtomicReference<HistoryAdapter?>) : PopupHelper.ViewBinder {
     override fun bind(view: View?) {
-        layoutRef.set(view?.findViewById(2131296870))
-        checkBoxRef.set(view?.findViewById(2131296419))
-        selectedTextRef.set(view?.findViewById(2131297138))
-        recyclerRef.set(view?.findViewById(2131296830))
-        editRef.set(view?.findViewById(2131297056))
-        deleteRef.set(view?.findViewById(2131297025))
-        recyclerRef.get()?.layoutManager = LinearLayoutManager(activity, 1, false)
+        layoutRef.set(view?.findViewById(R.id.rl_edit_bar))
+        checkBoxRef.set(view?.findViewById(R.id.cb_select_all))
+        selectedTextRef.set(view?.findViewById(R.id.tv_selected_count))
+        recyclerRef.set(view?.findViewById(R.id.rv_history))
+        editRef.set(view?.findViewById(R.id.tv_history_edit))
+        deleteRef.set(view?.findViewById(R.id.tv_history_delete))
+        recyclerRef.get()?.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         deleteRef.get()?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (deleteRef.get()?.text.toString() == "删除") {

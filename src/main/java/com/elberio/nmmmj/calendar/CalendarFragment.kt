@@ -48,7 +48,7 @@ class CalendarFragment : BaseFragment(), DialogInterface.OnDismissListener {
 
 
     override fun getLayoutId(): Int {
-        return 2131492946
+        return R.layout.fragment_calendar
     }
 
     override fun onHiddenChanged(hidden: Boolean) {

@@ -10,12 +10,13 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
 import com.elberio.nmmmj.dfbnh.wssdf.ewsdf.LSDH
+import com.tj.calendar.auspicious.R
 import java.util.Calendar
 
 class CalendarPickerDialog(
     activity: Activity, internal var year: Int, internal var month: Int,
     internal var day: Int,
-) : Dialog(activity, 2131821074){
+) : Dialog(activity, R.style.DialogTheme){
     internal var isLunarMode = false
     var onPickListener : OnPickListener? = null
     internal var datePicker: LSDH? = null
@@ -24,7 +25,7 @@ class CalendarPickerDialog(
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131492934)
+        setContentView(R.layout.dialog_date_picker)
         setCanceledOnTouchOutside(true)
         setCancelable(true)
         val params: WindowManager.LayoutParams =
@@ -37,14 +38,14 @@ class CalendarPickerDialog(
     }
 
     fun initViews() {
-        solarTab = findViewById<TextView>(2131297140)
-        lunarTab = findViewById<TextView>(2131297085)
-        datePicker = findViewById<LSDH>(2131296416)
+        solarTab = findViewById<TextView>(R.id.tv_solar_tab)
+        lunarTab = findViewById<TextView>(R.id.tv_lunar_tab)
+        datePicker = findViewById<LSDH>(R.id.date_picker)
 
-        findViewById<View>(2131297140).setOnClickListener(ButtonClickListener())
-        findViewById<View>(2131297085).setOnClickListener(ButtonClickListener())
-        findViewById<View>(2131297153).setOnClickListener(ButtonClickListener())
-        findViewById<View>(2131297142).setOnClickListener(ButtonClickListener())
+        findViewById<View>(R.id.tv_solar_tab).setOnClickListener(ButtonClickListener())
+        findViewById<View>(R.id.tv_lunar_tab).setOnClickListener(ButtonClickListener())
+        findViewById<View>(R.id.tv_picker_today).setOnClickListener(ButtonClickListener())
+        findViewById<View>(R.id.tv_picker_confirm).setOnClickListener(ButtonClickListener())
 
         val calendar = Calendar.getInstance()
         calendar.set(year, month - 1, day)
@@ -64,31 +65,31 @@ class CalendarPickerDialog(
     inner class ButtonClickListener : View.OnClickListener {
         override fun onClick(v: View) {
             when (v.id) {
-                2131297140 -> {
+                R.id.tv_solar_tab -> {
                     if (isLunarMode) {
                         isLunarMode = false
                         solarTab!!.setTextColor(Color.parseColor("#FFFFFF"))
-                        solarTab!!.setBackgroundResource(2131230970)
+                        solarTab!!.setBackgroundResource(R.drawable.tab_left_selected)
                         lunarTab!!.setTextColor(Color.parseColor("#F66F48"))
-                        lunarTab!!.setBackgroundResource(2131230972)
+                        lunarTab!!.setBackgroundResource(R.drawable.tab_right_unselected)
                         datePicker!!.setSolarMode()
                     }
                 }
-                2131297085 -> {
+                R.id.tv_lunar_tab -> {
                     if (!isLunarMode) {
                         isLunarMode = true
                         solarTab!!.setTextColor(Color.parseColor("#F66F48"))
-                        solarTab!!.setBackgroundResource(2131230967)
+                        solarTab!!.setBackgroundResource(R.drawable.tab_left_unselected)
                         lunarTab!!.setTextColor(Color.parseColor("#FFFFFF"))
-                        lunarTab!!.setBackgroundResource(2131230971)
+                        lunarTab!!.setBackgroundResource(R.drawable.tab_right_selected)
                         datePicker!!.setLunarMode()
                     }
                 }
-                2131297153 ->  {
+                R.id.tv_picker_today ->  {
                     onPickListener?.onToday()
                     dismiss()
                 }
-                2131297142 -> {
+                R.id.tv_picker_confirm -> {
                     val calendarData = datePicker!!.getCalendarData()
                     val selectedDate = calendarData.calendar
                     val year = selectedDate.get(Calendar.YEAR)

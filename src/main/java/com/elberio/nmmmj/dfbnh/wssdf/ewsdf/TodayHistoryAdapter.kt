@@ -2,7 +2,7 @@ package com.elberio.nmmmj.dfbnh.wssdf.ewsdf
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.ralrazo.dialog.R
+import com.tj.calendar.auspicious.R
 import com.elberio.nmmmj.dfbnh.wssdf.fgyrt.TodayHistory
 
 class TodayHistoryAdapter : BaseQuickAdapter<TodayHistory, BaseViewHolder>(R.layout.item_calendar_today_history) {
