@@ -83,7 +83,7 @@ class HistoryPopupBinder(val layoutRef: AtomicReference<RelativeLayout?>, val ch
                     }
                     historyDialog.show()
                 } else {
-                    val popWindow = HistoryPopupHelper.source
+                    val popWindow = HistoryPopupHelper.popup
                     if (popWindow != null) {
                         popWindow!!.dismiss()
                     }

@@ -9,32 +9,33 @@ import androidx.recyclerview.widget.RecyclerView
 import app.widget.ui.ui.HistoryPopupWindow
 import com.core.model.CalculationRecord
 import com.history.adapter.HistoryAdapter
+import com.tj.calendar.auspicious.R
 import java.util.concurrent.atomic.AtomicReference
 
 object HistoryPopupHelper {
     @SuppressLint("StaticFieldLeak")
-    internal lateinit var source: HistoryPopupWindow
+    internal lateinit var popup: HistoryPopupWindow
 
     fun show(
-        activity: Activity, dialogType: Int, selectType: Int
+        activity: Activity, height: Int, historyType: Int
     ): HistoryPopupWindow {
         // State shared with the dialog's callback
-        val startDate = AtomicReference<RelativeLayout?>(null)
-        val startPicker = AtomicReference<CheckBox?>(null)
-        val endDate = AtomicReference<TextView?>(null)
-        val endPicker = AtomicReference<RecyclerView?>(null)
-        val startView = AtomicReference<TextView?>(null)
-        val endView = AtomicReference<TextView?>(null)
-        val isSingleSelection = AtomicReference<Boolean?>(true)
-        val pickedDates = ArrayList<CalculationRecord>()
-        val selectedItem = AtomicReference<HistoryAdapter?>(null)
-        val isRangeSelection = AtomicReference<Boolean?>(false)
-        source = HistoryPopupWindow(
+        val editBar = AtomicReference<RelativeLayout?>(null)
+        val selectAll = AtomicReference<CheckBox?>(null)
+        val selectedCount = AtomicReference<TextView?>(null)
+        val historyRecycler = AtomicReference<RecyclerView?>(null)
+        val editButton = AtomicReference<TextView?>(null)
+        val deleteButton = AtomicReference<TextView?>(null)
+        val isNormalMode = AtomicReference<Boolean?>(true)
+        val records = ArrayList<CalculationRecord>()
+        val adapter = AtomicReference<HistoryAdapter?>(null)
+        val isAllSelected = AtomicReference<Boolean?>(false)
+        popup = HistoryPopupWindow(
             activity, HistoryPopupBinder(
-                startDate, startPicker, endDate, endPicker, startView, endView,
-                activity, isRangeSelection, pickedDates, selectType, isSingleSelection, selectedItem
-            ), 2131493043, dialogType
+                editBar, selectAll, selectedCount, historyRecycler, editButton, deleteButton,
+                activity, isAllSelected, records, historyType, isNormalMode, adapter
+            ), R.layout.popup_history, height
         )
-        return source
+        return popup
     }
 }
