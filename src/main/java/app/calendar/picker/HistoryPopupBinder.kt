@@ -66,12 +66,9 @@ class HistoryPopupBinder(val layoutRef: AtomicReference<RelativeLayout?>, val ch
                                         for (i in split) {
                                             if (!TextUtils.isEmpty(i)) {
                                                 if (type == 0) {
-                                                    val temp = BasicHistory.findById(i)
-                                                    BasicHistory.removeHistory(temp!!)
+                                                    BasicHistory.removeHistory(BasicHistory.findById(i)!!)
                                                 } else if (type == 1) {
-                                                    val charDBModelInterface = ScienceHistoryStore
-                                                        .findById(i)
-                                                    ScienceHistoryStore.removeHistory(charDBModelInterface!!)
+                                                    ScienceHistoryStore.removeHistory(ScienceHistoryStore.findById(i)!!)
                                                 }
                                                 updateButtons()
                                             }
@@ -83,10 +80,7 @@ class HistoryPopupBinder(val layoutRef: AtomicReference<RelativeLayout?>, val ch
                     }
                     historyDialog.show()
                 } else {
-                    val popWindow = HistoryPopupHelper.popup
-                    if (popWindow != null) {
-                        popWindow!!.dismiss()
-                    }
+                    HistoryPopupHelper.popup.dismiss()
                 }
             }
         })
