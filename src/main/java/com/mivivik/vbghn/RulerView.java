@@ -251,7 +251,7 @@ public class RulerView extends SurfaceView implements SurfaceHolder.Callback {
             else if (offsetX > maxOffsetX)
                 offsetX = maxOffsetX;
 
-            currentValueX = Math.round((float)(offsetX - edgeOffset) / tickSpacingX);
+            currentValueX = Math.round((offsetX - edgeOffset) / tickSpacingX);
 
             //此时手指的坐标会成为下一个点的“历史坐标”。
             lastX = x;
@@ -271,7 +271,7 @@ public class RulerView extends SurfaceView implements SurfaceHolder.Callback {
             else if (offsetY > maxOffsetY)
                 offsetY = maxOffsetY;
 
-            currentValueY = Math.round((float)(offsetY - edgeOffset) / tickSpacingY);
+            currentValueY = Math.round((offsetY - edgeOffset) / tickSpacingY);
 
             //此时手指的坐标会成为下一个点的“历史坐标”。
             lastY = y;
