@@ -18,7 +18,7 @@ class ConfirmDialog(private val activity: Activity) : Dialog(activity, R.style.A
     private var listener: ConfirmListener? = null
 
     // 对话框宽度（像素）
-    private var digits: Int = 0
+    private var dialogWidth: Int = 0
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
@@ -26,13 +26,13 @@ class ConfirmDialog(private val activity: Activity) : Dialog(activity, R.style.A
         val window = window
         widthRatio = 0.9f
         // 比例为 0 时自适应内容，否则按屏幕宽度的比例计算
-        digits = if (widthRatio == 0.0f) {
+        dialogWidth = if (widthRatio == 0.0f) {
             ViewGroup.LayoutParams.WRAP_CONTENT
         } else {
             (metrics!!.widthPixels * widthRatio).toInt()
         }
         val params = window!!.attributes
-        params.width = digits
+        params.width = dialogWidth
         params.height = FrameLayout.LayoutParams.WRAP_CONTENT
 
         window.attributes = params

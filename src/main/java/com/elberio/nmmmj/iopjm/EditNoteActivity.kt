@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextClock
 import android.widget.TextView
-import app.note.store.data.Constants
+import app.note.store.data.NoteRepository
 import app.util.ext.StatusBarHelper
 import app.util.ext.KeyValueStore
 import app.util.ext.ClickDebouncer
@@ -40,7 +40,7 @@ class EditNoteActivity : BaseActivity() {
             findViewById<TextView>(R.id.tv_title).text = "添加便签"
         } else {
             findViewById<TextView>(R.id.tv_title).text = "编辑便签"
-            Constants.source().queryNote(noteId,
+            NoteRepository.getInstance().queryNote(noteId,
             ) {
                 ready = true
                 note = it
@@ -77,7 +77,7 @@ class EditNoteActivity : BaseActivity() {
             note.title = findViewById<EditText>(R.id.et_title).text.toString()
             note.content = findViewById<EditText>(R.id.et_content).text.toString()
             note.createTime = findViewById<TextClock>(R.id.tc_create_time).text.toString()
-            Constants.source().insertNote(note) {
+            NoteRepository.getInstance().insertNote(note) {
                 finish()
             }
         } else {
@@ -94,7 +94,7 @@ class EditNoteActivity : BaseActivity() {
             editNote.title = findViewById<EditText>(R.id.et_title).text.toString()
             editNote.content = findViewById<EditText>(R.id.et_content).text.toString()
             editNote.createTime = findViewById<TextClock>(R.id.tc_create_time).text.toString()
-            Constants.source().updateNote(editNote) {
+            NoteRepository.getInstance().updateNote(editNote) {
                 finish()
             }
         }

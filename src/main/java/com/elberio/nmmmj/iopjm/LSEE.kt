@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.note.store.ConfirmDialog
-import app.note.store.data.Constants
+import app.note.store.data.NoteRepository
 import app.theme.storage.loadNative
 import app.util.ext.ClickDebouncer
 import app.util.ext.StatusBarHelper
@@ -70,7 +70,7 @@ class LSEE : BaseActivity() {
                         }
                         R.id.iv_top -> {
                             note.isTop = !note.isTop
-                            Constants.source().updateNote(note) {
+                            NoteRepository.getInstance().updateNote(note) {
                                 loadNotes()
                             }
                         }
@@ -94,7 +94,7 @@ class LSEE : BaseActivity() {
     }
 
     private fun loadNotes() {
-        Constants.source().getTopList { notes ->
+        NoteRepository.getInstance().getTopList { notes ->
             if (notes != null) {
                 noteAdapter!!.setNewData(notes)
             } else {
@@ -104,7 +104,7 @@ class LSEE : BaseActivity() {
     }
 
     private fun deleteNote(note: Note) {
-        Constants.source().deleteNote(note) { loadNotes() }
+        NoteRepository.getInstance().deleteNote(note) { loadNotes() }
     }
 
     override fun initViews() {

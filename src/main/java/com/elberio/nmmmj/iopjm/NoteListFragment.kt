@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.note.store.ConfirmDialog
-import app.note.store.data.Constants
+import app.note.store.data.NoteRepository
 import app.theme.storage.loadInterAd
 import app.theme.storage.loadNative
 import app.util.ext.ClickDebouncer
@@ -76,24 +76,24 @@ class NoteListFragment : BaseFragment() {
 
                     R.id.iv_top -> {
                         note.isTop = !note.isTop
-                        Constants.source().updateNote(note) { loadNotes() }
+                        NoteRepository.getInstance().updateNote(note) { loadNotes() }
                     }
                 }
             }
         }
 
         loadNotes()
-        ClickDebouncer.bindClick(requireView().findViewById<ImageView>(R.id.iv_notelist_add), LSIXClosure4(this))
+        ClickDebouncer.bindClick(requireView().findViewById<ImageView>(R.id.iv_notelist_add), AddNoteClick(this))
     }
 
     internal fun loadNotes() {
-        Constants.source().getTopList {
+        NoteRepository.getInstance().getTopList {
             noteAdapter!!.setNewData(it ?: arrayListOf())
         }
     }
 
     internal fun deleteNote(note: Note) {
-        Constants.source().deleteNote(note) { loadNotes() }
+        NoteRepository.getInstance().deleteNote(note) { loadNotes() }
 
     }
 }

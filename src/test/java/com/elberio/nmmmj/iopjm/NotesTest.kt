@@ -11,7 +11,7 @@ import android.widget.TextClock
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.note.store.ConfirmDialog
-import app.note.store.data.Constants
+import app.note.store.data.NoteRepository
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.brilarix.main.home.db.Note
 import com.brilarix.main.home.db.NoteDatabase
@@ -44,7 +44,7 @@ class NotesTest {
     fun setUp() {
         // 数据库和仓库是进程内单例：每个用例换成新的应用和空数据库
         NoteDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        Constants::class.java.getDeclaredField("exponents").apply { isAccessible = true }.set(null, null)
+        NoteRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         RuntimeEnvironment.getApplication().deleteDatabase("_APP_DATABASE")
     }
 

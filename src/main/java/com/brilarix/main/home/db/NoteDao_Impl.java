@@ -158,19 +158,19 @@ public final class NoteDao_Impl implements NoteDao {
             public Note call() {
                 Cursor query = DBUtil.query(NoteDao_Impl.this.__db, _statement, false, null);
                 try {
-                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");
-                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "title");
-                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "createTime");
-                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "content");
-                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "isTop");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
+                    int titleIndex = CursorUtil.getColumnIndexOrThrow(query, "title");
+                    int createTimeIndex = CursorUtil.getColumnIndexOrThrow(query, "createTime");
+                    int contentIndex = CursorUtil.getColumnIndexOrThrow(query, "content");
+                    int isTopIndex = CursorUtil.getColumnIndexOrThrow(query, "isTop");
                     Note note = null;
                     if (query.moveToFirst()) {
                         Note note2 = new Note();
-                        note2.setId(query.getInt(columnIndexOrThrow));
-                        note2.setTitle(query.getString(columnIndexOrThrow2));
-                        note2.setCreateTime(query.getString(columnIndexOrThrow3));
-                        note2.setContent(query.getString(columnIndexOrThrow4));
-                        note2.setTop(query.getInt(columnIndexOrThrow5) != 0);
+                        note2.setId(query.getInt(idIndex));
+                        note2.setTitle(query.getString(titleIndex));
+                        note2.setCreateTime(query.getString(createTimeIndex));
+                        note2.setContent(query.getString(contentIndex));
+                        note2.setTop(query.getInt(isTopIndex) != 0);
                         note = note2;
                     }
                     return note;
@@ -183,27 +183,27 @@ public final class NoteDao_Impl implements NoteDao {
     }
 
     @Override // com.draritor.app.data.dao.NoteDao
-    public Object queryTopAll(boolean topIndex, Continuation<? super List<Note>> continuation) {
+    public Object queryTopAll(boolean isTop, Continuation<? super List<Note>> continuation) {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM note WHERE isTop = ?", 1);
-        _statement.bindLong(1, topIndex ? 1L : 0L);
+        _statement.bindLong(1, isTop ? 1L : 0L);
         return CoroutinesRoom.execute(this.__db, false, new Callable<List<Note>>() {
             @Override // java.util.concurrent.Callable
             public List<Note> call() {
                 Cursor query = DBUtil.query(NoteDao_Impl.this.__db, _statement, false, null);
                 try {
-                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");
-                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "title");
-                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "createTime");
-                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "content");
-                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "isTop");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
+                    int titleIndex = CursorUtil.getColumnIndexOrThrow(query, "title");
+                    int createTimeIndex = CursorUtil.getColumnIndexOrThrow(query, "createTime");
+                    int contentIndex = CursorUtil.getColumnIndexOrThrow(query, "content");
+                    int isTopIndex = CursorUtil.getColumnIndexOrThrow(query, "isTop");
                     ArrayList<Note> arrayList = new ArrayList<>(query.getCount());
                     while (query.moveToNext()) {
                         Note note = new Note();
-                        note.setId(query.getInt(columnIndexOrThrow));
-                        note.setTitle(query.getString(columnIndexOrThrow2));
-                        note.setCreateTime(query.getString(columnIndexOrThrow3));
-                        note.setContent(query.getString(columnIndexOrThrow4));
-                        note.setTop(query.getInt(columnIndexOrThrow5) != 0);
+                        note.setId(query.getInt(idIndex));
+                        note.setTitle(query.getString(titleIndex));
+                        note.setCreateTime(query.getString(createTimeIndex));
+                        note.setContent(query.getString(contentIndex));
+                        note.setTop(query.getInt(isTopIndex) != 0);
                         arrayList.add(note);
                     }
                     return arrayList;

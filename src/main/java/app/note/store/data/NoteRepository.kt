@@ -8,23 +8,23 @@ import kotlinx.coroutines.launch
 
 // 데이터 관리 클래스
 // 回调在主线程执行；Room 的 suspend 查询自己切到后台线程
-class Constants {
+class NoteRepository {
     
     companion object {
-        private var exponents: Constants? = null
+        private var instance: NoteRepository? = null
         // 线程安全的懒加载单例
         @Synchronized
-        fun source() = exponents ?: Constants().also { exponents = it }
+        fun getInstance() = instance ?: NoteRepository().also { instance = it }
     }
     // 懒加载
-    private val widthHeightRatio: NoteDatabase?
+    private val database: NoteDatabase?
     by lazy { NoteDatabase.getInstance() }
 
     // 插入note
     fun insertNote(bean: Note, then: (() -> Unit)?) {
         CoroutineScope(Dispatchers.Main).launch {
             try {
-                widthHeightRatio?.noteDao()?.insertNote(bean)
+                database?.noteDao()?.insertNote(bean)
                 then?.invoke()
             } catch (e: Exception) {
                 then?.invoke()
@@ -35,13 +35,13 @@ class Constants {
     fun getTopList(then: ((MutableList<Note>?)->Unit)?) {
         CoroutineScope(Dispatchers.Main).launch {
             try {
-                val b1 = widthHeightRatio?.noteDao()!!.queryTopAll(true)
-                val b2 = widthHeightRatio?.noteDao()!!.queryTopAll(false)
-                b1?.sortWith(Comparator { o1, o2 -> o2.id - o1.id })
-                b2?.sortWith(Comparator { o1, o2 -> o2.id - o1.id })
+                val topNotes = database?.noteDao()!!.queryTopAll(true)
+                val otherNotes = database?.noteDao()!!.queryTopAll(false)
+                topNotes?.sortWith(Comparator { o1, o2 -> o2.id - o1.id })
+                otherNotes?.sortWith(Comparator { o1, o2 -> o2.id - o1.id })
                 val list = mutableListOf<Note>()
-                if (b1 != null && b1.isNotEmpty()) { list.addAll(b1) }
-                if (b2 != null && b2.isNotEmpty()) { list.addAll(b2) }
+                if (topNotes != null && topNotes.isNotEmpty()) { list.addAll(topNotes) }
+                if (otherNotes != null && otherNotes.isNotEmpty()) { list.addAll(otherNotes) }
                 then?.invoke(list)
             } catch (e: Exception) {
                 then?.invoke(null)
@@ -53,8 +53,8 @@ class Constants {
     fun queryNote(id: Int, then: ((Note?)->Unit)?) {
         CoroutineScope(Dispatchers.Main).launch {
             try {
-                val b = widthHeightRatio?.noteDao()?.queryNote(id)
-                then?.invoke(b)
+                val note = database?.noteDao()?.queryNote(id)
+                then?.invoke(note)
             } catch (e: Exception) {
                 then?.invoke(null)
             }
@@ -65,7 +65,7 @@ class Constants {
     fun updateNote(bean: Note, then: (() -> Unit)?) {
         CoroutineScope(Dispatchers.Main).launch {
             try {
-                widthHeightRatio?.noteDao()?.updateNote(bean)
+                database?.noteDao()?.updateNote(bean)
                 then?.invoke()
             } catch (e: Exception) {
                 then?.invoke()
@@ -77,7 +77,7 @@ class Constants {
     fun deleteNote(bean: Note, then: (() -> Unit)?) {
         CoroutineScope(Dispatchers.Main).launch {
             try {
-                widthHeightRatio?.noteDao()?.deleteNote(bean)
+                database?.noteDao()?.deleteNote(bean)
                 then?.invoke()
             } catch (e: Exception) {
                 then?.invoke()

@@ -3,12 +3,12 @@ package com.elberio.nmmmj.iopjm
 import app.theme.storage.loadInterAd
 import app.util.ext.ClickDebouncer
 
-class LSIXClosure4(
+class AddNoteClick(
     val fragment: NoteListFragment
 ) : ClickDebouncer.ItemClickCallback {
 
     override fun onClick() {
         val activity = fragment.requireActivity()
-        activity.loadInterAd(LSIXClosure4x1(this))
+        activity.loadInterAd(OpenNoteEditor(this))
     }
 }

@@ -6,7 +6,7 @@ import app.util.ext.formatDate
 
 import java.util.Comparator
 
-object NoteCreateTimeDescComparator2 : Comparator<Note> {
+object NoteCreateTimeDescComparator : Comparator<Note> {
     private val baseFormat = "yyyy-MM-dd HH:mm:ss"
     
     override fun compare(note1: Note, note2: Note): Int {

@@ -2,7 +2,7 @@ package com.elberio.nmmmj.iopjm
 
 import lib.helper.ext.intent.IntentFactory
 
-class LSIXClosure4x1(private val click: LSIXClosure4) : () -> Unit {
+class OpenNoteEditor(private val click: AddNoteClick) : () -> Unit {
     override fun invoke() {
         click.fragment.startActivityForResult(
             IntentFactory.newIntent(
