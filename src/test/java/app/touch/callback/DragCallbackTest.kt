@@ -22,7 +22,7 @@ class DragCallbackTest {
     private val holder = object : RecyclerView.ViewHolder(View(context)) {}
     private val other = object : RecyclerView.ViewHolder(View(context)) {}
 
-    private fun flags(lm: RecyclerView.LayoutManager, callback: ActivityLauncher = ActivityLauncher()): Pair<Int, Int> {
+    private fun flags(lm: RecyclerView.LayoutManager, callback: DragCallback = DragCallback()): Pair<Int, Int> {
         val list = RecyclerView(context).apply { layoutManager = lm }
         val flags = callback.getMovementFlags(list, holder)
         return (flags shr 16 and 0xff) to (flags shr 8 and 0xff)
@@ -35,7 +35,7 @@ class DragCallbackTest {
         assertEquals(upDown to leftRight, flags(LinearLayoutManager(context)))
         assertEquals(leftRight to upDown, flags(LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)))
         assertEquals((upDown or leftRight) to leftRight, flags(GridLayoutManager(context, 3)))
-        val provided = ActivityLauncher().apply {
+        val provided = DragCallback().apply {
             setFlagProvider(object : FlagProvider {
                 override fun getSwipeFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) = ItemTouchHelper.START
                 override fun getDragFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) = ItemTouchHelper.DOWN
@@ -47,7 +47,7 @@ class DragCallbackTest {
     @Test
     fun moveAndSwipeGoToDragTarget() {
         val calls = mutableListOf<String>()
-        val callback = ActivityLauncher()
+        val callback = DragCallback()
         callback.setDragTarget(object : DragTarget {
             override fun move(source: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
                 assertSame(holder, source)

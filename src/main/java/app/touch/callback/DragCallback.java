@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-public class ActivityLauncher extends ItemTouchHelper.Callback {
+public class DragCallback extends ItemTouchHelper.Callback {
 
-    public FlagProvider source;
-    public DragTarget exponents;
+    public FlagProvider flagProvider;
+    public DragTarget dragTarget;
     public SelectionListener listener;
 
     public boolean swipeEnabled;
@@ -26,9 +26,9 @@ public class ActivityLauncher extends ItemTouchHelper.Callback {
 
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        if (source != null) {
-            int dragFlags = source.getDragFlags(recyclerView, viewHolder);
-            int swipeFlags = source.getSwipeFlags(recyclerView, viewHolder);
+        if (flagProvider != null) {
+            int dragFlags = flagProvider.getDragFlags(recyclerView, viewHolder);
+            int swipeFlags = flagProvider.getSwipeFlags(recyclerView, viewHolder);
             return makeMovementFlags(dragFlags, swipeFlags);
         }
 
@@ -86,9 +86,9 @@ public class ActivityLauncher extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
-        if (exponents != null) {
-            return exponents.move(source, target);
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        if (dragTarget != null) {
+            return dragTarget.move(viewHolder, target);
         }
         return false;
     }
@@ -103,12 +103,12 @@ public class ActivityLauncher extends ItemTouchHelper.Callback {
 
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-        if (exponents != null)
-            exponents.swipe(viewHolder);
+        if (dragTarget != null)
+            dragTarget.swipe(viewHolder);
     }
 
-    public void setDragTarget(DragTarget exponents) {
-        this.exponents = exponents;
+    public void setDragTarget(DragTarget dragTarget) {
+        this.dragTarget = dragTarget;
     }
 
     public void setSwipeEnabled(boolean enabled) {
@@ -124,6 +124,6 @@ public class ActivityLauncher extends ItemTouchHelper.Callback {
     }
 
     public void setFlagProvider(FlagProvider provider) {
-        this.source = provider;
+        this.flagProvider = provider;
     }
 }
