@@ -66,7 +66,7 @@ class LSEC : BaseActivity() {
 
     override fun initViews() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
-        ClickDebouncer.bindClick(findViewById<TextView>(R.id.tv_editor), LSECClosure3(this))
+        ClickDebouncer.bindClick(findViewById<TextView>(R.id.tv_editor), EditBillClick(this))
         ClickDebouncer.bindClick(findViewById<TextView>(R.id.tv_delete), object : ClickDebouncer.ItemClickCallback {
             override fun onClick() {
                 loadInterAd {

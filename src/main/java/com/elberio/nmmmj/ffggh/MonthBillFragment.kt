@@ -38,7 +38,7 @@ class MonthBillFragment : BaseFragment() {
         adapter.setOnItemChildClickListener { _, _, position -> openDetail(adapter.data[position]) }
         root.findViewById<TextView>(R.id.tv_last_month).setOnClickListener { switchMonth(-1) }
         root.findViewById<TextView>(R.id.tv_next_month).setOnClickListener { switchMonth(1) }
-        ClickDebouncer.bindClick(root.findViewById(R.id.tv_add), LSHLClosure9(this))
+        ClickDebouncer.bindClick(root.findViewById(R.id.tv_add), AddBillClick(this))
     }
 
     /** 读取账本，显示 chooseMonth 的合计和账单 */

@@ -77,23 +77,23 @@ class SaveClickListener(
                 }else{
                     if (mBillInfoList != null) {
                         val billDetailList = Storage.getInstance().getList("billInfoList")
-                        var tag2 = false
+                        var found = false
                         //原记录已从所在月份删除
                         var removed = false
                         if (billDetailList != null) {
                             for (homeBillBean in billDetailList) {
                                 if (owner.chooseMonth!!.startsWith(homeBillBean.date)) {
-                                    if (!tag2) {
+                                    if (!found) {
                                         val jzHomeBillBean2: HomeBillBean = homeBillBean.jzHomeBillBean!!
-                                        val datailList: MutableList<HomeBillBean.DailyBillDetail>? =
+                                        val dailyList: MutableList<HomeBillBean.DailyBillDetail>? =
                                             jzHomeBillBean2.dailyBillDetailList
-                                        for (dailyBill in datailList!!) {
+                                        for (dailyBill in dailyList!!) {
                                             if (dailyBill.id == owner.dailyBillId) {
-                                                if (!tag2) {
-                                                    val billInfoList: MutableList<HomeBillBean.DailyBillDetail.UserAccountBook>? =
+                                                if (!found) {
+                                                    val accountBooks: MutableList<HomeBillBean.DailyBillDetail.UserAccountBook>? =
                                                         dailyBill.userAccountBooks
-                                                    for (billDetDb in billInfoList!!) {
-                                                        if (billDetDb.id == owner.billId && !tag2) {
+                                                    for (accountBook in accountBooks!!) {
+                                                        if (accountBook.id == owner.billId && !found) {
                                                             if (owner.billDate!!
                                                                     .startsWith(owner.selectedDate!!)
                                                             ) {
@@ -102,14 +102,14 @@ class SaveClickListener(
                                                                         R.id.tv_amount
                                                                     ).text.toString()
                                                                         .toString()).toString()
-                                                                if (billDetDb.billTypeName == "收入") {
+                                                                if (accountBook.billTypeName == "收入") {
                                                                     dailyBill.incomeAmount =
                                                                         BigDecimal(
                                                                             dailyBill.incomeAmount
                                                                         )
                                                                             .subtract(
                                                                                 BigDecimal(
-                                                                                    billDetDb.billAmount
+                                                                                    accountBook.billAmount
                                                                                 )
                                                                             )
                                                                             .toString()
@@ -119,7 +119,7 @@ class SaveClickListener(
                                                                         )
                                                                             .subtract(
                                                                                 BigDecimal(
-                                                                                    billDetDb.billAmount
+                                                                                    accountBook.billAmount
                                                                                 )
                                                                             )
                                                                             .toString()
@@ -130,7 +130,7 @@ class SaveClickListener(
                                                                         )
                                                                             .subtract(
                                                                                 BigDecimal(
-                                                                                    billDetDb.billAmount
+                                                                                    accountBook.billAmount
                                                                                 )
                                                                             )
                                                                             .toString()
@@ -140,7 +140,7 @@ class SaveClickListener(
                                                                         )
                                                                             .subtract(
                                                                                 BigDecimal(
-                                                                                    billDetDb.billAmount
+                                                                                    accountBook.billAmount
                                                                                 )
                                                                             )
                                                                             .toString()
@@ -153,31 +153,31 @@ class SaveClickListener(
                                                                     dailyBill.expenditureAmount = BigDecimal(dailyBill.expenditureAmount).add(BigDecimal(newAmount)).toString()
                                                                     jzHomeBillBean2.totalExpenditureAmount = BigDecimal(jzHomeBillBean2.totalExpenditureAmount).add(BigDecimal(newAmount)).toString()
                                                                 }
-                                                                billDetDb.billAmount =
+                                                                accountBook.billAmount =
                                                                     BigDecimal(owner.findViewById<TextView>(
                                                                         R.id.tv_amount
                                                                     ).text.toString())
                                                                         .toString()
-                                                                billDetDb.billDate =
+                                                                accountBook.billDate =
                                                                     owner.selectedDate as String
-                                                                billDetDb.billName =
+                                                                accountBook.billName =
                                                                     owner.billName.toString()
-                                                                billDetDb.billType =
+                                                                accountBook.billType =
                                                                     owner.billType
-                                                                billDetDb.billTypeName = if (owner.billType == 1) "收入" else "支出"
-                                                                billDetDb.remarks =
+                                                                accountBook.billTypeName = if (owner.billType == 1) "收入" else "支出"
+                                                                accountBook.remarks =
                                                                     owner.findViewById<AmountEditText>(
                                                                         R.id.et_remarks
                                                                     ).text.toString()
                                                             } else {
-                                                                if (billDetDb.billTypeName == "收入") {
+                                                                if (accountBook.billTypeName == "收入") {
                                                                     dailyBill.incomeAmount =
                                                                         BigDecimal(
                                                                             dailyBill.incomeAmount
                                                                         )
                                                                             .subtract(
                                                                                 BigDecimal(
-                                                                                    billDetDb.billAmount
+                                                                                    accountBook.billAmount
                                                                                 )
                                                                             )
                                                                             .toString()
@@ -187,7 +187,7 @@ class SaveClickListener(
                                                                         )
                                                                             .subtract(
                                                                                 BigDecimal(
-                                                                                    billDetDb.billAmount
+                                                                                    accountBook.billAmount
                                                                                 )
                                                                             )
                                                                             .toString()
@@ -198,7 +198,7 @@ class SaveClickListener(
                                                                         )
                                                                             .subtract(
                                                                                 BigDecimal(
-                                                                                    billDetDb.billAmount
+                                                                                    accountBook.billAmount
                                                                                 )
                                                                             )
                                                                             .toString()
@@ -208,30 +208,30 @@ class SaveClickListener(
                                                                         )
                                                                             .subtract(
                                                                                 BigDecimal(
-                                                                                    billDetDb.billAmount
+                                                                                    accountBook.billAmount
                                                                                 )
                                                                             )
                                                                             .toString()
                                                                 }
-                                                                billInfoList.remove(billDetDb)
-                                                                if (billInfoList.size == 0) {
-                                                                    datailList.remove(
+                                                                accountBooks.remove(accountBook)
+                                                                if (accountBooks.size == 0) {
+                                                                    dailyList.remove(
                                                                         dailyBill
                                                                     )
                                                                 }
                                                                 removed = true
                                                             }
-                                                            tag2 = true
+                                                            found = true
                                                             break
                                                         }
                                                     }
                                                 }
-                                                if (tag2) {
+                                                if (found) {
                                                     break
                                                 }
                                             }
                                         }
-                                        if (tag2) {
+                                        if (found) {
                                             break
                                         }
                                     } else {

@@ -10,7 +10,7 @@ import android.widget.RadioButton
 import android.widget.RelativeLayout
 import android.widget.ScrollView
 import android.widget.TextView
-import app.keyboard.ext.Constants
+import app.keyboard.ext.KeyboardObserver
 import app.picker.ext.builder.TimePickerBuilder
 import app.picker.ext.listener.OnDateSelectListener
 import app.theme.storage.loadInterAd
@@ -46,7 +46,7 @@ class BillEditActivity : BaseActivity() {
         val rlTitle = findViewById<RelativeLayout>(R.id.rl_title)
         StatusBarHelper.setup(this, rlTitle)
 
-        Constants.observeKeyboard(this, true, object : Constants.Cell {
+        KeyboardObserver.observeKeyboard(this, true, object : KeyboardObserver.KeyboardListener {
             override fun onKeyboardChanged(keyboardShown: Boolean) {
                 val llAppendBillInfo = findViewById<LinearLayout>(R.id.ll_append_bill_info)
                 if (llAppendBillInfo.visibility == View.VISIBLE) {
@@ -741,7 +741,7 @@ class BillEditActivity : BaseActivity() {
                 this@BillEditActivity.checkedId = checkedId
                 billType = 2
 
-                val billnameId = when (checkedId) {
+                val checkedName = when (checkedId) {
                     2131296786 -> {
                         scrollToBottom()
                         "办公"
@@ -829,7 +829,7 @@ class BillEditActivity : BaseActivity() {
                     else -> ""
                 }
 
-                billName = billnameId
+                billName = checkedName
 
                 findViewById<LinearLayout>(R.id.ll_append_bill_info).visibility = View.VISIBLE
             }
@@ -843,7 +843,7 @@ class BillEditActivity : BaseActivity() {
                 this@BillEditActivity.checkedId = checkedId
                 billType = 1
 
-                val billnameId = when (checkedId) {
+                val checkedName = when (checkedId) {
                     2131296796 -> "其他"
                     2131296795 -> "礼金"
                     2131296797 -> "兼职"
@@ -852,7 +852,7 @@ class BillEditActivity : BaseActivity() {
                     else -> ""
                 }
 
-                billName = billnameId
+                billName = checkedName
 
                 findViewById<LinearLayout>(R.id.ll_append_bill_info).visibility = View.VISIBLE
             }

@@ -5,7 +5,7 @@ import app.theme.storage.loadInterAd
 import app.util.ext.ClickDebouncer
 import com.ralrazo.dialog.bill.BillEditActivity
 
-class LSHLClosure9(private val fragment: MonthBillFragment) : ClickDebouncer.ItemClickCallback {
+class AddBillClick(private val fragment: MonthBillFragment) : ClickDebouncer.ItemClickCallback {
     override fun onClick() {
         fragment.requireActivity().loadInterAd {
             fragment.startActivityForResult(Intent(fragment.activity, BillEditActivity::class.java), 100)

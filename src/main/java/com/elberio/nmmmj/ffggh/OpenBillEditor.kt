@@ -3,8 +3,8 @@ package com.elberio.nmmmj.ffggh
 import android.content.Intent
 import com.ralrazo.dialog.bill.BillEditActivity
 
-class LSECClosure3x1(
-    private val owner: LSECClosure3
+class OpenBillEditor(
+    private val owner: EditBillClick
 ) : () -> Unit {
 
     override fun invoke() {
