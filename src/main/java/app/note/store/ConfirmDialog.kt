@@ -10,6 +10,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import com.tj.calendar.auspicious.R
 
 class ConfirmDialog(private val activity: Activity) : Dialog(activity, R.style.AppTheme_AlertDialog) {
 

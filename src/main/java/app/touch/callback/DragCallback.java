@@ -74,9 +74,9 @@ public class DragCallback extends ItemTouchHelper.Callback {
 
             if (lm instanceof LinearLayoutManager) {
                 int orientation = ((LinearLayoutManager) lm).getOrientation();
-                if (orientation == 0) {
+                if (orientation == LinearLayoutManager.HORIZONTAL) {
                     alpha = 1.0f - Math.abs(dY) / viewHolder.itemView.getHeight();
-                } else if (orientation == 1) {
+                } else if (orientation == LinearLayoutManager.VERTICAL) {
                     alpha = 1.0f - Math.abs(dX) / viewHolder.itemView.getWidth();
                 }
             }

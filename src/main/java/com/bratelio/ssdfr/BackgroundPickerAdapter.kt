@@ -4,6 +4,7 @@ import app.ui.prefs.UserSettings
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.core.model.ResourceMapping
+import com.tj.calendar.auspicious.R
 
 class BackgroundPickerAdapter : BaseQuickAdapter<ResourceMapping, BaseViewHolder>(R.layout.activity_eaxp) {
     override fun convert(holder: BaseViewHolder, item: ResourceMapping) {

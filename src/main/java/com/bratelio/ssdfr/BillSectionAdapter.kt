@@ -7,6 +7,7 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseSectionQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.core.model.BillListItem
+import com.tj.calendar.auspicious.R
 import java.math.BigDecimal
 
 /**
@@ -208,16 +209,16 @@ class BillSectionAdapter(data: MutableList<BillListItem>) :
             }
             "亲友"->{
 
-                2131558525
+                R.mipmap.bill_relatives
             }
             "办公"->{
 
-                2131558432
+                R.mipmap.bill_office
             }
         else -> R.mipmap.eb2t
     }
         Glide.with(context).load(icon).into(iconView)
 
-        addChildClickViewIds(2131296646)
+        addChildClickViewIds(R.id.ll_bill_item)
     }
 }

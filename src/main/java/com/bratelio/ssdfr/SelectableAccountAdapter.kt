@@ -4,6 +4,7 @@ import android.widget.CheckBox
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.core.model.SelectableAccount
+import com.tj.calendar.auspicious.R
 
 class SelectableAccountAdapter : BaseQuickAdapter<SelectableAccount, BaseViewHolder>(R.layout.activity_eblc) {
 

@@ -36,7 +36,7 @@ class LSEC : BaseActivity() {
         private set
 
     override fun getLayoutId(): Int {
-        return 2131492893
+        return R.layout.activity_bill_detail
     }
 
     override fun initArguments(bundle: Bundle?) {
@@ -125,49 +125,49 @@ class LSEC : BaseActivity() {
     // 按账单名称选择图标和标题栏颜色
     fun updateTypeStyle(billName: String, billTypeName: String) {
         val (iconRes, backgroundColor) = when (billName) {
-            "亲友" -> 2131558525 to 2131099713
-            "书籍" -> 2131558543 to 2131099719
-            "住房" -> 2131558576 to 2131099720
-            "交通" -> 2131558480 to 2131099698
+            "亲友" -> R.mipmap.bill_relatives to R.color.bill_category_orange
+            "书籍" -> R.mipmap.emiu to R.color.bill_category_green
+            "住房" -> R.mipmap.eg6a to R.color.bill_category_brown
+            "交通" -> R.mipmap.eb4s to R.color.bill_category_blue
             "其他" -> when (billTypeName) {
-                "支出" -> 2131558455 to 2131099706
-                else -> 2131558474 to 2131099719
+                "支出" -> R.mipmap.ede5 to R.color.bill_category_purple
+                else -> R.mipmap.eb2t to R.color.bill_category_green
             }
-            "办公" -> 2131558432 to 2131099717
-            "兼职" -> 2131558476 to 2131099706
-            "医疗" -> 2131558568 to 2131099700
-            "娱乐" -> 2131558572 to 2131099706
-            "学习" -> 2131558563 to 2131099720
-            "孩子" -> 2131558471 to 2131099700
-            "居家" -> 2131558478 to 2131099713
-            "宠物" -> 2131558449 to 2131099698
-            "工资" -> 2131558461 to 2131099722
-            "快递" -> 2131558484 to 2131099722
-            "捐赠" -> 2131558481 to 2131099719
-            "数码" -> 2131558547 to 2131099706
-            "日用" -> 2131558527 to 2131099706
-            "旅行" -> 2131558495 to 2131099698
-            "服饰" -> 2131558457 to 2131099698
-            "水果" -> 2131558540 to 2131099720
-            "汽车" -> 2131558523 to 2131099713
-            "烟酒" -> 2131558570 to 2131099722
-            "理财" -> 2131558486 to 2131099717
-            "社交" -> 2131558545 to 2131099717
-            "礼物" -> 2131558493 to 2131099706
+            "办公" -> R.mipmap.bill_office to R.color.bill_category_cyan
+            "兼职" -> R.mipmap.eb2p to R.color.bill_category_purple
+            "医疗" -> R.mipmap.eggi to R.color.bill_category_red
+            "娱乐" -> R.mipmap.edr4 to R.color.bill_category_purple
+            "学习" -> R.mipmap.eouy to R.color.bill_category_brown
+            "孩子" -> R.mipmap.eb2r to R.color.bill_category_red
+            "居家" -> R.mipmap.ekh0 to R.color.bill_category_orange
+            "宠物" -> R.mipmap.eihj to R.color.bill_category_blue
+            "工资" -> R.mipmap.eair to R.color.bill_category_yellow
+            "快递" -> R.mipmap.eb48 to R.color.bill_category_yellow
+            "捐赠" -> R.mipmap.ecse to R.color.bill_category_green
+            "数码" -> R.mipmap.ekbm to R.color.bill_category_purple
+            "日用" -> R.mipmap.em10 to R.color.bill_category_purple
+            "旅行" -> R.mipmap.emim to R.color.bill_category_blue
+            "服饰" -> R.mipmap.ebjq to R.color.bill_category_blue
+            "水果" -> R.mipmap.eemc to R.color.bill_category_brown
+            "汽车" -> R.mipmap.eamq to R.color.bill_category_orange
+            "烟酒" -> R.mipmap.elbh to R.color.bill_category_yellow
+            "理财" -> R.mipmap.ee9s to R.color.bill_category_cyan
+            "社交" -> R.mipmap.ed0o to R.color.bill_category_cyan
+            "礼物" -> R.mipmap.eeb5 to R.color.bill_category_purple
             "礼金" -> when (billTypeName) {
-                "支出" -> 2131558453 to 2131099722
-                else -> 2131558472 to 2131099698
+                "支出" -> R.mipmap.egtl to R.color.bill_category_yellow
+                else -> R.mipmap.eb2o to R.color.bill_category_blue
             }
-            "维修" -> 2131558561 to 2131099700
-            "美容" -> 2131558501 to 2131099722
-            "蔬菜" -> 2131558529 to 2131099719
-            "购物" -> 2131558459 to 2131099717
-            "运动" -> 2131558565 to 2131099700
-            "通讯" -> 2131558559 to 2131099717
-            "长辈" -> 2131558574 to 2131099719
-            "零食" -> 2131558491 to 2131099713
-            "餐饮" -> 2131558451 to 2131099722
-            else -> 2131558455 to 2131099700
+            "维修" -> R.mipmap.ek36 to R.color.bill_category_red
+            "美容" -> R.mipmap.emho to R.color.bill_category_yellow
+            "蔬菜" -> R.mipmap.efa5 to R.color.bill_category_green
+            "购物" -> R.mipmap.ebms to R.color.bill_category_cyan
+            "运动" -> R.mipmap.eijh to R.color.bill_category_red
+            "通讯" -> R.mipmap.em8k to R.color.bill_category_cyan
+            "长辈" -> R.mipmap.emon to R.color.bill_category_green
+            "零食" -> R.mipmap.ekwp to R.color.bill_category_orange
+            "餐饮" -> R.mipmap.eb2q to R.color.bill_category_yellow
+            else -> R.mipmap.ede5 to R.color.bill_category_red
         }
         Glide.with(this).load(iconRes).into(findViewById<ImageView>(R.id.iv_type))
         findViewById<RelativeLayout>(R.id.rl_title).setBackgroundResource(backgroundColor)

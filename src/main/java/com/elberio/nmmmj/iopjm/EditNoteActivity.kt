@@ -102,6 +102,6 @@ class EditNoteActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131492953
+        return R.layout.activity_edit_note
     }
 }

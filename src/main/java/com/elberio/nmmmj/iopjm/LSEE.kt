@@ -32,7 +32,7 @@ class LSEE : BaseActivity() {
         }
     }
 
-    override fun getLayoutId() = 2131492952
+    override fun getLayoutId() = R.layout.activity_note_list
 
     override fun initArguments(savedInstanceState: Bundle?) {
         val rlTop = findViewById<RelativeLayout>(R.id.rl_top)
@@ -44,7 +44,7 @@ class LSEE : BaseActivity() {
             this.layoutManager = layoutManager
             noteAdapter = NoteAdapter(this@LSEE)
             adapter = noteAdapter
-            noteAdapter!!.setEmptyView(2131492957)
+            noteAdapter!!.setEmptyView(R.layout.view_empty_note_list)
             noteAdapter!!.setOnItemChildClickListener(object : OnItemChildClickListener {
                 override fun onItemChildClick(
                     adapter: BaseQuickAdapter<*, *>,

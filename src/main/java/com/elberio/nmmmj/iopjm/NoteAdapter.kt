@@ -8,7 +8,7 @@ import com.brilarix.main.home.db.Note
 import com.tj.calendar.auspicious.R
 
 class NoteAdapter(activity: Activity) :
-    BaseQuickAdapter<Note, BaseViewHolder>(2131492956) {
+    BaseQuickAdapter<Note, BaseViewHolder>(R.layout.item_note) {
     init {
         // 注册子控件事件监听
         addChildClickViewIds(

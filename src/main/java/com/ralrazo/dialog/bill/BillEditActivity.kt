@@ -126,98 +126,98 @@ class BillEditActivity : BaseActivity() {
                 val radioItemId = when (billName) {
                     "亲友" -> {
                         scrollToBottom()
-                        2131296810
+                        R.id.rb_relatives
                     }
                     "书籍" -> {
                         scrollToBottom()
-                        2131296814
+                        R.id.rb_books
                     }
-                    "住房" -> 2131296829
-                    "交通" -> 2131296799
+                    "住房" -> R.id.rb_housing
+                    "交通" -> R.id.rb_traffic
                     "其他" -> {
                         scrollToBottom()
-                        2131296790
+                        R.id.rb_other_expend
                     }
                     "办公" -> {
                         scrollToBottom()
-                        2131296786
+                        R.id.rb_office
                     }
                     "医疗" -> {
                         scrollToBottom()
-                        2131296825
+                        R.id.rb_medical
                     }
-                    "娱乐" -> 2131296827
+                    "娱乐" -> R.id.rb_entertainment
                     "学习" -> {
                         scrollToBottom()
-                        2131296823
+                        R.id.rb_study
                     }
-                    "孩子" -> 2131296794
-                    "居家" -> 2131296798
+                    "孩子" -> R.id.rb_children
+                    "居家" -> R.id.rb_home
                     "宠物" -> {
                         scrollToBottom()
-                        2131296787
+                        R.id.rb_pet
                     }
                     "快递" -> {
                         scrollToBottom()
-                        2131296802
+                        R.id.rb_express
                     }
                     "捐赠" -> {
                         scrollToBottom()
-                        2131296801
+                        R.id.rb_donate
                     }
                     "数码" -> {
                         findViewById<ScrollView>(R.id.scroll).postDelayed({
                             findViewById<ScrollView>(R.id.scroll).scrollBy(0, screenHeight / 2)
                         }, 300)
-                        2131296816
+                        R.id.rb_digital
                     }
-                    "日用" -> 2131296811
+                    "日用" -> R.id.rb_daily
                     "旅行" -> {
                         findViewById<ScrollView>(R.id.scroll).postDelayed({
                             findViewById<ScrollView>(R.id.scroll).scrollBy(0, screenHeight / 2)
                         }, 300)
-                        2131296806
+                        R.id.rb_travel
                     }
-                    "服饰" -> 2131296791
-                    "水果" -> 2131296813
+                    "服饰" -> R.id.rb_clothing
+                    "水果" -> R.id.rb_fruit
                     "汽车" -> {
                         scrollToBottom()
-                        2131296808
+                        R.id.rb_car
                     }
                     "烟酒" -> {
                         findViewById<ScrollView>(R.id.scroll).postDelayed({
                             findViewById<ScrollView>(R.id.scroll).scrollBy(0, screenHeight / 2)
                         }, 300)
-                        2131296826
+                        R.id.rb_tobacco
                     }
                     "社交" -> {
                         findViewById<ScrollView>(R.id.scroll).postDelayed({
                             findViewById<ScrollView>(R.id.scroll).scrollBy(0, screenHeight / 2)
                         }, 300)
-                        2131296815
+                        R.id.rb_social
                     }
                     "礼物" -> {
                         scrollToBottom()
-                        2131296805
+                        R.id.rb_gift
                     }
                     "礼金" -> {
                         scrollToBottom()
-                        2131296789
+                        R.id.rb_gift_money
                     }
                     "维修" -> {
                         scrollToBottom()
-                        2131296822
+                        R.id.rb_repair
                     }
-                    "美容" -> 2131296807
-                    "蔬菜" -> 2131296812
-                    "购物" -> 2131296792
-                    "运动" -> 2131296824
-                    "通讯" -> 2131296818
-                    "长辈" -> 2131296828
-                    "零食" -> 2131296804
-                    "餐饮" -> 2131296788
+                    "美容" -> R.id.rb_beauty
+                    "蔬菜" -> R.id.rb_vegetables
+                    "购物" -> R.id.rb_shopping
+                    "运动" -> R.id.rb_sports
+                    "通讯" -> R.id.rb_communication
+                    "长辈" -> R.id.rb_elders
+                    "零食" -> R.id.rb_snacks
+                    "餐饮" -> R.id.rb_catering
                     else -> {
-                        2131296788
+                        R.id.rb_catering
                     }
                 }
                 val radioButton = findViewById<RadioButton>(radioItemId)
@@ -237,16 +237,16 @@ class BillEditActivity : BaseActivity() {
 
                 val radioItemId = when (billName) {
                     "工资" -> {
-                        2131296793
+                        R.id.rb_salary
                     }
                     "礼金" -> {
-                        2131296795
+                        R.id.rb_gift_money_income
                     }
-                    "兼职" -> 2131296797
-                    "理财" -> 2131296803
-                    "其他" -> 2131296796
+                    "兼职" -> R.id.rb_part_time
+                    "理财" -> R.id.rb_finance
+                    "其他" -> R.id.rb_other_income
                     else -> {
-                        2131296793
+                        R.id.rb_salary
                     }
                 }
                 val radioButton = findViewById<RadioButton>(radioItemId)
@@ -494,11 +494,11 @@ class BillEditActivity : BaseActivity() {
         picker.setTitle("选择日期")
         picker.setCyclic(false)
         picker.setCanceledOnTouchOutside(false)
-        picker.setTitleColor(getResources().getColor(2131099732))
-        picker.setCancelColor(getResources().getColor(2131099695))
-        picker.setConfirmColor(getResources().getColor(2131099695))
-        picker.setCenterColor(getResources().getColor(2131099695))
-        picker.setWheelColor(getResources().getColor(2131099732))
+        picker.setTitleColor(getResources().getColor(R.color.picker_text))
+        picker.setCancelColor(getResources().getColor(R.color.picker_accent))
+        picker.setConfirmColor(getResources().getColor(R.color.picker_accent))
+        picker.setCenterColor(getResources().getColor(R.color.picker_accent))
+        picker.setWheelColor(getResources().getColor(R.color.picker_text))
         picker.setSelectedDate(Calendar.getInstance())
         picker.setDateRange(startDate, endDate)
         picker.setLabels("年", "月", "日", "", "", "")
@@ -742,90 +742,90 @@ class BillEditActivity : BaseActivity() {
                 billType = 2
 
                 val checkedName = when (checkedId) {
-                    2131296786 -> {
+                    R.id.rb_office -> {
                         scrollToBottom()
                         "办公"
                     }
-                    2131296787 -> {
+                    R.id.rb_pet -> {
                         scrollToBottom()
                         "宠物"
                     }
-                    2131296788 -> "餐饮"
-                    2131296789 -> {
+                    R.id.rb_catering -> "餐饮"
+                    R.id.rb_gift_money -> {
                         scrollToBottom()
                         "礼金"
                     }
-                    2131296790 -> {
+                    R.id.rb_other_expend -> {
                         scrollToBottom()
                         "其他"
                     }
-                    2131296791 -> "服饰"
-                    2131296792 -> "购物"
-                    2131296794 -> "孩子"
-                    2131296798 -> "居家"
-                    2131296799 -> "交通"
-                    2131296801 -> {
+                    R.id.rb_clothing -> "服饰"
+                    R.id.rb_shopping -> "购物"
+                    R.id.rb_children -> "孩子"
+                    R.id.rb_home -> "居家"
+                    R.id.rb_traffic -> "交通"
+                    R.id.rb_donate -> {
                         scrollToBottom()
                         "捐赠"
                     }
-                    2131296802 -> {
+                    R.id.rb_express -> {
                         scrollToBottom()
                         "快递"
                     }
-                    2131296804 -> "零食"
-                    2131296805 -> {
+                    R.id.rb_snacks -> "零食"
+                    R.id.rb_gift -> {
                         scrollToBottom()
                         "礼物"
                     }
-                    2131296806 -> {
+                    R.id.rb_travel -> {
                         findViewById<ScrollView>(R.id.scroll).scrollTo(0, screenHeight / 2)
                         "旅行"
                     }
-                    2131296807 -> "美容"
-                    2131296808 -> {
+                    R.id.rb_beauty -> "美容"
+                    R.id.rb_car -> {
                         findViewById<ScrollView>(R.id.scroll).scrollTo(0, screenHeight / 2)
                         "汽车"
                     }
-                    2131296810 -> {
+                    R.id.rb_relatives -> {
                         scrollToBottom()
                         "亲友"
                     }
-                    2131296811 -> "日用"
-                    2131296812 -> "蔬菜"
-                    2131296813 -> "水果"
-                    2131296814 -> {
+                    R.id.rb_daily -> "日用"
+                    R.id.rb_vegetables -> "蔬菜"
+                    R.id.rb_fruit -> "水果"
+                    R.id.rb_books -> {
                         findViewById<ScrollView>(R.id.scroll).scrollTo(0, screenHeight / 2)
                         "书籍"
                     }
-                    2131296815 -> {
+                    R.id.rb_social -> {
                         findViewById<ScrollView>(R.id.scroll).scrollTo(0, screenHeight / 2)
                         "社交"
                     }
-                    2131296816 -> {
+                    R.id.rb_digital -> {
                         findViewById<ScrollView>(R.id.scroll).scrollTo(0, screenHeight / 2)
                         "数码"
                     }
-                    2131296818 -> "通讯"
-                    2131296822 -> {
+                    R.id.rb_communication -> "通讯"
+                    R.id.rb_repair -> {
                         scrollToBottom()
                         "维修"
                     }
-                    2131296823 -> {
+                    R.id.rb_study -> {
                         findViewById<ScrollView>(R.id.scroll).scrollTo(0, screenHeight / 2)
                         "学习"
                     }
-                    2131296824 -> "运动"
-                    2131296825 -> {
+                    R.id.rb_sports -> "运动"
+                    R.id.rb_medical -> {
                         findViewById<ScrollView>(R.id.scroll).scrollTo(0, screenHeight / 2)
                         "医疗"
                     }
-                    2131296826 -> {
+                    R.id.rb_tobacco -> {
                         findViewById<ScrollView>(R.id.scroll).scrollTo(0, screenHeight / 2)
                         "烟酒"
                     }
-                    2131296827 -> "娱乐"
-                    2131296828 -> "长辈"
-                    2131296829 -> "住房"
+                    R.id.rb_entertainment -> "娱乐"
+                    R.id.rb_elders -> "长辈"
+                    R.id.rb_housing -> "住房"
                     else -> ""
                 }
 
@@ -844,11 +844,11 @@ class BillEditActivity : BaseActivity() {
                 billType = 1
 
                 val checkedName = when (checkedId) {
-                    2131296796 -> "其他"
-                    2131296795 -> "礼金"
-                    2131296797 -> "兼职"
-                    2131296803 -> "理财"
-                    2131296793 -> "工资"
+                    R.id.rb_other_income -> "其他"
+                    R.id.rb_gift_money_income -> "礼金"
+                    R.id.rb_part_time -> "兼职"
+                    R.id.rb_finance -> "理财"
+                    R.id.rb_salary -> "工资"
                     else -> ""
                 }
 
@@ -1080,7 +1080,7 @@ class BillEditActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131492892
+        return R.layout.activity_bill_edit
     }
 
 }
