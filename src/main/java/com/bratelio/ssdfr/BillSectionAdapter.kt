@@ -26,7 +26,7 @@ class BillSectionAdapter(data: MutableList<BillListItem>) :
             incomeAmount.visibility = View.GONE
         }else {
             incomeAmount.visibility = View.VISIBLE
-            incomeAmount.text = "${"收入："}${s}"
+            incomeAmount.text = "收入：$s"
         }
         val expenditureAmount = helper.getView<TextView>(R.id.efyz)
         val s1 =dailyBillDetail?.expenditureAmount.toString()
@@ -34,7 +34,7 @@ class BillSectionAdapter(data: MutableList<BillListItem>) :
             expenditureAmount.visibility = View.GONE
         }else {
             expenditureAmount.visibility = View.VISIBLE
-            expenditureAmount.text = "${"支出："}${dailyBillDetail?.expenditureAmount}"
+            expenditureAmount.text = "支出：${dailyBillDetail?.expenditureAmount}"
         }
 
     }
@@ -50,12 +50,12 @@ class BillSectionAdapter(data: MutableList<BillListItem>) :
         }else {
             remarksView.visibility = View.GONE
         }
-        val decimal = holder.getView<TextView>(R.id.ehju)
+        val amountView = holder.getView<TextView>(R.id.ehju)
 
         if(userAccountBook!!.billTypeName == "支出"){
-            decimal.text  = "-${BigDecimal(userAccountBook.billAmount.toString())}"
+            amountView.text  = "-${BigDecimal(userAccountBook.billAmount.toString())}"
         }else {
-            decimal.text  = "${BigDecimal(userAccountBook.billAmount.toString())}"
+            amountView.text  = "${BigDecimal(userAccountBook.billAmount.toString())}"
         }
 
         val iconView = holder.getView<ImageView>(R.id.eaah)

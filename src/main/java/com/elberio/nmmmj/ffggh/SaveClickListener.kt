@@ -101,7 +101,7 @@ class SaveClickListener(
                                                                     BigDecimal(owner.findViewById<TextView>(
                                                                         R.id.tv_amount
                                                                     ).text.toString()
-                                                                        .toString()).toString()
+                                                                        ).toString()
                                                                 if (accountBook.billTypeName == "收入") {
                                                                     dailyBill.incomeAmount =
                                                                         BigDecimal(

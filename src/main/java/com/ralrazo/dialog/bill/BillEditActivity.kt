@@ -90,7 +90,6 @@ class BillEditActivity : BaseActivity() {
         isAppend = intent.getIntExtra("isAppend", 1)
         billId = intent.getLongExtra("billId", 0L)
 
-        intent.getLongExtra("billDateId", 0L)
         if (isAppend == 2) {
             val chooseMonth = intent.getStringExtra("chooseMonth")
 
@@ -332,8 +331,7 @@ class BillEditActivity : BaseActivity() {
         c.time = date
         val week = c[Calendar.DAY_OF_WEEK] - 1
         val weekIndex = if (week < 0) 0 else week
-        val dayForWeek = weeksZh[weekIndex]
-        return dayForWeek
+        return weeksZh[weekIndex]
     }
 
     fun fillBillBean(bean: HomeBillBean) {
@@ -393,7 +391,6 @@ class BillEditActivity : BaseActivity() {
                     billDate = selectedDate!!
                     billAmount =
                         findViewById<TextView>(R.id.tv_amount).text.toString()
-                            .toString()
                 })
 
                 item.userAccountBooks = userAccountBooks
@@ -438,7 +435,6 @@ class BillEditActivity : BaseActivity() {
                 dailyBillId = item.id
                 billAmount =
                     findViewById<TextView>(R.id.tv_amount).text.toString()
-                        .toString()
             })
 
             item.userAccountBooks = userAccountBooks
@@ -472,7 +468,6 @@ class BillEditActivity : BaseActivity() {
     }
 
     internal fun showDatePicker() {
-        Calendar.getInstance()
         val startDate = Calendar.getInstance()
         startDate.set(1900, 0, 1)
         val endDate = Calendar.getInstance()
