@@ -98,7 +98,7 @@ public final class NoteDao_Impl implements NoteDao {
         };
     }
 
-    @Override // com.draritor.app.data.dao.NoteDao
+    @Override // com.brilarix.main.home.db.NoteDao
     public Object insertNote(final Note note, Continuation<? super Long> continuation) {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Long>() {
             @Override // java.util.concurrent.Callable
@@ -115,7 +115,7 @@ public final class NoteDao_Impl implements NoteDao {
         }, continuation);
     }
 
-    @Override // com.draritor.app.data.dao.NoteDao
+    @Override // com.brilarix.main.home.db.NoteDao
     public Object deleteNote(final Note note, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override // java.util.concurrent.Callable
@@ -132,7 +132,7 @@ public final class NoteDao_Impl implements NoteDao {
         }, continuation);
     }
 
-    @Override // com.draritor.app.data.dao.NoteDao
+    @Override // com.brilarix.main.home.db.NoteDao
     public Object updateNote(final Note note, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override // java.util.concurrent.Callable
@@ -149,7 +149,7 @@ public final class NoteDao_Impl implements NoteDao {
         }, continuation);
     }
 
-    @Override // com.draritor.app.data.dao.NoteDao
+    @Override // com.brilarix.main.home.db.NoteDao
     public Object queryNote(int id, Continuation<? super Note> continuation) {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM note WHERE id = ?", 1);
         _statement.bindLong(1, id);
@@ -182,7 +182,7 @@ public final class NoteDao_Impl implements NoteDao {
         }, continuation);
     }
 
-    @Override // com.draritor.app.data.dao.NoteDao
+    @Override // com.brilarix.main.home.db.NoteDao
     public Object queryTopAll(boolean isTop, Continuation<? super List<Note>> continuation) {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM note WHERE isTop = ?", 1);
         _statement.bindLong(1, isTop ? 1L : 0L);
