@@ -161,9 +161,9 @@ class TaxCalculatorActivity : BaseActivity() {
             }
         })
         val calculate = tabOne.findViewById<View>(R.id.bt_start_1)
-        ClickDebouncer.bindClick(calculate, LSDTClosure2(this))
+        ClickDebouncer.bindClick(calculate, SalaryTaxClickCallback(this))
         val awardsConfirm = tabTwo.findViewById<View>(R.id.bt_start_2)
-        ClickDebouncer.bindClick(awardsConfirm, LSDTClosure5(this))
+        ClickDebouncer.bindClick(awardsConfirm, BonusTaxClickCallback(this))
         pages.add(tabOne)
         pages.add(tabTwo)
         pagerAdapter = object : PagerAdapter() {

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.data.index.model.index.ArrayConsumer
+import app.data.index.model.index.ContributionBase
 import app.util.ext.StatusBarHelper
 import com.elberio.nmmmj.wwdee.BaseActivity
 import com.core.model.SocialInsuranceParams
@@ -100,7 +100,7 @@ class TaxResultActivity : BaseActivity() {
                 personalInjuryRadio + personalFertilityRadio
         val totalPersonalSocialSecurity =
             temp *
-                    0.01 * ArrayConsumer.getSocialSecurityBase(preTaxIncomeD, taxBean!!.city)
+                    0.01 * ContributionBase.getSocialSecurityBase(preTaxIncomeD, taxBean!!.city)
         findViewById<TextView>(R.id.tv_total_personal_social_security).setText(
             String.format(
                 "%.2f",
@@ -108,7 +108,7 @@ class TaxResultActivity : BaseActivity() {
             )
         )
         val totalPersonalProvidentFund = (personalProvidentFundRadio *
-                0.01 * ArrayConsumer.getProvidentFundBase(preTaxIncomeD, taxBean!!.city))
+                0.01 * ContributionBase.getProvidentFundBase(preTaxIncomeD, taxBean!!.city))
         findViewById<TextView>(R.id.tv_total_personal_provident_fund).setText(
             String.format(
                 "%.2f",
@@ -173,16 +173,16 @@ class TaxResultActivity : BaseActivity() {
                 personalInjuryRadioD + personalFertilityRadioD
         val unitAmount =
             temp1 * 0.01 *
-                    ArrayConsumer.getSocialSecurityBase(preTaxIncomeD,
+                    ContributionBase.getSocialSecurityBase(preTaxIncomeD,
                         taxBean!!.city) +
                     personalProvidentFundRadioD *
-                    0.01 * ArrayConsumer.getProvidentFundBase(preTaxIncomeD, taxBean!!.city)
+                    0.01 * ContributionBase.getProvidentFundBase(preTaxIncomeD, taxBean!!.city)
         findViewById<TextView>(R.id.tv_unit_amount).setText(String.format("%.2f", unitAmount))
         findViewById<TextView>(R.id.tv_personal_pension).setText(
             String.format(
                 "%.2f",
                 personalPensionRadio *
-                        0.01 * ArrayConsumer.getSocialSecurityBase(preTaxIncomeD,
+                        0.01 * ContributionBase.getSocialSecurityBase(preTaxIncomeD,
                     taxBean!!.city)
             )
         )
@@ -190,7 +190,7 @@ class TaxResultActivity : BaseActivity() {
             String.format(
                 "%.2f",
                 personalPensionRadioD *
-                        0.01 * ArrayConsumer.getSocialSecurityBase(preTaxIncomeD,
+                        0.01 * ContributionBase.getSocialSecurityBase(preTaxIncomeD,
                     taxBean!!.city)
             )
         )
@@ -198,7 +198,7 @@ class TaxResultActivity : BaseActivity() {
             String.format(
                 "%.2f",
                 personalTreatmentRadio *
-                        0.01 * ArrayConsumer.getSocialSecurityBase(preTaxIncomeD,
+                        0.01 * ContributionBase.getSocialSecurityBase(preTaxIncomeD,
                     taxBean!!.city)
             )
         )
@@ -206,7 +206,7 @@ class TaxResultActivity : BaseActivity() {
             String.format(
                 "%.2f",
                 personalTreatmentRadioD *
-                        0.01 * ArrayConsumer.getSocialSecurityBase(preTaxIncomeD,
+                        0.01 * ContributionBase.getSocialSecurityBase(preTaxIncomeD,
                     taxBean!!.city)
             )
         )
@@ -215,35 +215,35 @@ class TaxResultActivity : BaseActivity() {
                 "%.2f",
                 personalUnemploymentRadio *
                         0.01 *
-                        ArrayConsumer.getSocialSecurityBase(preTaxIncomeD, taxBean!!.city)
+                        ContributionBase.getSocialSecurityBase(preTaxIncomeD, taxBean!!.city)
             )
         )
         findViewById<TextView>(R.id.tv_unit_unemployment).setText(
             String.format(
                 "%.2f",
                 personalUnemploymentRadioD * 0.01 *
-                        ArrayConsumer.getSocialSecurityBase(preTaxIncomeD, taxBean!!.city)
+                        ContributionBase.getSocialSecurityBase(preTaxIncomeD, taxBean!!.city)
             )
         )
         findViewById<TextView>(R.id.tv_personal_injury).setText(
             String.format(
                 "%.2f",
                 personalInjuryRadio * 0.01 *
-                        ArrayConsumer.getSocialSecurityBase(preTaxIncomeD, taxBean!!.city)
+                        ContributionBase.getSocialSecurityBase(preTaxIncomeD, taxBean!!.city)
             )
         )
         findViewById<TextView>(R.id.tv_unit_injury).setText(
             String.format(
                 "%.2f",
                 personalInjuryRadioD *
-                        0.01 * ArrayConsumer.getSocialSecurityBase(preTaxIncomeD, taxBean!!.city)
+                        0.01 * ContributionBase.getSocialSecurityBase(preTaxIncomeD, taxBean!!.city)
             )
         )
         findViewById<TextView>(R.id.tv_personal_fertility).setText(
             String.format(
                 "%.2f",
                 personalFertilityRadio *
-                        0.01 * ArrayConsumer.getSocialSecurityBase(preTaxIncomeD,
+                        0.01 * ContributionBase.getSocialSecurityBase(preTaxIncomeD,
                     taxBean!!.city)
             )
         )
@@ -251,7 +251,7 @@ class TaxResultActivity : BaseActivity() {
             String.format(
                 "%.2f",
                 personalFertilityRadioD * 0.01 *
-                        ArrayConsumer.getSocialSecurityBase(preTaxIncomeD, taxBean!!.city)
+                        ContributionBase.getSocialSecurityBase(preTaxIncomeD, taxBean!!.city)
             )
         )
         findViewById<TextView>(R.id.tv_personal_provident_fund).setText(
@@ -259,7 +259,7 @@ class TaxResultActivity : BaseActivity() {
                 "%.2f",
                 personalProvidentFundRadio *
                         0.01 *
-                        ArrayConsumer.getProvidentFundBase(preTaxIncomeD,
+                        ContributionBase.getProvidentFundBase(preTaxIncomeD,
                             taxBean!!.city)
             )
         )
@@ -267,7 +267,7 @@ class TaxResultActivity : BaseActivity() {
             String.format(
                 "%.2f",
                 personalProvidentFundRadioD *
-                        0.01 * ArrayConsumer.getProvidentFundBase(preTaxIncomeD, taxBean!!.city)
+                        0.01 * ContributionBase.getProvidentFundBase(preTaxIncomeD, taxBean!!.city)
             )
         )
     }

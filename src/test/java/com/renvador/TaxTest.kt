@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.contacts.index.AlphabetIndexer
 import app.contacts.index.SectionedAdapter
-import app.data.index.model.index.ArrayConsumer
+import app.data.index.model.index.ContributionBase
 import com.dramenia.Ui
 import com.dramenia.Ui.text
 import com.core.model.SocialInsuranceParams
@@ -174,13 +174,13 @@ class TaxTest {
     fun contributionBasesAtAndBeyondTheirLimits() {
         // 北京：社保基数 5360–28221，公积金基数 2320–28221；低于下限为 0，高于上限取上限
         assertEquals(listOf(0.0, 5360.0, 28221.0, 28221.0),
-            listOf(5359.99, 5360.0, 28221.0, 40000.0).map { ArrayConsumer.getSocialSecurityBase(it, "北京") })
+            listOf(5359.99, 5360.0, 28221.0, 40000.0).map { ContributionBase.getSocialSecurityBase(it, "北京") })
         assertEquals(listOf(0.0, 2320.0, 28221.0, 28221.0),
-            listOf(2319.99, 2320.0, 28221.0, 40000.0).map { ArrayConsumer.getProvidentFundBase(it, "北京") })
+            listOf(2319.99, 2320.0, 28221.0, 40000.0).map { ContributionBase.getProvidentFundBase(it, "北京") })
         assertEquals(listOf(0.0, 1620.0, 16176.0, 21636.0), listOf(
-            ArrayConsumer.getSocialSecurityBase(3234.0, "太原"), ArrayConsumer.getProvidentFundBase(1620.0, "太原"),
-            ArrayConsumer.getSocialSecurityBase(20000.0, "太原"), ArrayConsumer.getProvidentFundBase(30000.0, "太原")))
-        assertEquals(0.0, ArrayConsumer.getSocialSecurityBase(10000.0, "拉萨"), 0.0)
+            ContributionBase.getSocialSecurityBase(3234.0, "太原"), ContributionBase.getProvidentFundBase(1620.0, "太原"),
+            ContributionBase.getSocialSecurityBase(20000.0, "太原"), ContributionBase.getProvidentFundBase(30000.0, "太原")))
+        assertEquals(0.0, ContributionBase.getSocialSecurityBase(10000.0, "拉萨"), 0.0)
 
         // 结果页：北京 40000 元按上限 28221 计缴
         val result = salaryResult(SocialInsuranceParams("北京", "40000", 0, "8", "20", "2", "10", "0.2", "1",

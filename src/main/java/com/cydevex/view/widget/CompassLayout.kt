@@ -6,7 +6,7 @@ import android.view.View
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import app.layout.core.delegate.ActivityLauncher
+import app.layout.core.delegate.CompassLayoutDelegate
 
 import kotlin.math.min
 
@@ -20,7 +20,7 @@ class CompassLayout @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
     /** 负责布局尺寸逻辑的委托对象。 */
-    val delegate: ActivityLauncher = ActivityLauncher(this, context, attrs)
+    val delegate: CompassLayoutDelegate = CompassLayoutDelegate(this, context, attrs)
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)

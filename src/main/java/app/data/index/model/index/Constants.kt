@@ -1,6 +1,6 @@
 package app.data.index.model.index
 
-import app.contacts.index.CharClassifier
+import app.contacts.index.PinyinConverter
 import app.view.ui.model.item.ContactItem
 import app.view.ui.model.item.InsuranceItem
 import org.json.JSONException
@@ -45,7 +45,7 @@ object Constants {
                 toResult += ContactItem(
                     item.id,
                     item.title,
-                    CharClassifier.toSortKey(item.title),
+                    PinyinConverter.toSortKey(item.title),
                     "",
                     ""
                 )

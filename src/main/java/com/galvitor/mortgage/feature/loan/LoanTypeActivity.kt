@@ -16,7 +16,7 @@ import app.util.ext.NumericChecker
 import app.util.ext.StatusBarHelper
 import app.util.ext.ThemeAttrs
 import com.elberio.nmmmj.wwdee.BaseActivity
-import com.core.model.PayrollRateSetting
+import com.core.model.MortgageParams
 import com.tj.calendar.auspicious.R
 import kotlinx.android.synthetic.main.activity_mortgage.*
 
@@ -144,7 +144,7 @@ class LoanTypeActivity : BaseActivity() {
                         Toast.makeText(this@LoanTypeActivity, "贷款期限最高为30年！", Toast.LENGTH_SHORT).show()
                         return
                     }
-                    val mortgage = PayrollRateSetting(
+                    val mortgage = MortgageParams(
                         mortgageRepayType,
                         tab01.findViewById<EditText>(R.id.et_mor_amount).text.toString(),
                         tab01.findViewById<EditText>(R.id.et_mor_rate).text.toString(),
@@ -213,7 +213,7 @@ class LoanTypeActivity : BaseActivity() {
                             .show()
                         return
                     }
-                    val mortgage = PayrollRateSetting(
+                    val mortgage = MortgageParams(
                         providentRepayType,
                         fundAmount = tab02.findViewById<EditText>(R.id.et_mor_provident_fund_amount).text.toString(),
                         fundRate = tab02.findViewById<EditText>(R.id.et_mor_provident_fund_rate).text.toString(),
@@ -341,7 +341,7 @@ class LoanTypeActivity : BaseActivity() {
                             .show()
                         return
                     }
-                    val mortgage = PayrollRateSetting(
+                    val mortgage = MortgageParams(
                         combinationRepayType,
                         tab03.findViewById<EditText>(
                             R.id.et_mor_bus_amount
@@ -448,7 +448,7 @@ class LoanTypeActivity : BaseActivity() {
         mor_btn_combination.setBackgroundResource(0)
     }
 
-    fun openResult(mortgage: PayrollRateSetting) {
+    fun openResult(mortgage: MortgageParams) {
         loadInterAd {
             MortgageResultActivity.launcher.start(this, mortgage)
         }

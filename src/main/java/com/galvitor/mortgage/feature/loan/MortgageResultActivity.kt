@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.util.ext.StatusBarHelper
 import com.bratelio.ssdfr.LoanDetailAdapter
-import com.core.model.PayrollRateSetting
+import com.core.model.MortgageParams
 import com.core.model.RepaymentDetail
 import com.elberio.nmmmj.wwdee.BaseActivity
 import com.tj.calendar.auspicious.R
@@ -22,9 +22,9 @@ import kotlin.math.pow
 class MortgageResultActivity : BaseActivity() {
 
     companion object launcher {
-        private var mortgage: PayrollRateSetting? = null
+        private var mortgage: MortgageParams? = null
 
-        fun start(activity: Activity, mortgage: PayrollRateSetting) {
+        fun start(activity: Activity, mortgage: MortgageParams) {
             launcher.mortgage = mortgage
             activity.startActivity(Intent(activity, MortgageResultActivity::class.java).putExtra("mortgage", mortgage))
         }
@@ -34,7 +34,7 @@ class MortgageResultActivity : BaseActivity() {
 
     override fun initArguments(bundle: Bundle?) {
         // 进程被回收后静态字段为空，从 Intent 取回
-        mortgage = intent.getSerializableExtra("mortgage") as PayrollRateSetting
+        mortgage = intent.getSerializableExtra("mortgage") as MortgageParams
         StatusBarHelper.setup(this, findViewById<RelativeLayout>(R.id.rl_top))
         StatusBarHelper.setLightMode(this, true)
         findViewById<TextView>(R.id.tv_title).text = "房贷计算结果"

@@ -9,7 +9,7 @@ import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType
 /**
  * 名称转排序键：汉字转为小写拼音（无声调），其他字符原样保留（如 "aa北京" → "aabeijing"）
  */
-object CharClassifier {
+object PinyinConverter {
 
     private val format = HanyuPinyinOutputFormat().apply {
         caseType = HanyuPinyinCaseType.LOWERCASE

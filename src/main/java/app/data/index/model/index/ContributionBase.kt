@@ -1,7 +1,7 @@
 package app.data.index.model.index
 
 /** 社保、公积金缴费基数 */
-object ArrayConsumer {
+object ContributionBase {
 
 // Clamps a base amount to the city's limits: below the lower limit gives 0, above the upper limit gives the upper limit.
 fun getSocialSecurityBase(value: Double, city: String?): Double {

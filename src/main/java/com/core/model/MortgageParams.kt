@@ -2,7 +2,7 @@ package com.core.model
 
 import java.io.Serializable
 
-class PayrollRateSetting(
+class MortgageParams(
 
     var way: String? = null,
     var busAmount: String? = null,

@@ -8,7 +8,7 @@ import com.tj.calendar.auspicious.R
 /**
  * 布局尺寸委托：由 XML 属性 compassSquare（宽高取同一尺寸）和 compassHalf（高度减半）决定宿主的测量与布局
  */
-class ActivityLauncher(private val host: ViewGroup, context: Context, attrs: AttributeSet?) {
+class CompassLayoutDelegate(private val host: ViewGroup, context: Context, attrs: AttributeSet?) {
 
     private val measurable: Boolean
     private val compact: Boolean

@@ -7,7 +7,7 @@ import app.theme.storage.loadInterAd
 import app.util.ext.ClickDebouncer
 import com.tj.calendar.auspicious.R
 
-class LSDTClosure5(private val activity: TaxCalculatorActivity) : ClickDebouncer.ItemClickCallback {
+class BonusTaxClickCallback(private val activity: TaxCalculatorActivity) : ClickDebouncer.ItemClickCallback {
     override fun onClick() {
         if (activity.tabTwo.findViewById<EditText>(R.id.et_awards).text.toString().isEmpty() ){
             Toast.makeText(activity, "请输入年终奖！", Toast.LENGTH_SHORT).show()

@@ -7,7 +7,7 @@ import app.util.ext.ClickDebouncer
 import com.core.model.SocialInsuranceParams
 import com.tj.calendar.auspicious.R
 
-class LSDTClosure2(private val activity: TaxCalculatorActivity) : ClickDebouncer.ItemClickCallback {
+class SalaryTaxClickCallback(private val activity: TaxCalculatorActivity) : ClickDebouncer.ItemClickCallback {
     override fun onClick() {
         if (activity.tabOne.findViewById<EditText>(R.id.et_salary).text.toString().isEmpty()) {
             Toast.makeText(activity, "请输入税前工资！", Toast.LENGTH_SHORT).show()
