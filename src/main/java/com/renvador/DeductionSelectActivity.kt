@@ -68,16 +68,16 @@ class DeductionSelectActivity : BaseActivity() {
 
     private fun returnSelection() {
         var count = 0
-        var ZJBCJE = 0
+        var sum = 0
         for (item in accounts) {
             if (item.isCheck) {
                 count++
-                ZJBCJE += item.account
+                sum += item.account
             }
         }
         Intent().run {
             putExtra("count", count)
-            putExtra("sum", ZJBCJE)
+            putExtra("sum", sum)
             setResult(RESULT_OK, this@run)
         }
         finish()

@@ -19,7 +19,7 @@ class SalaryTaxClickCallback(private val activity: TaxCalculatorActivity) : Clic
                 activity.cityTextView?.text.toString(),
                 activity.tabOne.findViewById<EditText>(R.id.et_salary).text.toString(),
                 activity.totalSum ?: 0,
-                activity.digits?.text.toString(),
+                activity.personalPensionInput?.text.toString(),
                 activity.tabOne.findViewById<EditText>(R.id.et_unit_pension).text.toString(),
                 activity.tabOne.findViewById<EditText>(R.id.et_personal_treatment).text.toString(),
                 activity.tabOne.findViewById<EditText>(R.id.et_unit_treatment).text.toString(),

@@ -26,18 +26,18 @@ class TaxCalculatorActivity : BaseActivity() {
     internal lateinit var tabOne : View
     internal lateinit var tabTwo :View
 
-    internal var digits: EditText? = null
-    var degree: EditText? = null
-    var terms: EditText? = null
-    var ready: EditText? = null
-    var deductionInput: EditText? = null
-    var childEducationInput: EditText? = null
-    var elderCareInput: EditText? = null
-    var getTabTwo: EditText? = null
-    var getTitleText: EditText? = null
-    var isExpanded: EditText? = null
-    var alimonyInput: EditText? = null
-    var donationInput: EditText? = null
+    internal var personalPensionInput: EditText? = null
+    var unitPensionInput: EditText? = null
+    var personalTreatmentInput: EditText? = null
+    var unitTreatmentInput: EditText? = null
+    var personalUnemploymentInput: EditText? = null
+    var unitUnemploymentInput: EditText? = null
+    var personalInjuryInput: EditText? = null
+    var unitInjuryInput: EditText? = null
+    var personalFertilityInput: EditText? = null
+    var unitFertilityInput: EditText? = null
+    var personalProvidentFundInput: EditText? = null
+    var unitProvidentFundInput: EditText? = null
     internal var cityTextView: TextView? = null
     var totalTextView: TextView? = null
 
@@ -61,18 +61,18 @@ class TaxCalculatorActivity : BaseActivity() {
             } else {
                 cityTextView?.text = cityBean.title
             }
-            digits?.setText(cityBean.personalPension)
-            degree?.setText(cityBean.unitPension)
-            terms?.setText(cityBean.personalTreatment)
-            ready?.setText(cityBean.unitTreatment)
-            deductionInput?.setText(cityBean.personalUnemployment)
-            childEducationInput?.setText(cityBean.unitUnemployment)
-            elderCareInput?.setText(cityBean.personalInjury)
-            getTabTwo?.setText(cityBean.unitInjury)
-            getTitleText?.setText(cityBean.personalFertility)
-            isExpanded?.setText(cityBean.unitFertility)
-            alimonyInput?.setText(cityBean.personalProvidentFund)
-            donationInput?.setText(cityBean.unitProvidentFund)
+            personalPensionInput?.setText(cityBean.personalPension)
+            unitPensionInput?.setText(cityBean.unitPension)
+            personalTreatmentInput?.setText(cityBean.personalTreatment)
+            unitTreatmentInput?.setText(cityBean.unitTreatment)
+            personalUnemploymentInput?.setText(cityBean.personalUnemployment)
+            unitUnemploymentInput?.setText(cityBean.unitUnemployment)
+            personalInjuryInput?.setText(cityBean.personalInjury)
+            unitInjuryInput?.setText(cityBean.unitInjury)
+            personalFertilityInput?.setText(cityBean.personalFertility)
+            unitFertilityInput?.setText(cityBean.unitFertility)
+            personalProvidentFundInput?.setText(cityBean.personalProvidentFund)
+            unitProvidentFundInput?.setText(cityBean.unitProvidentFund)
         } else if (requestCode == SUM_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             val count: Int? = data?.getIntExtra("count", 0)
             totalSum = data?.getIntExtra("sum", 0)
@@ -118,25 +118,25 @@ class TaxCalculatorActivity : BaseActivity() {
         tabTwo = mInflater.inflate(R.layout.layout_tax_two, null)
 
         val layoutDeduction = tabOne.findViewById<LinearLayout>(R.id.ll_deduction)
-        val deductionArrow = tabOne.findViewById<RelativeLayout>(R.id.rl_deduction_title)
+        val deductionTitle = tabOne.findViewById<RelativeLayout>(R.id.rl_deduction_title)
         val arrow = tabOne.findViewById<ImageView>(R.id.iv_arrow)
         val layoutPay = tabOne.findViewById<LinearLayout>(R.id.ll_item_pay)
         cityTextView = tabOne.findViewById(R.id.city)
         totalTextView = tabOne.findViewById(R.id.txt_total)
 
-        digits = tabOne.findViewById(R.id.et_personal_pension)
-        degree = tabOne.findViewById(R.id.et_unit_pension)
-        terms = tabOne.findViewById(R.id.et_personal_treatment)
-        ready = tabOne.findViewById(R.id.et_unit_treatment)
-        deductionInput = tabOne.findViewById(R.id.et_personal_unemployment)
-        childEducationInput = tabOne.findViewById(R.id.et_unit_unemployment)
-        elderCareInput = tabOne.findViewById(R.id.et_personal_injury)
-        getTabTwo = tabOne.findViewById(R.id.et_unit_injury)
-        getTitleText = tabOne.findViewById(R.id.et_personal_fertility)
-        isExpanded = tabOne.findViewById(R.id.et_unit_fertility)
-        alimonyInput = tabOne.findViewById(R.id.et_personal_provident_fund)
-        donationInput = tabOne.findViewById(R.id.et_unit_provident_fund)
-        deductionArrow.setOnClickListener(object : View.OnClickListener {
+        personalPensionInput = tabOne.findViewById(R.id.et_personal_pension)
+        unitPensionInput = tabOne.findViewById(R.id.et_unit_pension)
+        personalTreatmentInput = tabOne.findViewById(R.id.et_personal_treatment)
+        unitTreatmentInput = tabOne.findViewById(R.id.et_unit_treatment)
+        personalUnemploymentInput = tabOne.findViewById(R.id.et_personal_unemployment)
+        unitUnemploymentInput = tabOne.findViewById(R.id.et_unit_unemployment)
+        personalInjuryInput = tabOne.findViewById(R.id.et_personal_injury)
+        unitInjuryInput = tabOne.findViewById(R.id.et_unit_injury)
+        personalFertilityInput = tabOne.findViewById(R.id.et_personal_fertility)
+        unitFertilityInput = tabOne.findViewById(R.id.et_unit_fertility)
+        personalProvidentFundInput = tabOne.findViewById(R.id.et_personal_provident_fund)
+        unitProvidentFundInput = tabOne.findViewById(R.id.et_unit_provident_fund)
+        deductionTitle.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (expanded) {
                     arrow.setImageResource(R.drawable.ic_drop_down)

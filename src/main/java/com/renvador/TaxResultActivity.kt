@@ -74,32 +74,32 @@ class TaxResultActivity : BaseActivity() {
 
     override fun initViews() {
         val preTaxIncome = BigDecimal(taxBean!!.preTaxIncome).setScale(2, BigDecimal.ROUND_HALF_UP)
-        val personalPensionRadio =
+        val personalPensionRate =
             if (!taxBean?.personalPension.isNullOrEmpty()) taxBean?.personalPension!!
                 .toDouble() else 0.0
-        val personalTreatmentRadio =
+        val personalTreatmentRate =
             if (!taxBean?.personalTreatment.isNullOrEmpty()) taxBean?.personalTreatment!!
                 .toDouble() else 0.0
-        val personalUnemploymentRadio =
+        val personalUnemploymentRate =
             if (!taxBean?.personalUnemployment.isNullOrEmpty()) taxBean?.personalUnemployment!!
                 .toDouble() else 0.0
-        val personalInjuryRadio =
+        val personalInjuryRate =
             if (!taxBean?.personalInjury.isNullOrEmpty()) taxBean?.personalInjury!!
                 .toDouble() else 0.0
-        val personalFertilityRadio =
+        val personalFertilityRate =
             if (!taxBean?.personalFertility.isNullOrEmpty()) taxBean?.personalFertility!!
                 .toDouble() else 0.0
         val preTaxIncomeD =
             if (!taxBean?.preTaxIncome.isNullOrEmpty()) taxBean?.preTaxIncome!!
                 .toDouble() else 0.0
-        val personalProvidentFundRadio =
+        val personalProvidentFundRate =
             if (!taxBean?.personalProvidentFund.isNullOrEmpty()) taxBean?.personalProvidentFund!!
                 .toDouble() else 0.0
         findViewById<TextView>(R.id.tv_preTaxIncome).setText(preTaxIncome.toString())
-        var temp = personalPensionRadio + personalTreatmentRadio + personalUnemploymentRadio +
-                personalInjuryRadio + personalFertilityRadio
+        var personalRateSum = personalPensionRate + personalTreatmentRate + personalUnemploymentRate +
+                personalInjuryRate + personalFertilityRate
         val totalPersonalSocialSecurity =
-            temp *
+            personalRateSum *
                     0.01 * ContributionBase.getSocialSecurityBase(preTaxIncomeD, taxBean!!.city)
         findViewById<TextView>(R.id.tv_total_personal_social_security).setText(
             String.format(
@@ -107,7 +107,7 @@ class TaxResultActivity : BaseActivity() {
                 totalPersonalSocialSecurity
             )
         )
-        val totalPersonalProvidentFund = (personalProvidentFundRadio *
+        val totalPersonalProvidentFund = (personalProvidentFundRate *
                 0.01 * ContributionBase.getProvidentFundBase(preTaxIncomeD, taxBean!!.city))
         findViewById<TextView>(R.id.tv_total_personal_provident_fund).setText(
             String.format(
@@ -118,13 +118,13 @@ class TaxResultActivity : BaseActivity() {
         val totalPersonalSecurityData = BigDecimal(totalPersonalSocialSecurity)
         val totalPersonalProvidentFundData = BigDecimal(totalPersonalProvidentFund)
         // taxable part after contributions, special deductions and the 5000 threshold
-        val bigDecimal =
+        val taxableIncome =
             preTaxIncome.subtract(totalPersonalSecurityData).subtract(totalPersonalProvidentFundData)
-                .subtract(BigDecimal(taxBean!!.specialItem))
+                .subtract(BigDecimal(taxBean!!.specialDeduction))
                 .subtract(BigDecimal("5000"))
         // the brackets are yearly: the tax of twelve such months, shared over one month
         val incomeTaxAmount: BigDecimal =
-            if (bigDecimal.toDouble() <= 0) BigDecimal.ZERO else calculateIncomeTax(bigDecimal.multiply(BigDecimal(12))).divide(BigDecimal(12), 10, BigDecimal.ROUND_HALF_UP)
+            if (taxableIncome.toDouble() <= 0) BigDecimal.ZERO else calculateIncomeTax(taxableIncome.multiply(BigDecimal(12))).divide(BigDecimal(12), 10, BigDecimal.ROUND_HALF_UP)
         findViewById<TextView>(R.id.tv_incomeTax).setText(
             incomeTaxAmount.setScale(
                 2,
@@ -149,39 +149,39 @@ class TaxResultActivity : BaseActivity() {
             ).toString()
         )
 
-        val personalPensionRadioD =
+        val unitPensionRate =
             if (!taxBean?.unitPension.isNullOrEmpty()) taxBean?.unitPension!!
                 .toDouble() else 0.0
-        val personalTreatmentRadioD =
+        val unitTreatmentRate =
             if (!taxBean?.unitTreatment.isNullOrEmpty()) taxBean?.unitTreatment!!
                 .toDouble() else 0.0
-        val personalUnemploymentRadioD =
+        val unitUnemploymentRate =
             if (!taxBean?.unitUnemployment.isNullOrEmpty()) taxBean?.unitUnemployment!!
                 .toDouble() else 0.0
-        val personalInjuryRadioD =
+        val unitInjuryRate =
             if (!taxBean?.unitInjury.isNullOrEmpty()) taxBean?.unitInjury!!
                 .toDouble() else 0.0
-        val personalFertilityRadioD =
+        val unitFertilityRate =
             if (!taxBean?.unitFertility.isNullOrEmpty()) taxBean?.unitFertility!!
                 .toDouble() else 0.0
-        val personalProvidentFundRadioD =
+        val unitProvidentFundRate =
             if (!taxBean?.unitProvidentFund.isNullOrEmpty()) taxBean?.unitProvidentFund!!
                 .toDouble() else 0.0
 
-        var temp1 = personalPensionRadioD + personalTreatmentRadioD +
-                personalUnemploymentRadioD +
-                personalInjuryRadioD + personalFertilityRadioD
+        var unitRateSum = unitPensionRate + unitTreatmentRate +
+                unitUnemploymentRate +
+                unitInjuryRate + unitFertilityRate
         val unitAmount =
-            temp1 * 0.01 *
+            unitRateSum * 0.01 *
                     ContributionBase.getSocialSecurityBase(preTaxIncomeD,
                         taxBean!!.city) +
-                    personalProvidentFundRadioD *
+                    unitProvidentFundRate *
                     0.01 * ContributionBase.getProvidentFundBase(preTaxIncomeD, taxBean!!.city)
         findViewById<TextView>(R.id.tv_unit_amount).setText(String.format("%.2f", unitAmount))
         findViewById<TextView>(R.id.tv_personal_pension).setText(
             String.format(
                 "%.2f",
-                personalPensionRadio *
+                personalPensionRate *
                         0.01 * ContributionBase.getSocialSecurityBase(preTaxIncomeD,
                     taxBean!!.city)
             )
@@ -189,7 +189,7 @@ class TaxResultActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_unit_pension).setText(
             String.format(
                 "%.2f",
-                personalPensionRadioD *
+                unitPensionRate *
                         0.01 * ContributionBase.getSocialSecurityBase(preTaxIncomeD,
                     taxBean!!.city)
             )
@@ -197,7 +197,7 @@ class TaxResultActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_personal_treatment).setText(
             String.format(
                 "%.2f",
-                personalTreatmentRadio *
+                personalTreatmentRate *
                         0.01 * ContributionBase.getSocialSecurityBase(preTaxIncomeD,
                     taxBean!!.city)
             )
@@ -205,7 +205,7 @@ class TaxResultActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_unit_treatment).setText(
             String.format(
                 "%.2f",
-                personalTreatmentRadioD *
+                unitTreatmentRate *
                         0.01 * ContributionBase.getSocialSecurityBase(preTaxIncomeD,
                     taxBean!!.city)
             )
@@ -213,7 +213,7 @@ class TaxResultActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_personal_unemployment).setText(
             String.format(
                 "%.2f",
-                personalUnemploymentRadio *
+                personalUnemploymentRate *
                         0.01 *
                         ContributionBase.getSocialSecurityBase(preTaxIncomeD, taxBean!!.city)
             )
@@ -221,28 +221,28 @@ class TaxResultActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_unit_unemployment).setText(
             String.format(
                 "%.2f",
-                personalUnemploymentRadioD * 0.01 *
+                unitUnemploymentRate * 0.01 *
                         ContributionBase.getSocialSecurityBase(preTaxIncomeD, taxBean!!.city)
             )
         )
         findViewById<TextView>(R.id.tv_personal_injury).setText(
             String.format(
                 "%.2f",
-                personalInjuryRadio * 0.01 *
+                personalInjuryRate * 0.01 *
                         ContributionBase.getSocialSecurityBase(preTaxIncomeD, taxBean!!.city)
             )
         )
         findViewById<TextView>(R.id.tv_unit_injury).setText(
             String.format(
                 "%.2f",
-                personalInjuryRadioD *
+                unitInjuryRate *
                         0.01 * ContributionBase.getSocialSecurityBase(preTaxIncomeD, taxBean!!.city)
             )
         )
         findViewById<TextView>(R.id.tv_personal_fertility).setText(
             String.format(
                 "%.2f",
-                personalFertilityRadio *
+                personalFertilityRate *
                         0.01 * ContributionBase.getSocialSecurityBase(preTaxIncomeD,
                     taxBean!!.city)
             )
@@ -250,14 +250,14 @@ class TaxResultActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_unit_fertility).setText(
             String.format(
                 "%.2f",
-                personalFertilityRadioD * 0.01 *
+                unitFertilityRate * 0.01 *
                         ContributionBase.getSocialSecurityBase(preTaxIncomeD, taxBean!!.city)
             )
         )
         findViewById<TextView>(R.id.tv_personal_provident_fund).setText(
             String.format(
                 "%.2f",
-                personalProvidentFundRadio *
+                personalProvidentFundRate *
                         0.01 *
                         ContributionBase.getProvidentFundBase(preTaxIncomeD,
                             taxBean!!.city)
@@ -266,7 +266,7 @@ class TaxResultActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_unit_provident_fund).setText(
             String.format(
                 "%.2f",
-                personalProvidentFundRadioD *
+                unitProvidentFundRate *
                         0.01 * ContributionBase.getProvidentFundBase(preTaxIncomeD, taxBean!!.city)
             )
         )

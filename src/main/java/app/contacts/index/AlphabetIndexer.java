@@ -13,9 +13,9 @@ public class AlphabetIndexer implements SectionIndexer {
     public static int defaultSection = 0;
     public static String sections[] = new String[]{"#", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
 
-    public AlphabetIndexer(List<ContactItem> launchers){
-        this.itemCount = launchers.size();
-        this.buildIndex(launchers);
+    public AlphabetIndexer(List<ContactItem> items){
+        this.itemCount = items.size();
+        this.buildIndex(items);
     }
 
     @Override
@@ -43,13 +43,13 @@ public class AlphabetIndexer implements SectionIndexer {
         return sections;
     }
 
-    public void buildIndex(List<ContactItem> launchers){
+    public void buildIndex(List<ContactItem> items){
         int sectionIndex = sections.length;
         this.sectionStarts = new int[sectionIndex];
         Arrays.fill(this.sectionStarts, -1);
 
         int i = 0;
-        for(Keyed item: launchers){
+        for(Keyed item: items){
             sectionIndex = getSectionIndex(item.getSortKey());
             if (this.sectionStarts[sectionIndex] == -1){
                 this.sectionStarts[sectionIndex] = i;

@@ -24,12 +24,12 @@ public class SectionedAdapter extends ArrayAdapter<ContactItem> {
     public int layoutResId;
     public AlphabetIndexer indexer = null;
 
-    public SectionedAdapter(Context context, int resource, List<ContactItem> launchers) {
-        super(context, resource, launchers);
+    public SectionedAdapter(Context context, int resource, List<ContactItem> items) {
+        super(context, resource, items);
         this.layoutResId = resource;
-        Collections.sort(launchers, new ItemComparator());
-        Log.e("Comparator", launchers.toString());
-        this.setIndexer(new AlphabetIndexer(launchers));
+        Collections.sort(items, new ItemComparator());
+        Log.e("Comparator", items.toString());
+        this.setIndexer(new AlphabetIndexer(items));
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.core.model
 import java.io.Serializable
 
 class SocialInsuranceParams(
-    var city: String, var preTaxIncome: String, var specialItem: Int, var personalPension: String,
+    var city: String, var preTaxIncome: String, var specialDeduction: Int, var personalPension: String,
     var unitPension: String,
     var personalTreatment: String,
     var unitTreatment: String,

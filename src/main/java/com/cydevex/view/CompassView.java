@@ -18,7 +18,7 @@ import android.view.WindowManager;
 
 public class CompassView extends View {
     public float tickLength;
-    public float labelOffset;
+    public float labelTextSize;
     public float angleTextSize;
     public float radius;
     public float arcOffset;
@@ -75,28 +75,28 @@ public class CompassView extends View {
 
         Paint tickLabelPaint = new Paint();
         tickLabelPaint.setAntiAlias(true);
-        tickLabelPaint.setTextSize(labelOffset);
+        tickLabelPaint.setTextSize(labelTextSize);
         tickLabelPaint.setColor(0x6FFFFFFF);
 
         // draw the tick marks
         for (int deg=1; deg<180; deg++) {
-            Point labelStart = polarToPoint(radius, (double) deg);
-            float tickStartX = labelStart.getX();
-            float tickStartY = labelStart.getY();
+            Point tickStart = polarToPoint(radius, (double) deg);
+            float tickStartX = tickStart.getX();
+            float tickStartY = tickStart.getY();
 
-            float labelRadius = this.radius - tickLength /2;
+            float tickEndRadius = this.radius - tickLength /2;
             if (deg%5==0) {
                 if ((deg&1)==0) {
                     String degAsString = String.valueOf(deg);
-                    Path labelBasePath = textPath(degAsString, tickLabelPaint, deg, radius-tickLength-labelOffset*5/4f);
+                    Path labelBasePath = textPath(degAsString, tickLabelPaint, deg, radius-tickLength-labelTextSize*5/4f);
                     canvas.drawTextOnPath(degAsString, labelBasePath, 0, 0, tickLabelPaint);
-                    labelRadius = radius-tickLength;
+                    tickEndRadius = radius-tickLength;
                 } else {
-                    labelRadius = radius-(tickLength *3/4f);
+                    tickEndRadius = radius-(tickLength *3/4f);
                 }
             }
-            Point labelEnd = polarToPoint(labelRadius, (double) deg);
-            canvas.drawLine(-labelEnd.getX(), -labelEnd.getY(), -tickStartX, -tickStartY, tickPaint);
+            Point tickEnd = polarToPoint(tickEndRadius, (double) deg);
+            canvas.drawLine(-tickEnd.getX(), -tickEnd.getY(), -tickStartX, -tickStartY, tickPaint);
         }
 
         Paint borderPaint = new Paint();
@@ -192,7 +192,7 @@ public class CompassView extends View {
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
         tickLength = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, dm);
-        labelOffset = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, dm);
+        labelTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, dm);
         angleTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 28, dm);
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, dm);
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, dm);

@@ -12,7 +12,7 @@ import androidx.annotation.RequiresApi
 
 class RadioGroupLayout : GridLayout {
 
-    private var terms: OnRadioCheckedListener? = null
+    private var onCheckedListener: OnRadioCheckedListener? = null
 
     var mCheckedId = -1
 
@@ -40,7 +40,7 @@ class RadioGroupLayout : GridLayout {
 
     private fun setCheckedId(@IdRes id: Int) {
         mCheckedId = id
-        terms?.onCheckedIdChanged(this, mCheckedId)
+        onCheckedListener?.onCheckedIdChanged(this, mCheckedId)
     }
 
     override fun addView(child: View, index: Int, params: ViewGroup.LayoutParams) {
@@ -64,7 +64,7 @@ class RadioGroupLayout : GridLayout {
     }
 
     fun setOnCheckedChangeListener(listener: OnRadioCheckedListener) {
-        terms = listener
+        onCheckedListener = listener
     }
 
     fun setButtonChecked(id: Int, checked: Boolean) {

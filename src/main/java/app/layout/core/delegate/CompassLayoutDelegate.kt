@@ -10,25 +10,25 @@ import com.tj.calendar.auspicious.R
  */
 class CompassLayoutDelegate(private val host: ViewGroup, context: Context, attrs: AttributeSet?) {
 
-    private val measurable: Boolean
-    private val compact: Boolean
+    private val square: Boolean
+    private val halfHeight: Boolean
 
     /** 减半前的布局高度，未减半时为 null */
     private var originalHeight: Int? = null
 
     init {
         val a = context.obtainStyledAttributes(attrs, R.styleable.CompassLayout)
-        measurable = a.getBoolean(R.styleable.CompassLayout_compassSquare, false)
-        compact = a.getBoolean(R.styleable.CompassLayout_compassHalf, false)
+        square = a.getBoolean(R.styleable.CompassLayout_compassSquare, false)
+        halfHeight = a.getBoolean(R.styleable.CompassLayout_compassHalf, false)
         a.recycle()
     }
 
-    fun isMeasurable() = measurable
+    fun isSquare() = square
 
-    fun isCompact() = compact
+    fun isHalfHeight() = halfHeight
 
     /** 高度设为 px，只设一次，避免每次布局再减半 */
-    fun setCompactHeight(px: Int) {
+    fun setHalvedHeight(px: Int) {
         val params = host.layoutParams ?: return
         if (originalHeight != null) return
         originalHeight = params.height

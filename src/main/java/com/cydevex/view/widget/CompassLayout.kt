@@ -24,8 +24,8 @@ class CompassLayout @JvmOverloads constructor(
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
-        if (delegate.isCompact()) {
-            delegate.setCompactHeight(height / 2)
+        if (delegate.isHalfHeight()) {
+            delegate.setHalvedHeight(height / 2)
         } else {
             delegate.resetHeight()
         }
@@ -33,7 +33,7 @@ class CompassLayout @JvmOverloads constructor(
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // 委托不接管测量或尚无尺寸时走默认路径
-        if (!delegate.isMeasurable() || width <= 0 || height <= 0) {
+        if (!delegate.isSquare() || width <= 0 || height <= 0) {
             return super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         }
 

@@ -112,8 +112,8 @@ class BmiActivity :BaseActivity(){
                     findViewById<TextView>(R.id.tv_zk).text = "偏瘦"
                     findViewById<TextView>(R.id.tv_jb).text = "低"
                     findViewById<TextView>(R.id.tv_hs).text = "你的体型适合当模特"
-                    val translationXee = BigDecimal(18.5)
-                    val translationDiff = bmiJs.divide(translationXee,2,BigDecimal.ROUND_HALF_UP)
+                    val rangeStart = BigDecimal(18.5)
+                    val translationDiff = bmiJs.divide(rangeStart,2,BigDecimal.ROUND_HALF_UP)
                     findViewById<TextView>(R.id.tv_progress).translationX = ((translationDiff.toDouble() * bmi1Width).toFloat())
                     return@onClick
                 }
@@ -122,8 +122,8 @@ class BmiActivity :BaseActivity(){
                     findViewById<TextView>(R.id.tv_zk).text = "正常"
                     findViewById<TextView>(R.id.tv_jb).text = "低"
                     findViewById<TextView>(R.id.tv_hs).text = "哇，你的体型好标准"
-                    val translationXee = BigDecimal("18.5")
-                    val translationDiff = bmiJs.subtract(translationXee).divide(BigDecimal("4.5"),2,BigDecimal.ROUND_HALF_UP)
+                    val rangeStart = BigDecimal("18.5")
+                    val translationDiff = bmiJs.subtract(rangeStart).divide(BigDecimal("4.5"),2,BigDecimal.ROUND_HALF_UP)
                     findViewById<TextView>(R.id.tv_progress).translationX = (bmi1Width + (translationDiff.toDouble()*bmi2Width).toFloat())
                     return@onClick
                 }
@@ -132,8 +132,8 @@ class BmiActivity :BaseActivity(){
                     findViewById<TextView>(R.id.tv_zk).text = "过重"
                     findViewById<TextView>(R.id.tv_jb).text = "略高"
                     findViewById<TextView>(R.id.tv_hs).text = "您的体型在大唐是标准身材哦"
-                    val translationXee = BigDecimal(23)
-                    val translationDiff = bmiJs.subtract(translationXee).divide(BigDecimal(7),2,BigDecimal.ROUND_HALF_UP)
+                    val rangeStart = BigDecimal(23)
+                    val translationDiff = bmiJs.subtract(rangeStart).divide(BigDecimal(7),2,BigDecimal.ROUND_HALF_UP)
                     findViewById<TextView>(R.id.tv_progress).translationX = (bmi1Width+bmi2Width+(translationDiff.toDouble()*bmi3Width).toFloat())
                     return@onClick
                 } else {
@@ -141,8 +141,8 @@ class BmiActivity :BaseActivity(){
                     findViewById<TextView>(R.id.tv_zk).text = "肥胖"
                     findViewById<TextView>(R.id.tv_jb).text = "高"
                     findViewById<TextView>(R.id.tv_hs).text = "额～自己开心就好！o(π--π)o"
-                    val translationXee = BigDecimal(30)
-                    val translationDiff = bmiJs.subtract(translationXee).divide(
+                    val rangeStart = BigDecimal(30)
+                    val translationDiff = bmiJs.subtract(rangeStart).divide(
                         BigDecimal(42-30),
                         2,
                         BigDecimal.ROUND_HALF_UP
