@@ -24,6 +24,6 @@ class DeductionInfoActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131492899
+        return R.layout.activity_deduction_info
     }
 }

@@ -84,6 +84,6 @@ class DeductionSelectActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131492905
+        return R.layout.activity_deduction_select
     }
 }

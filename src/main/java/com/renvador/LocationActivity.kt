@@ -39,7 +39,7 @@ class LocationActivity : BaseActivity() {
             items = Constants.toItems()
             val adapter = SectionedAdapter(
                 this@LocationActivity,
-                2131492914,
+                R.layout.item_city,
                 items!!
             )
             (findViewById<View>(R.id.listview) as ListViewWithHeader).isFastScrollEnabled = true
@@ -60,6 +60,6 @@ class LocationActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131492904
+        return R.layout.activity_location
     }
 }

@@ -26,7 +26,7 @@ class TaxResultActivity : BaseActivity() {
     }
     override fun getLayoutId(): Int {
         // layout resource of this screen
-        return 2131492909
+        return R.layout.activity_tax_result
     }
     override fun initArguments(bundle: Bundle?) {
         // the static field is empty when the process was killed meanwhile: read the parameters from the intent

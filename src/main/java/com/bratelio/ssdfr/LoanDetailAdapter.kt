@@ -3,6 +3,7 @@ package com.bratelio.ssdfr
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.core.model.RepaymentDetail
+import com.tj.calendar.auspicious.R
 
 class LoanDetailAdapter : BaseQuickAdapter<RepaymentDetail, BaseViewHolder>(R.layout.item_loan_detail) {
     override fun convert(holder: BaseViewHolder, item: RepaymentDetail) {

@@ -30,7 +30,7 @@ class BmiActivity :BaseActivity(){
     private var bmi3Width = 0
     private var bmi4Width = 0
 
-    override fun getLayoutId() = 2131492896
+    override fun getLayoutId() = R.layout.activity_bmi
 
     override fun initViews() {
         StatusBarHelper.setup(this,findViewById(R.id.rl_top))
@@ -108,7 +108,7 @@ class BmiActivity :BaseActivity(){
                 findViewById<TextView>(R.id.tv_progress).text = bmiJs.toString()
                 findViewById<TextView>(R.id.tv_tz).text = findViewById<EditText>(R.id.et_weight).text.toString() + "kg"
                 if (bmiJs.toDouble() < 18.5) {
-                    findViewById<TextView>(R.id.tv_progress).setBackgroundResource(2131558518)
+                    findViewById<TextView>(R.id.tv_progress).setBackgroundResource(R.mipmap.bmi_thin)
                     findViewById<TextView>(R.id.tv_zk).text = "偏瘦"
                     findViewById<TextView>(R.id.tv_jb).text = "低"
                     findViewById<TextView>(R.id.tv_hs).text = "你的体型适合当模特"
@@ -118,7 +118,7 @@ class BmiActivity :BaseActivity(){
                     return@onClick
                 }
                 if (bmiJs.toDouble() >= 18.5 && bmiJs.toDouble() < 23.0) {
-                    findViewById<TextView>(R.id.tv_progress).setBackgroundResource(2131558521)
+                    findViewById<TextView>(R.id.tv_progress).setBackgroundResource(R.mipmap.bmi_normal)
                     findViewById<TextView>(R.id.tv_zk).text = "正常"
                     findViewById<TextView>(R.id.tv_jb).text = "低"
                     findViewById<TextView>(R.id.tv_hs).text = "哇，你的体型好标准"
@@ -128,7 +128,7 @@ class BmiActivity :BaseActivity(){
                     return@onClick
                 }
                 if (bmiJs.toDouble() >= 23.0 && bmiJs.toDouble() < 30.0) {
-                    findViewById<TextView>(R.id.tv_progress).setBackgroundResource(2131558520)
+                    findViewById<TextView>(R.id.tv_progress).setBackgroundResource(R.mipmap.bmi_overweight)
                     findViewById<TextView>(R.id.tv_zk).text = "过重"
                     findViewById<TextView>(R.id.tv_jb).text = "略高"
                     findViewById<TextView>(R.id.tv_hs).text = "您的体型在大唐是标准身材哦"
@@ -137,7 +137,7 @@ class BmiActivity :BaseActivity(){
                     findViewById<TextView>(R.id.tv_progress).translationX = (bmi1Width+bmi2Width+(translationDiff.toDouble()*bmi3Width).toFloat())
                     return@onClick
                 } else {
-                    findViewById<TextView>(R.id.tv_progress).setBackgroundResource(2131558519)
+                    findViewById<TextView>(R.id.tv_progress).setBackgroundResource(R.mipmap.bmi_obese)
                     findViewById<TextView>(R.id.tv_zk).text = "肥胖"
                     findViewById<TextView>(R.id.tv_jb).text = "高"
                     findViewById<TextView>(R.id.tv_hs).text = "额～自己开心就好！o(π--π)o"
