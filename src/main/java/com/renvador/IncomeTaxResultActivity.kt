@@ -27,7 +27,7 @@ class IncomeTaxResultActivity : BaseActivity() {
     }
 
     private fun calculateIncomeTax(monthlySalary: BigDecimal): BigDecimal {
-        val incomeTax: BigDecimal = if (monthlySalary.toDouble() <= 3000) {
+        return if (monthlySalary.toDouble() <= 3000) {
             preTaxIncome!!.multiply(BigDecimal("0.03"))
         } else if (monthlySalary.toDouble() > 3000 && monthlySalary.toDouble() <= 12000) {
             preTaxIncome!!.multiply(BigDecimal("0.1")).subtract(BigDecimal("210"))
@@ -44,7 +44,6 @@ class IncomeTaxResultActivity : BaseActivity() {
         } else {
             BigDecimal.ZERO
         }
-        return incomeTax
     }
 
     override fun initViews() {

@@ -16,7 +16,6 @@ import app.util.ext.StatusBarHelper
 import com.elberio.nmmmj.wwdee.BaseActivity
 import com.tj.calendar.auspicious.R
 import com.ui.widget.ListViewWithHeader
-import java.io.Serializable
 
 class LocationActivity : BaseActivity() {
     private var items: List<ContactItem>? = null
@@ -51,7 +50,7 @@ class LocationActivity : BaseActivity() {
                     val intent = Intent()
                     intent.putExtra(
                         "LSIS",
-                        Constants.source.first { it.id == items!![position - 1].id } as Serializable
+                        Constants.source.first { it.id == items!![position - 1].id }
                     )
                     setResult(RESULT_OK, intent)
                     finish()

@@ -104,7 +104,7 @@ class RadioGroupLayout : GridLayout {
 
         override fun onChildViewRemoved(parent: View, child: View) {
             if (parent == this@RadioGroupLayout && child is RadioButton) {
-                (child as RadioButton).setOnCheckedChangeListener(null)
+                child.setOnCheckedChangeListener(null)
             }
             if (userListener != null) {
                 userListener!!.onChildViewRemoved(parent, child)

@@ -79,7 +79,7 @@ fun getSocialSecurityBase(value: Double, city: String?): Double {
     return value
 }
 
-// Same clamping as clampRangeA, with a second set of per-city limits.
+// Same clamping as getSocialSecurityBase, with a second set of per-city limits.
 fun getProvidentFundBase(value: Double, city: String?): Double {
     var value = value
     if (city == null) return 0.toDouble()

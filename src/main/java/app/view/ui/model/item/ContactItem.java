@@ -38,7 +38,7 @@ public class ContactItem implements Keyed, Serializable {
 
     @Override
     public String toString() {
-        return "LSIQ{" +
+        return "ContactItem{" +
                 "nickName='" + nickName + '\'' +
                 ", fullName='" + fullName + '\'' +
                 ", id=" + id +
