@@ -4,7 +4,7 @@ set -euo pipefail
 out=$1
 root=$(cd "$(dirname "$0")/.." && pwd)
 mkdir -p "$out/classes" "$out/unpacked" "$out/generated-sources/r" "$out/test-classes/com/android/tools"
-packages="app:com.ralrazo.dialog:com.bratelio.ssdfr:app.note.store"
+packages="com.tj.calendar.auspicious"
 resdirs=()
 for aar in "$out"/aars/*.aar; do
   name=$(basename "$aar" .aar)
