@@ -461,7 +461,7 @@ public class ExpressionEngine {
             return rc;
         }
 
-        Complex summis = new Complex(0.0); // 初始化 Summis
+        Complex sum = new Complex(0.0); // 初始化 sum
         Complex z = new Complex(0.0); // 初始化复数 z
 
         // 虚部随实部线性变化的斜率
@@ -486,7 +486,7 @@ public class ExpressionEngine {
             }
 
             if (!rc.value.isFinite()) {
-                SolveResult Rc = new SolveResult(summis);
+                SolveResult Rc = new SolveResult(sum);
                 Rc.setWarning("求和时发现错误 x=" + z.toString() + " ，求和可能不是有限的");
                 return Rc;
             }
@@ -500,9 +500,9 @@ public class ExpressionEngine {
                     break;
             }
 
-            summis = Complex.add(summis, rc.value); // 累加
+            sum = Complex.add(sum, rc.value); // 累加
         } // 循环结束
-        return new SolveResult(summis); // 返回求和结果
+        return new SolveResult(sum); // 返回求和结果
     }
 
     // 中心差分求导: (f(a+b) - f(a-b)) / (2b)
@@ -604,8 +604,8 @@ public class ExpressionEngine {
 
     // 在 z1 到 z2 的线段上自适应求积，误差估计不够小时对半拆分并递归
     public SolveResult integrateAdaptive(int xvector, int yvector, Complex z1, Complex z2,
-                                   Complex source2, double tolerancePass,
-                           int depthtrvsl) {
+                                   Complex estimate, double tolerancePass,
+                           int depth) {
         Complex z12, s0, s1, s2;
         double linedist;
         SolveResult positive, negative;
@@ -645,21 +645,21 @@ public class ExpressionEngine {
         if (s1.isFinite())  s2 = Complex.add(s2, s1);
 
         // 用传入的值与两段之和相减，作为误差估计
-        source2 = Complex.subtract(source2, s2);
+        estimate = Complex.subtract(estimate, s2);
 
-        if (source2.isValid() && (source2.norm() < 200.0 * tolerancePass)) return new SolveResult(s2);
+        if (estimate.isValid() && (estimate.norm() < 200.0 * tolerancePass)) return new SolveResult(s2);
 
-        if ((depthtrvsl < 20)) {
+        if ((depth < 20)) {
             // 拆分
-            s0 = integrateAdaptive(xvector, yvector, z1, z12, s0, tolerancePass / 4.0, depthtrvsl + 1).value;
-            s1 = integrateAdaptive(xvector, yvector, z12, z2, s1, tolerancePass / 4.0, depthtrvsl + 1).value;
+            s0 = integrateAdaptive(xvector, yvector, z1, z12, s0, tolerancePass / 4.0, depth + 1).value;
+            s1 = integrateAdaptive(xvector, yvector, z12, z2, s1, tolerancePass / 4.0, depth + 1).value;
             s2 = Complex.add(s0, s1);
 
         } else {
             // 已达到最大拆分深度，不再平分
             positive = new SolveResult(s2);
 
-            if (!failed && (source2.abs().real > 1e3 * tolerancePass)) {
+            if (!failed && (estimate.abs().real > 1e3 * tolerancePass)) {
                 failed = true;
                 positive.setWarning("某些情况下函数失效");
             }
@@ -1586,8 +1586,8 @@ public class ExpressionEngine {
                 ));
             }
             // 交换上下界后取相反数
-            Complex teler = integrate(low, high, rightVal, leftVal).value;
-            return new SolveResult(new Complex(-teler.real, -teler.imaginary));
+            Complex swapped = integrate(low, high, rightVal, leftVal).value;
+            return new SolveResult(new Complex(-swapped.real, -swapped.imaginary));
         }
         return integrateAdaptive(low, high, leftVal, rightVal,
                 integrateSegment(low, high, leftVal, rightVal),
@@ -1626,8 +1626,8 @@ public class ExpressionEngine {
      * @return 排列数
      */
     public Complex permutations(Complex c, Complex leftVal) {
-        Complex teler = Complex.subtract(c, leftVal);
-        return factorialQuotient(c, teler);
+        Complex difference = Complex.subtract(c, leftVal);
+        return factorialQuotient(c, difference);
     }
 
     /**
@@ -1635,28 +1635,28 @@ public class ExpressionEngine {
      *
      * @return 平均值
      */
-    public SolveResult evaluateDerivative(int shelter, int s, Complex base) {
-        Complex[] neo = new Complex[8];
+    public SolveResult evaluateDerivative(int low, int high, Complex base) {
+        Complex[] samples = new Complex[8];
 
-        Complex operator = new Complex(0.0);
+        Complex mean = new Complex(0.0);
         for (int i = 0; i < 8; i++) {
-            double sinas = Math.PI / 8 * i;
-            SolveResult operand = extrapolate(shelter, s, base,
-                    new Complex(Math.cos(sinas) * 1e-5, Math.sin(sinas) * 1e-5));
+            double angle = Math.PI / 8 * i;
+            SolveResult operand = extrapolate(low, high, base,
+                    new Complex(Math.cos(angle) * 1e-5, Math.sin(angle) * 1e-5));
             if (operand.isError()) {
                 return operand;
             }
-            operator = Complex.add(operator, neo[i] = operand.value);
+            mean = Complex.add(mean, samples[i] = operand.value);
         }
 
-        operator.real /= 8.0;
-        operator.imaginary /= 8.0;
+        mean.real /= 8.0;
+        mean.imaginary /= 8.0;
 
         double c = 0.0;
         for (int i = 0; i < 8; i++) {
-            c += Complex.subtract(neo[i], operator).norm();
+            c += Complex.subtract(samples[i], mean).norm();
         }
-        SolveResult operand = new SolveResult(operator);
+        SolveResult operand = new SolveResult(mean);
         // 各点偏差过大时只警告一次
         if (!refresh && c > 1e-5) {
             refresh = true;
@@ -1668,60 +1668,60 @@ public class ExpressionEngine {
     /**
      * 逐步约去相同因子求阶乘之比
      *
-     * @param operator 分子的阶乘参数
-     * @param gomez    分母的阶乘参数
+     * @param numerator 分子的阶乘参数
+     * @param denominator 分母的阶乘参数
      *
-     * @return operator! / gomez!
+     * @return numerator! / denominator!
      */
-    public final Complex factorialQuotient(Complex operator, Complex gomez) {
-        operator = new Complex(operator.real, operator.imaginary); // 下面逐步递减，不改调用方（可能是缓存的字面量或常量）
-        gomez = new Complex(gomez.real, gomez.imaginary);
-        Complex teler = new Complex(1.0);
-        while (operator.real > 1.0 && gomez.real > 1.0) {
-            if (operator.real - gomez.real >= 1.0) {
-                teler = Complex.multiply(new Complex(operator.real), teler);
-                operator.real -= 1.0;
-            } else if (gomez.real - operator.real >= 1.0) {
-                teler = Complex.divide(teler, new Complex(gomez.real));
-                gomez.real -= 1.0;
+    public final Complex factorialQuotient(Complex numerator, Complex denominator) {
+        numerator = new Complex(numerator.real, numerator.imaginary); // 下面逐步递减，不改调用方（可能是缓存的字面量或常量）
+        denominator = new Complex(denominator.real, denominator.imaginary);
+        Complex quotient = new Complex(1.0);
+        while (numerator.real > 1.0 && denominator.real > 1.0) {
+            if (numerator.real - denominator.real >= 1.0) {
+                quotient = Complex.multiply(new Complex(numerator.real), quotient);
+                numerator.real -= 1.0;
+            } else if (denominator.real - numerator.real >= 1.0) {
+                quotient = Complex.divide(quotient, new Complex(denominator.real));
+                denominator.real -= 1.0;
             } else {
-                teler = Complex.multiply(new Complex(operator.real / gomez.real), teler);
-                operator.real -= 1.0;
-                gomez.real -= 1.0;
+                quotient = Complex.multiply(new Complex(numerator.real / denominator.real), quotient);
+                numerator.real -= 1.0;
+                denominator.real -= 1.0;
             }
-            if (!teler.isValid()) {
-                return teler;
+            if (!quotient.isValid()) {
+                return quotient;
             }
             if (!running) {
-                Complex neo = new Complex();
-                neo.setError(2);
-                return neo;
+                Complex cancelled = new Complex();
+                cancelled.setError(2);
+                return cancelled;
             }
         }
-        if (operator.real != gomez.real || operator.imaginary != gomez.imaginary) {
-            teler = Complex.multiply(Complex.divide(Complex.gamma(new Complex(operator.real + 1.0, operator.imaginary)),
-                    Complex.gamma(new Complex(gomez.real + 1.0, gomez.imaginary))), teler);
+        if (numerator.real != denominator.real || numerator.imaginary != denominator.imaginary) {
+            quotient = Complex.multiply(Complex.divide(Complex.gamma(new Complex(numerator.real + 1.0, numerator.imaginary)),
+                    Complex.gamma(new Complex(denominator.real + 1.0, denominator.imaginary))), quotient);
         }
-        return teler;
+        return quotient;
     }
 
     /**
      * 带阻尼的牛顿法求函数零点
      *
-     * @param shelter 表达式左端
+     * @param low     表达式左端
      * @param high    表达式右端
      * @param leftVal 初值
      *
      * @return 找到的零点
      */
-    public SolveResult findZero(int shelter, int high, Complex leftVal) {
+    public SolveResult findZero(int low, int high, Complex leftVal) {
         SolveResult m;
         for (double fid = 1.0; fid > 5e-2; fid *= 7e-1) {
             if (!running) {
                 return new SolveResult(2); // 指示撤销当前计算
             }
 
-            SolveResult attempt = newtonIterate(shelter, high, leftVal, new Complex(fid), (int) Math.round(1500.0 / Math.sqrt(fid)));
+            SolveResult attempt = newtonIterate(low, high, leftVal, new Complex(fid), (int) Math.round(1500.0 / Math.sqrt(fid)));
 
             if (attempt.isError()) {
                 return attempt;
@@ -1740,7 +1740,7 @@ public class ExpressionEngine {
         }
 
         m = new SolveResult(1);
-        m.setMessage("寻找函数零点 " + source.substring(shelter, high + 1) + " 失败");
+        m.setMessage("寻找函数零点 " + source.substring(low, high + 1) + " 失败");
         return m;
     }
 }
