@@ -15,10 +15,10 @@ import app.ui.dialog.DeleteHistoryDialog
 import app.widget.popup.PopupHelper
 import com.history.adapter.HistoryAdapter
 import com.tj.calendar.auspicious.R
-import com.core.model.CalculationRecord as HistoryRecord
+import com.core.model.CalculationRecord
 import java.util.concurrent.atomic.AtomicReference
 
-class HistoryPopupBinder(val layoutRef: AtomicReference<RelativeLayout?>, val checkBoxRef: AtomicReference<CheckBox?>, val selectedTextRef: AtomicReference<TextView?>, val recyclerRef: AtomicReference<RecyclerView?>, val editRef: AtomicReference<TextView?>, val deleteRef: AtomicReference<TextView?>, val activity: Activity, val allSelectedRef: AtomicReference<Boolean?>, val historyList: MutableList<HistoryRecord>, val type: Int, val normalModeRef: AtomicReference<Boolean?>, val adapterRef: AtomicReference<HistoryAdapter?>) : PopupHelper.ViewBinder {
+class HistoryPopupBinder(val layoutRef: AtomicReference<RelativeLayout?>, val checkBoxRef: AtomicReference<CheckBox?>, val selectedTextRef: AtomicReference<TextView?>, val recyclerRef: AtomicReference<RecyclerView?>, val editRef: AtomicReference<TextView?>, val deleteRef: AtomicReference<TextView?>, val activity: Activity, val allSelectedRef: AtomicReference<Boolean?>, val historyList: MutableList<CalculationRecord>, val type: Int, val normalModeRef: AtomicReference<Boolean?>, val adapterRef: AtomicReference<HistoryAdapter?>) : PopupHelper.ViewBinder {
     override fun bind(view: View?) {
         layoutRef.set(view?.findViewById(R.id.rl_edit_bar))
         checkBoxRef.set(view?.findViewById(R.id.cb_select_all))
@@ -128,7 +128,7 @@ class HistoryPopupBinder(val layoutRef: AtomicReference<RelativeLayout?>, val ch
     }
 
     internal fun updateButtons() {
-        val list: MutableList<out HistoryRecord> = if (type == 0) {
+        val list: MutableList<out CalculationRecord> = if (type == 0) {
             BasicHistory.getList()
         } else {
             ScienceHistoryStore.getHistory()
@@ -150,7 +150,7 @@ class HistoryPopupBinder(val layoutRef: AtomicReference<RelativeLayout?>, val ch
     fun loadHistory() {
         historyList.clear()
 
-        var list: MutableList<out HistoryRecord> = if (type == 0) {
+        var list: MutableList<out CalculationRecord> = if (type == 0) {
             BasicHistory.getList()
         } else {
             ScienceHistoryStore.getHistory()
